@@ -1,0 +1,39 @@
+package com.evnonix.magic.account;
+
+import com.evnonix.magic.api.CommonApi;
+import com.evnonix.magic.app.AppContainer;
+import com.evnonix.magic.common.task.AbstractLoadTask;
+
+import rx.Observable;
+
+public final class LoginTask extends AbstractLoadTask<UserInfo> {
+
+    /**
+     * Package-private so LoginResultMapper can read it.
+     */
+    String mobile;
+    private String password;
+
+    public void login2(String mobile, String password) {
+        this.mobile = mobile;
+        this.password = password;
+        // Fields are set before load() so createObservable() sees them.
+        load();
+    }
+
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    protected Observable<UserInfo> createObservable() {
+        // The chain logs in, stores the ticket, fetches the full profile, then persists it.
+        // UserInfo is emitted as the task result.
+        return AppContainer.getInstance().getCommonRestAdapter().create(CommonApi.class)
+                .login(mobile, password)
+                .flatMap(LoginResultMapper.create(this))
+                .flatMap(UserInfoMapper.getInstance());
+    }
+}

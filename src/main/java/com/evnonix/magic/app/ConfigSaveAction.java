@@ -1,0 +1,31 @@
+package com.evnonix.magic.app;
+
+import com.evnonix.magic.api.SysApi;
+import com.evnonix.magic.common.cache.ConfigCache;
+
+import rx.functions.Action1;
+
+/**
+ * Persists a fetched config and installs it as is. The constructor fallbacks are not applied to
+ * it.
+ */
+final class ConfigSaveAction implements Action1 {
+
+    private final ConfigManager app;
+
+    private ConfigSaveAction(ConfigManager app) {
+        this.app = app;
+    }
+
+    public static Action1 create(ConfigManager app) {
+        return new ConfigSaveAction(app);
+    }
+
+    @Override
+    public final void call(Object o) {
+        SysApi.Config config = (SysApi.Config) o;
+        // Saved first so the next start loads this config from cache.
+        ConfigCache.save(config);
+        this.app.config = config;
+    }
+}

@@ -1,0 +1,26 @@
+package com.evnonix.magic.page.create_order.jinjingzheng;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Editor-action listener for the done action. The view and actionId are dropped, and only the
+ * KeyEvent reaches DeliverAddressEditActivity.
+ */
+final class DeliverAddressDoneListener implements TextView.OnEditorActionListener {
+
+  private final DeliverAddressEditActivity activity;
+
+  private DeliverAddressDoneListener(DeliverAddressEditActivity activity) {
+    this.activity = activity;
+  }
+
+  public static TextView.OnEditorActionListener of(DeliverAddressEditActivity activity) {
+    return new DeliverAddressDoneListener(activity);
+  }
+
+  @Override
+  public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+    return DeliverAddressEditActivity.access$3100(activity, event);
+  }
+}

@@ -1,0 +1,25 @@
+package com.evnonix.magic.page.home.activity;
+
+import rx.functions.Action1;
+
+/**
+ * Ignores the emitted value and triggers the activity's no-argument call method.
+ */
+final class RefreshAction implements Action1 {
+
+    private final HomeActivity activity;
+
+    private RefreshAction(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(HomeActivity activity) {
+        return new RefreshAction(activity);
+    }
+
+    @Override
+    public void call(Object ignored) {
+        activity.call();
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.evnonix.magic.page.welcome;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.nostra13.universalimageloader.core.d_2;
+import com.evnonix.magic.api.SysApi;
+import com.evnonix.magic.common.cache.ConfigCache;
+
+import rx.functions.Action1;
+
+/**
+ * Stores a fresh startup config and keeps the cached image in step with its image URL.
+ */
+final class StartupConfigSaver implements Action1<SysApi.StartupResult> {
+
+    private final StartupPresenter presenter;
+    private final SysApi.StartupResult result;
+
+    private StartupConfigSaver(StartupPresenter startup, final SysApi.StartupResult res) {
+        super();
+        this.presenter = startup;
+        this.result = res;
+    }
+
+    public static Action1<SysApi.StartupResult> create(StartupPresenter presenter, SysApi.StartupResult result) {
+        return new StartupConfigSaver(presenter, result);
+    }
+
+    @Override
+    public final void call(SysApi.StartupResult newResult) {
+        // Stored first, so the next launch reads this config even if the image download never
+        // completes.
+        ConfigCache.save(newResult);
+        // 图片地址变化时删除旧图并下载新图，地址为空时删除缓存
+        String oldImageUrl = result != null && !TextUtils.isEmpty(result.imgUrl) ? result.imgUrl : "";
+        // If the non-empty URL is unchanged, the cached file is kept and nothing is downloaded.
+        if (!oldImageUrl.equals(newResult.imgUrl) && !TextUtils.isEmpty(newResult.imgUrl)) {
+            presenter.deleteCachedImage();
+            d_2.a().a(newResult.imgUrl, new com.nostra13.universalimageloader.core.d.a() {
+
+                @Override
+                public final void a() {
+
+                }
+
+                @Override
+                public final void a(String imageUri, Bitmap loadedImage) {
+                    presenter.saveBitmap(loadedImage);
+                }
+
+                @Override
+                public final void b() {
+
+                }
+            });
+        } else if (TextUtils.isEmpty(newResult.imgUrl)) {
+            // With an empty URL the cached image is dropped, so no old image shows on the next
+            // launch.
+            presenter.deleteCachedImage();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.evnonix.magic.utils;
+
+import com.qiniu.android.storage.UploadManager;
+
+import rx.functions.Action1;
+
+final class QiniuPutAction implements Action1<byte[]> {
+    private final ImageUploader imageUploader;
+    private final String fileKey;
+    private final String token;
+
+    private QiniuPutAction(ImageUploader imageUploader, String fileKey, String token) {
+        this.imageUploader = imageUploader;
+        this.fileKey = fileKey;
+        this.token = token;
+    }
+
+    public static Action1<byte[]> create(ImageUploader imageUploader, String fileKey, String token) {
+        return new QiniuPutAction(imageUploader, fileKey, token);
+    }
+
+    @Override
+    public final void call(byte[] t) {
+        ImageUploader imageUploader = this.imageUploader;
+        String fileKey = this.fileKey;
+        String token = this.token;
+        byte[] data = t;
+
+        UploadManager uploadManager = new UploadManager();
+        uploadManager.put(data, fileKey, token,
+                QiniuCompletionHandler.create(imageUploader, fileKey), null);
+    }
+}
