@@ -15,8 +15,9 @@ import android.text.TextUtils;
 import com.baidu.mapapi.SDKInitializer;
 import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
@@ -74,9 +75,9 @@ public class TTYCApplication extends Application {
 
             SDKInitializer.initialize(this);
 
-            e_2 imageLoaderConfig = new e_2.a(this).a().b().a(new com.nostra13.universalimageloader.a.a.b.c()).c()
-                    .a(QueueProcessingType.LIFO).d();
-            d_2.a().a(imageLoaderConfig);
+            ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(this).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                    .tasksProcessingOrder(QueueProcessingType.LIFO).build();
+            ImageLoader.getInstance().init(imageLoaderConfig);
 
             ServerTimeSync.sync(this);
 

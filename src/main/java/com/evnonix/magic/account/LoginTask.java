@@ -2,7 +2,7 @@ package com.evnonix.magic.account;
 
 import com.evnonix.magic.api.CommonApi;
 import com.evnonix.magic.app.AppContainer;
-import com.evnonix.magic.common.task.AbstractLoadTask;
+import com.evnonix.magic.common.data.AbstractLoadTask;
 
 import rx.Observable;
 

@@ -20,7 +20,7 @@ import rx.Observable;
  */
 public interface CommonApi {
 
-    @POST("/v1/user/seccode ")
+    @POST("/v1/user/seccode")
     Observable<MobileAuthCodeResult> getMobileAuthCode(@JsonField("mobile") String mobile);
 
     /**

@@ -53,7 +53,7 @@ public interface OrderApi {
 
     @POST("/v1/order/create_demand")
     Observable<Order> createWeiZhangOrder(@JsonField("type") int type,
-                                          @JsonField("driving_license") DrivingLicence licence,
+                                          @JsonField("driving_licence") DrivingLicence licence,
                                           @JsonField("paccancy_list") JSONArray peccancylist);
 
     @POST("/v1/order/status")

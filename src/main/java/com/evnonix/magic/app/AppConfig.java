@@ -52,6 +52,15 @@ public class AppConfig {
     }
 
     /**
+     * The collect (event report) host: the manual override when set, else the resource default.
+     */
+    public final String getEndpoint() {
+        HostManualConfigCache config = ConfigCache.defaultConfig(HostManualConfigCache.class);
+        assert config != null;
+        return !TextUtils.isEmpty(config.collectApiHostUrl) ? config.collectApiHostUrl : getEventReportUrl();
+    }
+
+    /**
      * Manual host overrides, loaded through ConfigCache by this class.
      */
     public static class HostManualConfigCache implements Serializable {

@@ -90,7 +90,7 @@ public final class AnalyseCenterReportHandler extends EventReportHandler {
 
         }
 
-        return DigestUtils.md5("contents=" + content + "&time=" + time + "&key=" + KEY);
+        return DigestUtils.hexDigest("contents=" + content + "&time=" + time + "&key=" + KEY);
     }
 
     public interface ReportApi {

@@ -19,7 +19,6 @@ import com.evnonix.magic.TTYCApplication;
 import com.evnonix.magic.account.AccountManager;
 import com.evnonix.magic.app.AppContainer;
 import com.evnonix.magic.app.ConfigManager;
-import com.evnonix.magic.page.login.LoginActivity;
 import com.evnonix.magic.push.channel.GetuiChannel;
 import com.evnonix.magic.push.channel.PushChannel;
 import com.evnonix.magic.push.channel.XiaomiChannel;
@@ -81,7 +80,7 @@ public final class PushMessageManager {
         int notificationId = !TextUtils.isEmpty(message.target) ? message.target.hashCode() : 1001;
 
         Context context = TTYCApplication.getInstance().getApplicationContext();
-        Intent targetIntent = new Intent(context, LoginActivity.class);
+        Intent targetIntent = new Intent(context, PushTargetActivity.class);
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         targetIntent.putExtra("message", JsonUtils.gson.toJson(message));
         // The request code matches the notification id, and FLAG_UPDATE_CURRENT puts the newest

@@ -24,7 +24,7 @@ final class BitmapCompressOnSubscribe implements Observable.OnSubscribe<byte[]> 
     public final void call(Subscriber<? super byte[]> t) {
         try {
             if (imageUploader.bitmap == null) {
-                imageUploader.bitmap = Picasso.with(imageUploader.context).load(imageUploader.uri).resize(1200, 1200).d().get();
+                imageUploader.bitmap = Picasso.with(imageUploader.context).load(imageUploader.uri).resize(1200, 1200).centerInside().get();
             }
 
             imageUploader.imageWidth = imageUploader.bitmap.getWidth();

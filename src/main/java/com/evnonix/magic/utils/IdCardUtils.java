@@ -99,7 +99,7 @@ public final class IdCardUtils
         if (idCard.length() == 15) {
             // For 15-char ids, the year is the current century digits followed by id digits 7 and
             // 8.
-            year = Integer.parseInt(String.valueOf(new GregorianCalendar().get(Calendar.YEAR)).substring(2) + idCard.substring(6, 8));
+            year = Integer.parseInt(String.valueOf(new GregorianCalendar().get(Calendar.YEAR)).substring(0, 2) + idCard.substring(6, 8));
         } else {
             year = Integer.parseInt(idCard.substring(6, 10));
         }

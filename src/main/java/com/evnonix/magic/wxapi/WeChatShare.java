@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -71,7 +71,7 @@ public final class WeChatShare {
 				// An empty imageUrl, or no bytes read, falls back to the app icon as the
 				// thumbnail.
 				byte[] bitmapBytes = FileUtils.readFileBytes(imageUrl.length() > 0
-						? d_2.a().b().a(imageUrl) : null);
+						? ImageLoader.getInstance().getDiskCache().get(imageUrl) : null);
 				if (bitmapBytes == null) {
 					Bitmap bitmap = BitmapFactory.decodeResource(
 							context.getResources(), R.drawable.icon);

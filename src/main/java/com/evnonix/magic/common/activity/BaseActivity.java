@@ -671,7 +671,7 @@ public class BaseActivity extends AppCompatActivity {
     /** Page state support. */
 
     public final void showContentState() {
-        getStateViewManager().showEmpty();
+        getStateViewManager().showContent();
     }
 
     public final void showLoadingState () {
@@ -679,7 +679,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public final void showEmptyState() {
-        getStateViewManager().showContent();
+        getStateViewManager().showEmpty();
     }
 
     public final void showErrorState() {

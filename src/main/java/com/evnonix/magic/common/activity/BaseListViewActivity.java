@@ -7,8 +7,8 @@ import android.widget.ListAdapter;
 import com.evnonix.magic.R;
 import com.evnonix.magic.common.adapter.BaseListAdapter;
 import com.evnonix.magic.common.adapter.DataListAdapter;
-import com.evnonix.magic.common.d.DataSource;
-import com.evnonix.magic.common.d.DataSource2;
+import com.evnonix.magic.common.data.DataSource;
+import com.evnonix.magic.common.data.DataSource2;
 import com.evnonix.magic.view.widget.RefreshListView;
 
 import java.util.List;

@@ -2,10 +2,10 @@ package com.evnonix.magic.common.activity;
 
 import android.os.Bundle;
 
-import com.evnonix.magic.common.d.DataSource;
-import com.evnonix.magic.common.d.DefaultPresenter;
-import com.evnonix.magic.common.d.LifecycleAware;
-import com.evnonix.magic.common.d.PresenterView;
+import com.evnonix.magic.common.data.DataSource;
+import com.evnonix.magic.common.data.DefaultPresenter;
+import com.evnonix.magic.common.data.LifecycleAware;
+import com.evnonix.magic.common.data.PresenterView;
 
 /**
  * A activity with Model-View-Controller support:

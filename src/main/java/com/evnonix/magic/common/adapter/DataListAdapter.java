@@ -20,7 +20,7 @@ public class DataListAdapter<T> extends BaseListAdapter<T> {
     public final void setDataSource(DataSource2 source) {
         dataSource = source;
         if (dataSource != null) {
-            setData(dataSource.getDataList());
+            setData(dataSource.getItems());
         } else {
             setData(new ArrayList<T>());
         }

@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.evnonix.magic.utils.StorageUtils;
+
 import org.json.JSONObject;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -223,6 +225,7 @@ public class BridgeWebView extends WebView {
            if (getListener() != null) {
                 getListener().onPageFinish();
            }
+            loadUrl("javascript:" + StorageUtils.readAssetText(jsAssetName));
             if (pendingMessages != null) {
                 for (BridgeMessage messageQueueMsg : pendingMessages) {
                     sendMessageToJs(messageQueueMsg);

@@ -80,9 +80,9 @@ public final class PagePlugin implements Plugin, JsPlugin {
         } else if ("setNavigationBarHidden".equals(service)) {
             boolean hidden = params.optBoolean("hidden");
             if (hidden) {
-                ((BaseActivity) context).getToolbarWrapper().getToolbarView().setVisibility(View.GONE);
+                ((BaseActivity) context).getToolbarWrapper().getView().setVisibility(View.GONE);
             } else {
-                ((BaseActivity) context).getToolbarWrapper().getToolbarView().setVisibility(View.VISIBLE);
+                ((BaseActivity) context).getToolbarWrapper().getView().setVisibility(View.VISIBLE);
             }
         } else if ("setFullScreen".equals(service)) {
             if (params.optBoolean("full")) {

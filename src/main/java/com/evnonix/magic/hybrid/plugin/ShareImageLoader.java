@@ -1,9 +1,12 @@
 package com.evnonix.magic.hybrid.plugin;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -24,23 +27,23 @@ final class ShareImageLoader implements Observable.OnSubscribe {
 	@Override
 	public void call(Object o) {
 		final Subscriber subscriber = (Subscriber) o;
-		c_2 options = new c_2.a().a().b();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 		// Every outcome of the load completes the stream so sharing goes on
-		d_2.a().a(this.imageUrl, options, new com.nostra13.universalimageloader.core.d.c() {
+		ImageLoader.getInstance().loadImage(this.imageUrl, options, new SimpleImageLoadingListener() {
 			@Override
-			public void a() {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				subscriber.onNext(null);
 				subscriber.onCompleted();
 			}
 
 			@Override
-			public void a(String s, Bitmap bitmap) {
+			public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 				subscriber.onNext(null);
 				subscriber.onCompleted();
 			}
 
 			@Override
-			public void b() {
+			public void onLoadingCancelled(String imageUri, View view) {
 				subscriber.onNext(null);
 				subscriber.onCompleted();
 			}

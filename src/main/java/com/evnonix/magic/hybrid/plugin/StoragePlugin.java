@@ -43,7 +43,7 @@ public final class StoragePlugin implements JsPlugin {
             Map<String, Object> results = new HashMap<>();
             results.put("result", value);
             ed.putString(key, (new JSONObject(results)).toString());
-            PrefsUtils.save(ed);
+            PrefsUtils.apply(ed);
         } else if ("removeItem".equals(service)) {
             String group = params.optString("name");
             String key = params.optString("key");
@@ -51,14 +51,14 @@ public final class StoragePlugin implements JsPlugin {
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = pre.edit();
             ed.remove(key);
-            PrefsUtils.save(ed);
+            PrefsUtils.apply(ed);
         } else if ("clear".equals(service)) {
             String group = params.optString("name");
             SharedPreferences pre = this.context.getSharedPreferences(group,
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = pre.edit();
             ed.clear();
-            PrefsUtils.save(ed);
+            PrefsUtils.apply(ed);
         } else if ("getItem".equals(service)) {
             String group = params.optString("name");
             String key = params.optString("key");

@@ -26,7 +26,7 @@ final class CouponItemBinder implements BaseListAdapter.ItemBinder {
     }
 
     @Override
-    public final void bindItem(int index, View v, Object item) {
+    public final void bind(int index, View v, Object item) {
         Coupon coupon = (Coupon) item;
         // A null endDate is replaced on the coupon object itself, so binding changes the model.
         if (TextUtils.isEmpty(coupon.endDate)) {

@@ -27,7 +27,7 @@ final class ExchangeResponseAction implements Action1 {
             ToastUtils.showToast(activity, "兑换成功");
             // The input is cleared only on success, so a rejected code stays in place for editing.
             activity.mEditTextChangeCoupon.setText("");
-            activity.getRouteFrom();
+            activity.refresh();
         } else {
             ToastUtils.showToast(activity, "兑换失败，数据返回为空");
         }

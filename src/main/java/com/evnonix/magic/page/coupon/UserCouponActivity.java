@@ -18,7 +18,7 @@ import com.evnonix.magic.common.activity.BaseListViewActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
 import com.evnonix.magic.common.data.DataSource;
-import com.evnonix.magic.common.data.PagedDataSource;
+import com.evnonix.magic.common.data.DataSource2;
 import com.evnonix.magic.model.Coupon;
 
 import java.util.List;
@@ -70,14 +70,14 @@ public class UserCouponActivity extends BaseListViewActivity {
     }
 
     @Override
-    protected final BaseListAdapter createMatchParams() {
+    protected final BaseListAdapter createAdapter() {
         DataListAdapter adapter = new DataListAdapter(this, R.layout.listitem_new_coupon);
         adapter.setItemBinder(CouponItemBinder.create(this, adapter));
         return adapter;
     }
 
     @Override
-    protected final boolean unsubscribeAll() {
+    protected final boolean isFirstLoad() {
         return false;
     }
 
@@ -86,9 +86,9 @@ public class UserCouponActivity extends BaseListViewActivity {
         super.onResume();
         hideKeyboard();
         // This is also called after a successful exchange.
-        getRouteFrom();
+        refresh();
     }
-    private final class CouponDataSource extends PagedDataSource<Coupon> {
+    private final class CouponDataSource extends DataSource2<Coupon> {
 
         public CouponDataSource() {
             // Pages hold 20 coupons.
@@ -96,12 +96,12 @@ public class UserCouponActivity extends BaseListViewActivity {
         }
 
         @Override
-        protected final Observable fetchPage(int offset, int limit) {
+        protected final Observable requestPage(int offset, int limit) {
             return api.getMyCoupons(offset, limit);
         }
 
         @Override
-        protected final List<Coupon> parseCoupons(Object data) {
+        protected final List<Coupon> parseItems(Object data) {
             // Each page response must be a MyCouponResponse, or the cast throws
             // ClassCastException.
             return ((PayApi.MyCouponResponse) data).coupons;

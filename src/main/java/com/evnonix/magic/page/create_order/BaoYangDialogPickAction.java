@@ -6,7 +6,7 @@ import com.evnonix.magic.page.create_order.dialog.CarBuyTimeDialog;
 
 /**
  * CarBuyTimeDialog listener. It passes the dialog, year, month and millis unchanged to the static
- * CreateBaoYangOrderActivity.onTimeSelected for the held activity.
+ * CreateBaoYangOrderActivity.onBuyTimePicked for the held activity.
  */
 final class BaoYangDialogPickAction implements CarBuyTimeDialog.OnTimeSelectedListener {
 	private final CreateBaoYangOrderActivity activity;
@@ -21,6 +21,6 @@ final class BaoYangDialogPickAction implements CarBuyTimeDialog.OnTimeSelectedLi
 
 	@Override
 	public final void onTimeSelected(AlertDialog timeDialog, int year, int month, long millis) {
-		CreateBaoYangOrderActivity.onTimeSelected(this.activity, timeDialog, year, month, millis);
+		CreateBaoYangOrderActivity.onBuyTimePicked(this.activity, timeDialog, year, month, millis);
 	}
 }

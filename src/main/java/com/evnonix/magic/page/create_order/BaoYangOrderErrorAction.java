@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 /**
  * Rx error callback: casts the value to Throwable and hands it to
- * CreateBaoYangOrderActivity.onOrderError with the held activity.
+ * CreateBaoYangOrderActivity.onOrderFailed with the held activity.
  */
 final class BaoYangOrderErrorAction implements Action1 {
 	private final CreateBaoYangOrderActivity activity;
@@ -19,6 +19,6 @@ final class BaoYangOrderErrorAction implements Action1 {
 
 	@Override
 	public final void call(Object object) {
-		CreateBaoYangOrderActivity.onOrderError(activity, (Throwable) object);
+		CreateBaoYangOrderActivity.onOrderFailed(activity, (Throwable) object);
 	}
 }

@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Rx success callback: casts the emitted value to Order and hands it to
- * CreateBaoYangOrderActivity.onOrderSuccess with the held activity.
+ * CreateBaoYangOrderActivity.onOrderCreated with the held activity.
  */
 final class BaoYangOrderSuccessAction implements Action1 {
 	private final CreateBaoYangOrderActivity activity;
@@ -21,6 +21,6 @@ final class BaoYangOrderSuccessAction implements Action1 {
 
 	@Override
 	public final void call(Object object) {
-		CreateBaoYangOrderActivity.onOrderSuccess(activity, (Order) object);
+		CreateBaoYangOrderActivity.onOrderCreated(activity, (Order) object);
 	}
 }

@@ -105,7 +105,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
             mLoginView.setVisibility(View.GONE);
             mTextViewLoginTip.setVisibility(View.GONE);
         }
-        mLoginView.setInputDoneListener(BaoYangLoginAction.create(this));
+        mLoginView.setInputDoneListener(BaoYangLoginAction.create2(this));
     }
 
     @Override
@@ -221,7 +221,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
         if (AccountManager.getInstance().isLoggedIn()) {
             getRoute();
         } else {
-            ((LoginTask) getPresenter()).login(mLoginView.getMobile(), mLoginView.getCode());
+            ((LoginTask) getPresenter()).login2(mLoginView.getMobile(), mLoginView.getCode());
         }
     }
 
@@ -260,9 +260,9 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
         activity.dismissLoading();
         // Reports the order to WelriTix with an amount of 0 in CNY, keyed by the current user's
         // id.
-        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUser().id,
+        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo2().id,
                 com.tendcloud.appcpa.Order.createOrder("" + order.id, 0, "CNY"));
-        OrderDetailActivity.launch(activity, order);
+        OrderDetailActivity.startWithOrder(activity, order);
         // Finishing removes the form, so Back from the order detail skips it.
         activity.finish();
     }

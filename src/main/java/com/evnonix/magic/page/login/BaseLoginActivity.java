@@ -16,7 +16,7 @@ import com.evnonix.magic.account.LoginTask;
 import com.evnonix.magic.api.CarApi;
 import com.evnonix.magic.common.activity.BaseModelActivity;
 import com.evnonix.magic.common.activity.ToolbarStyle;
-import com.evnonix.magic.common.d.DataSource;
+import com.evnonix.magic.common.data.DataSource;
 import com.evnonix.magic.log.Analytics;
 import com.evnonix.magic.log.Event;
 import com.evnonix.magic.utils.ToastUtils;
@@ -101,7 +101,7 @@ public abstract class BaseLoginActivity extends BaseModelActivity
 
                 //隐藏键盘
                 hideKeyboard();
-                ((LoginTask) getPresenter()).login(mLoginView.getMobile(), mLoginView.getCode());
+                ((LoginTask) getPresenter()).login2(mLoginView.getMobile(), mLoginView.getCode());
             }
         }
     }

@@ -7,7 +7,7 @@ import com.evnonix.magic.common.adapter.DataListAdapter;
 
 /**
  * Runs each time the adapter binds an item and passes the position, view, item and adapter to
- * LoginBrandFilterActivity.onBrandItemClick.
+ * LoginBrandFilterActivity.bindBrandItem.
  */
 final class BrandFilterItemClickListener implements ItemBinder {
     private final LoginBrandFilterActivity activity;
@@ -24,7 +24,7 @@ final class BrandFilterItemClickListener implements ItemBinder {
 
     @Override
     public final void bind(int i, View view, Object o) {
-        LoginBrandFilterActivity.onBrandItemClick(this.activity, this.adapter, i, view, o);
+        LoginBrandFilterActivity.bindBrandItem(this.activity, this.adapter, i, view, o);
     }
 
 

@@ -13,9 +13,9 @@ import com.evnonix.magic.common.adapter.DataListAdapter;
 import com.evnonix.magic.common.activity.BaseListViewActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
-import com.evnonix.magic.common.d.DataSource;
-import com.evnonix.magic.common.d.ListDataSource;
-import com.evnonix.magic.utils.DisplayUtils;
+import com.evnonix.magic.common.data.DataSource;
+import com.evnonix.magic.common.data.DataSource2;
+import com.evnonix.magic.utils.StorageUtils;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class LoginBrandFilterActivity extends BaseListViewActivity
     CarApi.CarBrand selectedBrand;
 
     @Override
-    protected final BaseListAdapter createMatchParams()
+    protected final BaseListAdapter createAdapter()
     {
         // Each row inflates adapter_login_brand_list_item. Row content is set through the item
         // binder.
@@ -77,12 +77,12 @@ public class LoginBrandFilterActivity extends BaseListViewActivity
         // margin. Other rows get 10dp.
         if (position == 0)
         {
-            layoutParams.setMargins(layoutParams.leftMargin, DisplayUtils.dpToPx(activity, 15.0F),
+            layoutParams.setMargins(layoutParams.leftMargin, StorageUtils.dpToPx(activity, 15.0F),
                     layoutParams.rightMargin, layoutParams.bottomMargin);
         }
         else
         {
-            layoutParams.setMargins(layoutParams.leftMargin, DisplayUtils.dpToPx(activity, 10.0F),
+            layoutParams.setMargins(layoutParams.leftMargin, StorageUtils.dpToPx(activity, 10.0F),
                     layoutParams.rightMargin, layoutParams.bottomMargin);
         }
         // requestLayout is needed because the margins were changed on the existing params object.
@@ -99,25 +99,25 @@ public class LoginBrandFilterActivity extends BaseListViewActivity
     }
 
 
-    private final class BrandListLoader extends ListDataSource<CarApi.CarBrand>
+    private final class BrandListLoader extends DataSource2<CarApi.CarBrand>
     {
         @Override
-        protected final Observable loadData(int offset, int limit)
+        protected final Observable requestPage(int offset, int limit)
         {
             // offset and limit are ignored. The whole brand list comes from one request.
             return AppContainer.getInstance().getRestAdapter().create(CarApi.class).loadCarBrandList();
         }
 
         @Override
-        protected final List<CarApi.CarBrand> parseResults(Object data)
+        protected final List<CarApi.CarBrand> parseItems(Object data)
         {
             return ((CarApi.CarBrandResult) data).results;
         }
 
         @Override
-        protected final boolean isDataEqual(Object o, List selected)
+        protected final boolean hasMore(Object o, List selected)
         {
-            // Always false: no loaded item is treated as equal to a selected one.
+            // Always false: the whole brand list comes in one page, so no page follows it.
             return false;
         }
     }

@@ -19,7 +19,7 @@ final class MobileLoginErrorAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        MobileLoginView.onLoginError(this.view, (Throwable) o);
+        MobileLoginView.onAuthCodeFailed(this.view, (Throwable) o);
     }
 
 

@@ -18,7 +18,7 @@ final class MobileLoginSuccessAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        MobileLoginView.onLoginSuccess(this.view);
+        MobileLoginView.onAuthCodeSent(this.view);
     }
 
 

@@ -45,7 +45,7 @@ final class MessageItemClickListener implements ItemBinder {
 
         imageView.setLayoutParams(layoutParams);
         imageView.requestLayout();
-        Picasso.a(activity).a(promoteItem.imageUrl).a(width, layoutParams.height).d().a(imageView);
+        Picasso.with(activity).load(promoteItem.imageUrl).resize(width, layoutParams.height).centerInside().into(imageView);
     }
 
 

@@ -17,7 +17,7 @@ import com.evnonix.magic.common.activity.BaseListViewActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
 import com.evnonix.magic.common.data.DataSource;
-import com.evnonix.magic.common.data.PagedDataSource;
+import com.evnonix.magic.common.data.DataSource2;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class MessageListActivity extends BaseListViewActivity {
      * The item binder needs the adapter itself, so it is attached after the adapter is built.
      */
     @Override
-    protected final BaseListAdapter createMatchParams() {
+    protected final BaseListAdapter createAdapter() {
         DataListAdapter dataListAdapter = new DataListAdapter(this, R.layout.adapter_message_list_item);
         dataListAdapter.setItemBinder(MessageItemClickListener.create(this, dataListAdapter));
         return dataListAdapter;
@@ -64,7 +64,7 @@ public class MessageListActivity extends BaseListViewActivity {
         Router.getInstance().open(this, promoteItem.link);
     }
 
-    private final class PromoteListLoader extends PagedDataSource<MiscApi.PromoteItem> {
+    private final class PromoteListLoader extends DataSource2<MiscApi.PromoteItem> {
         private MiscApi api = AppContainer.getInstance().getRestAdapter().create(MiscApi.class);
 
         PromoteListLoader() {
@@ -74,7 +74,7 @@ public class MessageListActivity extends BaseListViewActivity {
         }
 
         @Override
-        protected final Observable loadData(int page, int size) {
+        protected final Observable requestPage(int page, int size) {
             return api.getPromoteNotice();
         }
 
@@ -84,7 +84,7 @@ public class MessageListActivity extends BaseListViewActivity {
         }
 
         @Override
-        protected final List<MiscApi.PromoteItem> parseResponse(Object data) {
+        protected final List<MiscApi.PromoteItem> parseItems(Object data) {
             // The response must be a PromoteItemList; its promotiones list becomes the page
             // contents.
             return ((MiscApi.PromoteItemList) data).promotiones;

@@ -48,15 +48,15 @@ public class OrderListActivity extends BaseListViewActivity {
         super.onCreate(savedInstanceState);
         setToolbarStyle(ToolbarStyle.RETURN_TITLE, getLoadMode() == 2 ? "进行中的订单" : "订单");
         setContentView(R.layout.activity_list);
-        getRoute().setPullRefreshEnable(true);
+        getListView().setPullRefreshEnable(true);
 
         // 需要设置空布局
         final View emptyLayout = getLayoutInflater().inflate(R.layout.view_order_empty, null);
-        getListHelper().setEmptyView(emptyLayout);
+        getStateViewManager().setEmptyView(emptyLayout);
     }
 
     @Override
-    protected final BaseListAdapter createMatchParams() {
+    protected final BaseListAdapter createAdapter() {
         DataListAdapter adapter = new DataListAdapter<>(this, R.layout.adapter_order_list_item);
         adapter.setItemBinder(OrderItemBinder.create(adapter));
         return adapter;
@@ -68,7 +68,7 @@ public class OrderListActivity extends BaseListViewActivity {
 
         if (pendingRefresh) {
             // 清空已经加入的元素
-            OrderListPageLoader pageLoader = (OrderListPageLoader) getDataSource();
+            OrderListPageLoader pageLoader = (OrderListPageLoader) getPresenter();
             // Skipped before the first load and while a page is in flight, so the refresh never
             // runs alongside the pager. With no rows there is nothing to reload.
             if (pageLoader.isLoaded() && !pageLoader.isLoading() && pageLoader.getItems().size() > 0) {
@@ -84,7 +84,7 @@ public class OrderListActivity extends BaseListViewActivity {
     }
 
     @Override
-    protected final DataSource createDataSource() {
+    protected final DataSource createPresenter() {
         return new OrderListPageLoader();
     }
 

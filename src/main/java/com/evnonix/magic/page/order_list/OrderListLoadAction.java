@@ -26,6 +26,6 @@ final class OrderListLoadAction implements Action1 {
         OrderApi.OrderListResponse response = (OrderApi.OrderListResponse) o;
         this.pageLoader.getItems().clear();
         this.pageLoader.getItems().addAll(response.orders);
-        this.activity.getRouteParams().notifyDataSetChanged();
+        this.activity.getAdapter().notifyDataSetChanged();
     }
 }

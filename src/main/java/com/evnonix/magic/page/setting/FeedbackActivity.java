@@ -52,17 +52,21 @@ public class FeedbackActivity extends BaseActivity {
         AppContainer.getInstance().getRestAdapter().create(MiscApi.class)
                 .addAdvice(mEditTextSuggest.getText().toString().trim())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    hideLoading();
-                    ToastUtils.showToast(this, "提交成功，感谢您的反馈");
-                    // Only success closes the screen. On error the typed text stays for another
-                    // try.
-                    finish();
-                }, e -> {
-                    hideLoading();
-                    handleError(e);
-                });
+                .subscribe(FeedbackSuccessAction.create(this), FeedbackErrorAction.create(this));
 
+    }
+
+    void handleSuccess() {
+        dismissLoading();
+        ToastUtils.showToast(this, "提交成功，感谢您的反馈");
+        // Only success closes the screen. On error the typed text stays for another
+        // try.
+        finish();
+    }
+
+    void handleFeedbackError(Throwable e) {
+        dismissLoading();
+        handleError(e);
     }
 
     /**

@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @OnClick(R.id.ll_setting_clear_cache) void onClearCacheClick() {
-        ImageLoader.getInstance().c();
+        ImageLoader.getInstance().clearDiskCache();
         // Recomputes the size label after the ImageLoader call so the shown value follows it.
         getRoute();
         ToastUtils.showToast(this, "清除缓存成功");
@@ -106,14 +106,16 @@ public class SettingActivity extends BaseActivity {
         // The title is empty, and only the confirm action has a listener. Null is passed for the
         // rest.
         DialogUtils.showConfirmDialogCompat(this, "", "确认退出登录？", "确认", "取消",
-                (dialog, which) -> {
-                    // Logs out before starting HomeActivity. The flags clear the existing task, so
-                    // this screen does not stay on the back stack.
-                    AccountManager.getInstance().logout();
-                    Intent intent = new Intent(TTYCApplication.context, HomeActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
-                }, null, null);
+                SettingConfirmAction.create(this), null, null);
+    }
+
+    void performLogout() {
+        // Logs out before starting HomeActivity. The flags clear the existing task, so
+        // this screen does not stay on the back stack.
+        AccountManager.getInstance().logout();
+        Intent intent = new Intent(TTYCApplication.appContext, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     @OnClick(R.id.ll_setting_check_upgrade) void onCheckUpgradeClick() {
@@ -125,7 +127,7 @@ public class SettingActivity extends BaseActivity {
         // Divides bytes by 1048576 (1024 × 1024). For example, 3145728 bytes shows "缓存大小 3.00 M".
         // String.format uses the default locale, so the decimal separator can vary.
         String t = String.format("缓存大小 %.2f M",
-                Float.valueOf(FileUtils.getDirectorySize(ImageLoader.getInstance().b().a()) / 1048576.0F));
+                Float.valueOf(FileUtils.getDirectorySize(ImageLoader.getInstance().getDiskCache().getDirectory()) / 1048576.0F));
         mTextViewCacheSize.setText(t);
     }
 }

@@ -22,7 +22,7 @@ final class LaunchDelayTask implements Runnable {
 
     @Override
     public final void run() {
-        HotPatchManager.getInstance().applyPatches();
+        HotPatchManager.getInstance().loadHotPatch();
         LocationTracker.getInstance().startLocating();
 
         ConfigManager.getInstance().fetchConfig();

@@ -2,8 +2,11 @@ package com.evnonix.magic.page.welcome;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evnonix.magic.api.SysApi;
 import com.evnonix.magic.common.cache.ConfigCache;
 
@@ -37,20 +40,20 @@ final class StartupConfigSaver implements Action1<SysApi.StartupResult> {
         // If the non-empty URL is unchanged, the cached file is kept and nothing is downloaded.
         if (!oldImageUrl.equals(newResult.imgUrl) && !TextUtils.isEmpty(newResult.imgUrl)) {
             presenter.deleteCachedImage();
-            d_2.a().a(newResult.imgUrl, new com.nostra13.universalimageloader.core.d.a() {
+            ImageLoader.getInstance().loadImage(newResult.imgUrl, new SimpleImageLoadingListener() {
 
                 @Override
-                public final void a() {
+                public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public final void a(String imageUri, Bitmap loadedImage) {
+                public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     presenter.saveBitmap(loadedImage);
                 }
 
                 @Override
-                public final void b() {
+                public final void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

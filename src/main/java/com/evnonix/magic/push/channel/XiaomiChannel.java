@@ -22,8 +22,8 @@ public final class XiaomiChannel extends PushChannel {
     public final void initialize2() {
         // Passes the MiPush app id and key from the app config, together with this channel's
         // context.
-        MiPushClient.a(this.getContext(), AppContainer.getInstance().getAppConfig().getMiPushAppId(),
-                AppContainer.getInstance().getAppConfig().getMiPushAppKey());
+        MiPushClient.registerPush(this.getContext(), AppContainer.getInstance().getAppConfig().getMipushAppId(),
+                AppContainer.getInstance().getAppConfig().getMipushAppKey());
     }
 
 }

@@ -1,5 +1,6 @@
 package com.evnonix.magic.push.receiver;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.evnonix.magic.app.AppContainer;
@@ -25,7 +26,7 @@ public class MIReceiver extends PushMessageReceiver {
      * null is ignored.
      */
     @Override
-    public final void a(MiPushMessage miPushMessage) {
+    public final void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
         String content = miPushMessage.getContent();
         Message message = JsonUtils.gson.fromJson(content, Message.class);
         if (message != null) {
@@ -41,7 +42,7 @@ public class MIReceiver extends PushMessageReceiver {
      * showing a notification.
      */
     @Override
-    public final void b(MiPushMessage miPushMessage) {
+    public final void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         Log.d("lizard","onNotificationMessageClicked");
         String content = miPushMessage.getContent();
         Message message = JsonUtils.gson.fromJson(content, Message.class);
@@ -57,7 +58,7 @@ public class MIReceiver extends PushMessageReceiver {
      * Only records receipt. Unlike the other handlers, it does not set the channel tag.
      */
     @Override
-    public final void c(MiPushMessage miPushMessage) {
+    public final void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
         Log.d("lizard","onNotificationMessageArrived");
         String content = miPushMessage.getContent();
         Message message = JsonUtils.gson.fromJson(content, Message.class);
@@ -71,7 +72,7 @@ public class MIReceiver extends PushMessageReceiver {
      * argument.
      */
     @Override
-    public final void a(MiPushCommandMessage miPushCommandMessage) {
+    public final void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
         Log.d("lizard","onCommandResult");
         String command = miPushCommandMessage.getCommand();
         List<String> arguments = miPushCommandMessage.getCommandArguments();
@@ -93,7 +94,7 @@ public class MIReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public final void b(MiPushCommandMessage miPushCommandMessage) {
+    public final void onReceiveRegisterResult(Context context, MiPushCommandMessage miPushCommandMessage) {
         Log.e("lizard", "onReceiveRegisterResult");
         miPushCommandMessage.getCommand();
         List<String> arguments = miPushCommandMessage.getCommandArguments();

@@ -120,7 +120,7 @@ public final class HotPatchManager {
     private static boolean checkMd5(String file, String originalMd5) {
         boolean result = true;
         try {
-            String md5 = DigestUtils.md5OfStream(new FileInputStream(new File(file)));
+            String md5 = DigestUtils.hexDigestOfStream(new FileInputStream(new File(file)));
             if (!md5.equals(originalMd5)) {
                 result = false;
                 Log.i("HotPatch", String.format("补丁%s md5校验失败", new File(file).getName()));

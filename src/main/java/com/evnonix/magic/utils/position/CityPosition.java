@@ -44,7 +44,7 @@ public final class CityPosition {
      * 0 means no city or no address info is known yet.
      */
     public final int getCityCode() {
-        return city != null && city.addr_info != null ? city.addr_info.code : 0;
+        return city != null && city.addr_info != null ? city.addr_info.cityId : 0;
     }
 
     private final class AccountListener implements AccountManager.AccountListener {

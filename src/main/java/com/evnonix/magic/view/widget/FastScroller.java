@@ -81,7 +81,7 @@ public final class FastScroller {
         this.density = context.getResources().getDisplayMetrics().density;
         this.scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         this.lv = lv;
-        setAdapter(this.lv.a());
+        setAdapter(this.lv.getAdapter());
 
         this.indexWidth = 20 * density;
         this.topPadding = 10 * density;

@@ -20,6 +20,6 @@ final class BrandClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Passes the clicked view and position on; parent and id are ignored.
-        ChooseCarActivity.access$3400(activity, view, position);
+        ChooseCarActivity.onBrandItemClick(activity, view, position);
     }
 }

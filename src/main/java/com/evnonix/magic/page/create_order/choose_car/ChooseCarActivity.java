@@ -88,7 +88,7 @@ public class ChooseCarActivity extends BaseModelActivity {
 		ButterKnife.bind(this);
 
 		View footerView = View.inflate(this, R.layout.view_car_list_footer, null);
-		mListViewBehind.a(footerView);
+		mListViewBehind.addFooterView(footerView);
 		carApi = AppContainer.getInstance().getRestAdapter().create(CarApi.class);
 
 		//触摸品牌列表区域时收起车系和车型列表
@@ -186,10 +186,10 @@ public class ChooseCarActivity extends BaseModelActivity {
 		}
 
 		@Override
-		protected final void onSuccess(Object object) {
+		protected final void onLoaded(Object object) {
 			CarApi.CarBrandResult result = (CarApi.CarBrandResult) object;
-			super.onSuccess(result);
-			if (!CollectionUtils.isEmpty(result.results)) return;
+			super.onLoaded(result);
+			if (!CollectionUtils.isNotEmpty(result.results)) return;
 			CarBrandAdapter adapter = new CarBrandAdapter(ChooseCarActivity.this, result.results);
 			mListViewBehind.setAdapter(adapter);
 			mListViewBehind.setFastScrollEnabled(true);
@@ -226,11 +226,11 @@ public class ChooseCarActivity extends BaseModelActivity {
 	 * 品牌条目点击：高亮该条目并加载品牌下的车系
 	 */
 	static void onBrandItemClick(ChooseCarActivity activity, View view, int position) {
-		// If a() is a HeaderViewListAdapter, click positions count header rows. Header and footer
+		// If getAdapter() is a HeaderViewListAdapter, click positions count header rows. Header and footer
 		// clicks are ignored and the rest are shifted. With 1 header, 10 brands and 1 footer,
 		// count is 12: position 0 and 11 are ignored, and 1..10 become 0..9.
-		if (activity.mListViewBehind.a() instanceof HeaderViewListAdapter) {
-			HeaderViewListAdapter adapter = (HeaderViewListAdapter) activity.mListViewBehind.a();
+		if (activity.mListViewBehind.getAdapter() instanceof HeaderViewListAdapter) {
+			HeaderViewListAdapter adapter = (HeaderViewListAdapter) activity.mListViewBehind.getAdapter();
 			if (position < adapter.getHeadersCount()) {
 				return;
 			}
@@ -239,7 +239,7 @@ public class ChooseCarActivity extends BaseModelActivity {
 				return;
 			}
 		}
-		activity.selectedBrand = (CarApi.CarBrand) activity.mListViewBehind.a().getItem(position);
+		activity.selectedBrand = (CarApi.CarBrand) activity.mListViewBehind.getAdapter().getItem(position);
 		activity.clearBrandHighlight();
 		activity.brandItemView = view;
 		// #d9d9d9 marks the selected row; the previous row was reset to white just before.
@@ -248,7 +248,7 @@ public class ChooseCarActivity extends BaseModelActivity {
 		activity.showLoading("", true);
 		// Results are observed on the main thread because onSeriesLoaded updates views.
 		activity.addSubscription(activity.carApi.loadCarSerieList(brand.id).observeOn(AndroidSchedulers.mainThread())
-				.subscribe(SeriesLoadSuccessAction.create(activity), SeriesLoadErrorAction.create(activity)));
+				.subscribe(SeriesResultAction.create(activity), SeriesErrorAction.create(activity)));
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class ChooseCarActivity extends BaseModelActivity {
 		CarApi.CarSeries series = activity.selectedSeries;
 		activity.showLoading("", true);
 		activity.addSubscription(activity.carApi.loadCarModelList(series.id).observeOn(AndroidSchedulers.mainThread())
-				.subscribe(ModelLoadSuccessAction.create(activity), ModelLoadErrorAction.create(activity)));
+				.subscribe(ModelResultAction.create(activity), ModelErrorAction.create(activity)));
 	}
 
 	/**

@@ -24,6 +24,6 @@ final class ModelClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Only the captured list and position are passed on; the view is ignored.
-        ChooseCarActivity.access$4000(activity, items, position);
+        ChooseCarActivity.onModelItemClick(activity, items, position);
     }
 }

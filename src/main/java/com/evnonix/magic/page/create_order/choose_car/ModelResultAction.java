@@ -21,6 +21,6 @@ final class ModelResultAction implements Action1 {
     @Override
     public final void call(Object object) {
         // Any emitted item that is not a CarApi.CarModelResult throws ClassCastException here.
-        ChooseCarActivity.access$3800(activity, (CarApi.CarModelResult) object);
+        ChooseCarActivity.onModelsLoaded(activity, (CarApi.CarModelResult) object);
     }
 }

@@ -24,6 +24,6 @@ final class SeriesClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Position indexes the captured list, not whatever the adapter holds later.
-        ChooseCarActivity.access$3700(activity, items, view, position);
+        ChooseCarActivity.onSeriesItemClick(activity, items, view, position);
     }
 }

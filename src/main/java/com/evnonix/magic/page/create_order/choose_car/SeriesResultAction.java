@@ -21,6 +21,6 @@ final class SeriesResultAction implements Action1 {
     @Override
     public final void call(Object object) {
         // Any emitted item that is not a CarApi.CarSeriesResult throws ClassCastException here.
-        ChooseCarActivity.access$3500(activity, (CarApi.CarSeriesResult) object);
+        ChooseCarActivity.onSeriesLoaded(activity, (CarApi.CarSeriesResult) object);
     }
 }

@@ -50,7 +50,7 @@ final class AdvisorItemBinder implements BaseListAdapter.ItemBinder {
         } else {
             Picasso.with(activity)
                     .load(advisor.headimg)
-                    .a(R.drawable.icon_home_butler_default)
+                    .placeholder(R.drawable.icon_home_butler_default)
                     .into(avatar);
         }
     }

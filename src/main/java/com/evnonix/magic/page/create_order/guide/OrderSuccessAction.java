@@ -28,7 +28,7 @@ final class OrderSuccessAction implements Action1 {
         Order order1 = (Order)order;
         // Reports the order to WelriTix with user id and order id as strings, amount 0,
         // currency CNY. A current user is required here.
-        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getCurrentUser().id,
+        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo2().id,
                 com.tendcloud.appcpa.Order.createOrder("" + order1.id, 0, "CNY"));
         OrderDetailActivity.startWithOrder(activity, order1);
     }

@@ -18,8 +18,8 @@ import com.evnonix.magic.common.adapter.DataListAdapter;
 import com.evnonix.magic.common.activity.BaseListViewActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
-import com.evnonix.magic.common.datasource.DataSource;
-import com.evnonix.magic.common.datasource.DataSource2;
+import com.evnonix.magic.common.data.DataSource;
+import com.evnonix.magic.common.data.DataSource2;
 
 import java.util.List;
 
@@ -42,10 +42,10 @@ public class RecommendAdvisorActivity extends BaseListViewActivity {
         ButterKnife.bind(this);
 
         // Pull-to-refresh is off; rows come only from AdvisorDataSource.
-        getRoute()
+        getListView()
                 .setPullRefreshEnable(false);
 
-        getEmptyHelper()
+        getStateViewManager()
                 .setEmptyView(getLayoutInflater().inflate(R.layout.view_order_empty, null));
 
         String name = getIntent().getStringExtra("name");
@@ -64,7 +64,7 @@ public class RecommendAdvisorActivity extends BaseListViewActivity {
      * Rows are bound by AdvisorItemBinder, whose button places an order with that row's advisor.
      */
     @Override
-    protected final BaseListAdapter createMatchParams() {
+    protected final BaseListAdapter createAdapter() {
         DataListAdapter adapter = new DataListAdapter<>(this, R.layout.adapter_recommend_advisor);
         adapter.setItemBinder(AdvisorItemBinder.create(this, adapter));
         return adapter;
@@ -94,12 +94,12 @@ public class RecommendAdvisorActivity extends BaseListViewActivity {
          * nextCursor and count are not sent, so every fetch requests the same list.
          */
         @Override
-        protected final Observable fetchPage(int nextCursor, int count) {
+        protected final Observable requestPage(int nextCursor, int count) {
             return api.recommendAdvisors();
         }
 
         @Override
-        protected final List<MiscApi.ServiceAdvisor> extractAdvisors(Object model) {
+        protected final List<MiscApi.ServiceAdvisor> parseItems(Object model) {
             // The model must be a ServiceAdvisorResponse; any other type throws
             // ClassCastException.
             return ((MiscApi.ServiceAdvisorResponse)model).advisors;

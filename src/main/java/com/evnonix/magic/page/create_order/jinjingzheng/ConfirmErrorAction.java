@@ -19,6 +19,6 @@ final class ConfirmErrorAction implements Action1 {
 
   @Override
   public final void call(Object throwable) {
-    JinJingZhengConfirmActivity.access$3000(activity, (Throwable) throwable);
+    JinJingZhengConfirmActivity.onOrderFailed(activity, (Throwable) throwable);
   }
 }

@@ -22,6 +22,6 @@ final class ConfirmOrderLoadAction implements Action1 {
 
   @Override
   public final void call(Object order) {
-    JinJingZhengConfirmActivity.access$2900(activity, (Order) order);
+    JinJingZhengConfirmActivity.onOrderCreated(activity, (Order) order);
   }
 }

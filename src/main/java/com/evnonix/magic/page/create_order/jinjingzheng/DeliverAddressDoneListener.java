@@ -21,6 +21,6 @@ final class DeliverAddressDoneListener implements TextView.OnEditorActionListene
 
   @Override
   public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-    return DeliverAddressEditActivity.access$3100(activity, event);
+    return DeliverAddressEditActivity.onPersonEditorAction(activity, event);
   }
 }

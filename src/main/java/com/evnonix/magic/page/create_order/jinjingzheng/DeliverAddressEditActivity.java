@@ -47,29 +47,9 @@ public class DeliverAddressEditActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Enter on each field moves on to the next one; on the last field it finishes input
-        mEditTextAddress.setOnEditorActionListener((v, actionId, event) -> {
-            // Only key events carry an event. IME actions arrive with a null event and fall
-            // through to the default handling via false.
-            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                moveFocusTo(mEditTextMobile);
-                return true;
-            }
-            return false;
-        });
-        mEditTextMobile.setOnEditorActionListener((v, actionId, event) -> {
-            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                moveFocusTo(mEditTextPerson);
-                return true;
-            }
-            return false;
-        });
-        mEditTextPerson.setOnEditorActionListener((v, actionId, event) -> {
-            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                hideKeyboard();
-                return true;
-            }
-            return false;
-        });
+        mEditTextAddress.setOnEditorActionListener(DeliverAddressSubmitListener.of(this));
+        mEditTextMobile.setOnEditorActionListener(DeliverAddressNextListener.of(this));
+        mEditTextPerson.setOnEditorActionListener(DeliverAddressDoneListener.of(this));
 
         // An address passed in the intent wins over the cached draft. If neither exists, the
         // fields stay empty and the button keeps its layout label.
@@ -121,8 +101,43 @@ public class DeliverAddressEditActivity extends BaseActivity {
         // The draft is cached on every pause, even when empty or invalid, so the next open without
         // an intent address prefills from it.
         DeliverAddress address = getRoute();
-        ConfigCache.config(OrderEditInfoCache.class, cache -> cache.address = address);
+        ConfigCache.config(OrderEditInfoCache.class, SaveAddressCallback.of(address));
         super.onPause();
+    }
+
+    static boolean onAddressEditorAction(DeliverAddressEditActivity activity, KeyEvent event) {
+        // Only key events carry an event. IME actions arrive with a null event and fall
+        // through to the default handling via false.
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            activity.moveFocusTo(activity.mEditTextMobile);
+            return true;
+        }
+        return false;
+    }
+
+    static boolean onMobileEditorAction(DeliverAddressEditActivity activity, KeyEvent event) {
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            activity.moveFocusTo(activity.mEditTextPerson);
+            return true;
+        }
+        return false;
+    }
+
+    static boolean onPersonEditorAction(DeliverAddressEditActivity activity, KeyEvent event) {
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            activity.hideKeyboard();
+            return true;
+        }
+        return false;
+    }
+
+    static void saveAddress(DeliverAddress address, OrderEditInfoCache cache) {
+        cache.address = address;
+    }
+
+    private void moveFocusTo(ClearableEditText editText) {
+        editText.requestFocus();
+        editText.setSelection(editText.getText().length());
     }
 
     /**

@@ -21,6 +21,6 @@ final class DeliverAddressNextListener implements TextView.OnEditorActionListene
 
   @Override
   public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-    return DeliverAddressEditActivity.access$3200(activity, event);
+    return DeliverAddressEditActivity.onMobileEditorAction(activity, event);
   }
 }

@@ -21,6 +21,6 @@ final class DeliverAddressSubmitListener implements TextView.OnEditorActionListe
 
   @Override
   public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-    return DeliverAddressEditActivity.access$3000(activity, event);
+    return DeliverAddressEditActivity.onAddressEditorAction(activity, event);
   }
 }

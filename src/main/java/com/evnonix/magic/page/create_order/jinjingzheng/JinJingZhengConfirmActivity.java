@@ -16,13 +16,13 @@ import com.evnonix.magic.R;
 import com.evnonix.magic.account.AccountManager;
 import com.evnonix.magic.api.MiscApi;
 import com.evnonix.magic.api.OrderApi;
-import com.evnonix.magic.app.ActivityStack;
 import com.evnonix.magic.app.AppContainer;
+import com.evnonix.magic.app.Router;
 import com.evnonix.magic.common.activity.BaseModelActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
-import com.evnonix.magic.common.model.AbstractLoadTask;
-import com.evnonix.magic.common.model.DataSource;
+import com.evnonix.magic.common.data.AbstractLoadTask;
+import com.evnonix.magic.common.data.DataSource;
 import com.evnonix.magic.model.DeliverAddress;
 import com.evnonix.magic.model.DrivingLicence;
 import com.evnonix.magic.model.order.Order;
@@ -180,25 +180,29 @@ public class JinJingZhengConfirmActivity extends BaseModelActivity {
                 .getRestAdapter().create(OrderApi.class)
                 .createJinJingZhengOrder(5, licence, address, idNumber)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Order order) -> {
-                    hideLoading();
-                    // Account id and order id are sent as strings, with an amount of 0.
-                    TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getAccount().id,
-                            com.tendcloud.appcpa.Order.createOrder("" + order.id, 0, "CNY"));
-                    OrderDetailActivity.start(this, order);
-                    // close the earlier screens of the order flow
-                    ActivityStack.getInstance().finishActivity(CreateJinJingZhengOrderActivity.class);
-                    ActivityStack.getInstance().finishActivity(JinJingZhengIntroActivity.class);
-                    ActivityStack.getInstance().finishActivity(JinJingZhengCarLicenceEditActivity.class);
-                    ActivityStack.getInstance().finishActivity(DeliverAddressEditActivity.class);
-                    finish();
-                }, (Throwable throwable) -> {
-                    hideLoading();
-                    handleError(throwable);
-                }));
-        // Callbacks are posted to the main thread, so hideLoading always runs after this
+                .subscribe(ConfirmOrderLoadAction.of(this), ConfirmErrorAction.of(this)));
+        // Callbacks are posted to the main thread, so dismissLoading always runs after this
         // showLoading.
         showLoading("", false);
+    }
+
+    static void onOrderCreated(JinJingZhengConfirmActivity activity, Order order) {
+        activity.dismissLoading();
+        // Account id and order id are sent as strings, with an amount of 0.
+        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo2().id,
+                com.tendcloud.appcpa.Order.createOrder("" + order.id, 0, "CNY"));
+        OrderDetailActivity.startWithOrder(activity, order);
+        // close the earlier screens of the order flow
+        Router.finishActivities(CreateJinJingZhengOrderActivity.class);
+        Router.finishActivities(JinJingZhengIntroActivity.class);
+        Router.finishActivities(JinJingZhengCarLicenceEditActivity.class);
+        Router.finishActivities(DeliverAddressEditActivity.class);
+        activity.finish();
+    }
+
+    static void onOrderFailed(JinJingZhengConfirmActivity activity, Throwable throwable) {
+        activity.dismissLoading();
+        activity.handleError(throwable);
     }
 
     @OnClick(R.id.tv_jinjingzheng_confirm_idcard)

@@ -66,7 +66,7 @@ public class JinJingZhengIntroActivity extends BaseModelActivity {
     private final class BriefLoader extends AbstractLoadTask<MiscApi.JinJingZhengBriefResponse> {
 
         @Override
-        protected final Observable<MiscApi.JinJingZhengBriefResponse> loadBrief() {
+        protected final Observable<MiscApi.JinJingZhengBriefResponse> createObservable() {
             return AppContainer.getInstance()
                     .getRestAdapter()
                     .create(MiscApi.class)

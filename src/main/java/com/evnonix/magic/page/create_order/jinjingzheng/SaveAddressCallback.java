@@ -23,6 +23,6 @@ final class SaveAddressCallback implements ConfigCache.ConfigCallback {
   @Override
   public final void onConfigReady(Object cache) {
     // The cast assumes this callback is only used with OrderEditInfoCache.
-    DeliverAddressEditActivity.access$2900(address, (OrderEditInfoCache) cache);
+    DeliverAddressEditActivity.saveAddress(address, (OrderEditInfoCache) cache);
   }
 }

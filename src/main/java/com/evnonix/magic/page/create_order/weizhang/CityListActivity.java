@@ -19,8 +19,8 @@ import com.evnonix.magic.app.AppContainer;
 import com.evnonix.magic.common.activity.BaseModelActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
-import com.evnonix.magic.common.model.AbstractLoadTask;
-import com.evnonix.magic.common.model.DataSource;
+import com.evnonix.magic.common.data.AbstractLoadTask;
+import com.evnonix.magic.common.data.DataSource;
 import com.evnonix.magic.page.create_order.weizhang.adapter.CityListAdapter;
 import com.evnonix.magic.page.create_order.weizhang.adapter.ProvinceListAdapter;
 
@@ -103,32 +103,7 @@ public class CityListActivity extends BaseModelActivity {
             }
         });
         // Same header and footer mapping as the province list.
-        mListCity.setOnItemClickListener((parent, view, position, id) -> {
-            int relPos = position;
-            if (mListCity.getAdapter() instanceof HeaderViewListAdapter) {
-                HeaderViewListAdapter adapter = (HeaderViewListAdapter) mListCity.getAdapter();
-                int numHeaders = adapter.getHeadersCount();
-                if (position < numHeaders) {
-                    return;
-                }
-                relPos = position - numHeaders;
-                int numFooters = adapter.getFootersCount();
-                int actCount = adapter.getCount() - numHeaders - numFooters;
-                if (relPos >= actCount) {
-                    return;
-                }
-            }
-            Object obj = mListCity.getAdapter().getItem(relPos);
-            if (obj instanceof SupportApi.WeiZhangCityInfo) {
-                SupportApi.WeiZhangCityInfo cityData = (SupportApi.WeiZhangCityInfo) obj;
-                Intent intent = new Intent();
-                // The picked city goes back under "city", the same key this screen reads as its
-                // input.
-                intent.putExtra("city", cityData);
-                setResult(RESULT_OK, intent);
-                finish();
-            }
-        });
+        mListCity.setOnItemClickListener(CityItemClickListener.create(this));
 
         // Touching the behind layer closes the city panel and consumes the touch.
         mFrameLayoutBehind.setOnTouchListener((v, event) -> {
@@ -162,6 +137,33 @@ public class CityListActivity extends BaseModelActivity {
         mListProvince.setFastScrollEnabled(true);
     }
 
+    static void onCityItemClick(CityListActivity activity, int position) {
+        int relPos = position;
+        if (activity.mListCity.getAdapter() instanceof HeaderViewListAdapter) {
+            HeaderViewListAdapter adapter = (HeaderViewListAdapter) activity.mListCity.getAdapter();
+            int numHeaders = adapter.getHeadersCount();
+            if (position < numHeaders) {
+                return;
+            }
+            relPos = position - numHeaders;
+            int numFooters = adapter.getFootersCount();
+            int actCount = adapter.getCount() - numHeaders - numFooters;
+            if (relPos >= actCount) {
+                return;
+            }
+        }
+        Object obj = activity.mListCity.getAdapter().getItem(relPos);
+        if (obj instanceof SupportApi.WeiZhangCityInfo) {
+            SupportApi.WeiZhangCityInfo cityData = (SupportApi.WeiZhangCityInfo) obj;
+            Intent intent = new Intent();
+            // The picked city goes back under "city", the same key this screen reads as its
+            // input.
+            intent.putExtra("city", cityData);
+            activity.setResult(RESULT_OK, intent);
+            activity.finish();
+        }
+    }
+
     /**
      * clearAnimation is needed to drop the fillAfter end state before hiding the panel.
      */
@@ -185,7 +187,7 @@ public class CityListActivity extends BaseModelActivity {
      */
     private final class CityListLoader extends AbstractLoadTask<SupportApi.WeiZhangCityList> {
         @Override
-        protected final Observable<SupportApi.WeiZhangCityList> fetchCities() {
+        protected final Observable<SupportApi.WeiZhangCityList> createObservable() {
             return AppContainer.getInstance().getRestAdapter().create(SupportApi.class).getWeiZhangCityList();
         }
     }

@@ -19,6 +19,6 @@ final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.getRouteFrom();
+        activity.refresh();
     }
 }

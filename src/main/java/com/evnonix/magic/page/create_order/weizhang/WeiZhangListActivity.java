@@ -118,17 +118,17 @@ public class WeiZhangListActivity extends BaseListViewActivity {
             // Toggles the id and the clicked row's icon directly, then refreshes the count text.
             if (selectedIds.contains(record.id)) {
                 selectedIds.remove(record.id);
-                getRouteParams().setImageResource(view, R.id.iv_weizhang_item_check, R.drawable.ic_check_normal);
+                getAdapter().setImageResource(view, R.id.iv_weizhang_item_check, R.drawable.ic_check_normal);
             } else {
                 selectedIds.add(record.id);
-                getRouteParams().setImageResource(view, R.id.iv_weizhang_item_check, R.drawable.ic_check_checked);
+                getAdapter().setImageResource(view, R.id.iv_weizhang_item_check, R.drawable.ic_check_checked);
             }
             updateCountText();
         }
     }
 
     @Override
-    protected final BaseListAdapter createMatchParams() {
+    protected final BaseListAdapter createAdapter() {
         DataListAdapter adapter = new DataListAdapter(this, R.layout.adapter_weizhang_list);
         adapter.setItemBinder(ItemBindingListener.create(this, adapter));
         return adapter;
@@ -162,12 +162,12 @@ public class WeiZhangListActivity extends BaseListViewActivity {
         ViewGroup errorView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.view_weizhang_list_error, null);
         errorHintView = (TextView) errorView.findViewById(R.id.tv_error_hint);
 
-        getStateViews().setEmptyView(emptyView);
-        getStateViews().setErrorView((View) errorView);
-        getStateViews().setContentContainer(mLayoutListContainer);
+        getStateViewManager().setEmptyView(emptyView);
+        getStateViewManager().setErrorView((View) errorView);
+        getStateViewManager().setContainer(mLayoutListContainer);
         // Auto load-more is off, so later pages are fetched only on an explicit request.
-        getRoute().setEnableAutoLoadMore(false);
-        getRoute().setFooterView(new WeiZhangListFooterView(this));
+        getListView().setEnableAutoLoadMore(false);
+        getListView().setFooterView(new WeiZhangListFooterView(this));
 
         updateCityText();
         updateCountText();
@@ -238,8 +238,8 @@ public class WeiZhangListActivity extends BaseListViewActivity {
 
         // Each model change restores the default error text and tap-to-reload, undoing what
         // interceptError set.
-        errorHintView.setText("加载失败\\n点击屏幕重新加载");
-        getStateViews().getErrorView().setOnClickListener(ReloadClickListener.create(this));
+        errorHintView.setText("加载失败\n点击屏幕重新加载");
+        getStateViewManager().getErrorView().setOnClickListener(ReloadClickListener.create(this));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class WeiZhangListActivity extends BaseListViewActivity {
         if (e instanceof ApiIssueException) {
             String message = e.getMessage();
             errorHintView.setText(message);
-            getStateViews().getErrorView().setOnClickListener(null);
+            getStateViewManager().getErrorView().setOnClickListener(null);
         }
         return true;
     }
@@ -268,16 +268,16 @@ public class WeiZhangListActivity extends BaseListViewActivity {
                     selectedIds.add(record.id);
                 }
             }
-            getRoute().setPullLoadEnable(true);
+            getListView().setPullLoadEnable(true);
             //没有数据的时候所做的额外工作
-            ViewGroup emptyView = (ViewGroup) getStateViews().getEmptyView();
+            ViewGroup emptyView = (ViewGroup) getStateViewManager().getEmptyView();
             TextView checkHandledText = (TextView) emptyView.findViewById(R.id.tv_weizhang_list_empty_check_handled);
             TextView emptyText = (TextView) emptyView.findViewById(R.id.tv_weizhang_list_empty_hint);
             checkHandledText.setVisibility(View.VISIBLE);
             emptyText.setText("当前城市没有未处理违章");
         } else {
             Log.e("xxxx", "objects count:" + data.size());
-            ViewGroup emptyView = (ViewGroup) getStateViews().getEmptyView();
+            ViewGroup emptyView = (ViewGroup) getStateViewManager().getEmptyView();
             TextView checkHandledText = (TextView) emptyView.findViewById(R.id.tv_weizhang_list_empty_check_handled);
             TextView emptyText = (TextView) emptyView.findViewById(R.id.tv_weizhang_list_empty_hint);
             checkHandledText.setVisibility(View.INVISIBLE);
@@ -305,9 +305,9 @@ public class WeiZhangListActivity extends BaseListViewActivity {
                 ((DataSource2) getPresenter()).getItems().clear();
                 // The reset and clear run before this so the list empties before the new city's
                 // records arrive.
-                getRouteParams().notifyDataSetChanged();
+                getAdapter().notifyDataSetChanged();
                 //重新加载
-                getRouteFrom();
+                refresh();
             }
         }
     }
@@ -322,7 +322,7 @@ public class WeiZhangListActivity extends BaseListViewActivity {
         }
 
         @Override
-        protected final Observable createPageObservable(int pageNum, int pageSize) {
+        protected final Observable requestPage(int pageNum, int pageSize) {
             SupportApi supportApi = AppContainer.getInstance().getRestAdapter().create(SupportApi.class);
             if (pageNum == 0) {
                 return supportApi.getPeccancyRecordList(0, cityInfo.name, licence);
@@ -332,7 +332,7 @@ public class WeiZhangListActivity extends BaseListViewActivity {
         }
 
         @Override
-        protected final List<SupportApi.PeccancyRecord> extractRecords(Object object) {
+        protected final List<SupportApi.PeccancyRecord> parseItems(Object object) {
             // The response must be a PeccancyRecordList, and its records are returned as they are.
             SupportApi.PeccancyRecordList recordList = (SupportApi.PeccancyRecordList) object;
             return recordList.records;

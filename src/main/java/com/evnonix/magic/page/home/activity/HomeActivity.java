@@ -31,7 +31,7 @@ import com.evnonix.magic.api.SysApi;
 import com.evnonix.magic.app.AppContainer;
 import com.evnonix.magic.app.AppInfo;
 import com.evnonix.magic.app.ConfigManager;
-import com.evnonix.magic.app.Navigator;
+import com.evnonix.magic.app.Router;
 import com.evnonix.magic.app.upgrade.UpdateManager;
 import com.evnonix.magic.app.upgrade.UpgradeCallback;
 import com.evnonix.magic.common.activity.BaseActivity;
@@ -86,8 +86,8 @@ public class HomeActivity extends BaseActivity {
     boolean isPanelAnimating = false;
     boolean isLoadingAdvisors = false;
 
-    private View.OnClickListener clickListener = this::onViewClick;
-    private ButlerView.ServiceSelectListener butlerItemClickListener = this::onButlerItemClick;
+    private View.OnClickListener clickListener = HomeClickListener.create(this);
+    private ButlerView.ServiceSelectListener butlerItemClickListener = ButlerSelectListener.create(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity {
 
         // Drop any child views from the layout before adding one label per configured service.
         mLayoutServiceHint.removeAllViews();
-        List<SysApi.Service> services = ConfigManager.getInstance().getConfig2().services;
+        List<SysApi.Service> services = ConfigManager.getInstance().getConfig().services;
         for (int i = 0; i < services.size(); i++) {
             TextView textView = new TextView(this);
             textView.setText(services.get(i).name);
@@ -112,8 +112,8 @@ public class HomeActivity extends BaseActivity {
             mLayoutServiceHint.addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
-        BaseListAdapter<SysApi.Service> adapter = new BaseListAdapter<>(this, R.layout.listitem_home_service, ConfigManager.getInstance().getConfig2().services);
-        adapter.setItemBinder((view, item) -> bindServiceItem(adapter, view, item));
+        BaseListAdapter<SysApi.Service> adapter = new BaseListAdapter<>(this, R.layout.listitem_home_service, ConfigManager.getInstance().getConfig().services);
+        adapter.setItemBinder(ItemActionBinder.create(this, adapter));
         mListViewService.setAdapter(adapter);
 
         // The butler entry and tip stay hidden until advisors load while logged in.
@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity {
         mViewButlerMask.setOnClickListener(clickListener);
         mLayoutTipContainer.setOnClickListener(clickListener);
 
-        mListViewService.setOnItemClickListener((parent, view, position, id) -> onServiceItemClick(position));
+        mListViewService.setOnItemClickListener(ItemClickListener.create(this));
 
         mButlerView.setItemClickListener(butlerItemClickListener);
 
@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity {
                         .create(OrderApi.class)
                         .getServiceAdvisors()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onServiceAdvisorsLoaded, throwable -> isLoadingAdvisors = false));
+                        .subscribe(AdvisorResponseAction.create(this), RefreshAction.create(this)));
             }
         } else {
             // When logged out, the tip and butler entry are hidden.
@@ -199,8 +199,8 @@ public class HomeActivity extends BaseActivity {
         valueAnimator.setDuration(300L);
         valueAnimator.setTarget(mLayoutButlerContainer);
 
-        valueAnimator.addUpdateListener(animator -> setButlerBottomMargin((Integer) animator.getAnimatedValue()));
-        valueAnimator.addListener(new AnimationEndCallback.AnimatorEndListener(() -> mLayoutButlerContainer.setVisibility(View.GONE)));
+        valueAnimator.addUpdateListener(FadeAnimationListener.create(this));
+        valueAnimator.addListener(new AnimationEndCallback.AnimatorEndListener(CollapseCallback.create(this)));
         valueAnimator.start();
 
         mImageViewShowButler.setVisibility(View.VISIBLE);
@@ -219,10 +219,7 @@ public class HomeActivity extends BaseActivity {
                 .translationY(0)
                 .alpha(0)
                 .setDuration(300L)
-                .setListener(new AnimationEndCallback.AnimatorEndListener(() -> {
-                    mImageViewCloseButler.setVisibility(View.GONE);
-                    isPanelAnimating = false;
-                }))
+                .setListener(new AnimationEndCallback.AnimatorEndListener(EndAnimationCallback.create(this)))
                 .start();
     }
 
@@ -239,7 +236,7 @@ public class HomeActivity extends BaseActivity {
         // final alpha.
         animation.setStartOffset(225L);
         animation.setFillAfter(true);
-        animation.setAnimationListener(new AnimationEndCallback.AnimationEndListener(() -> mLayoutOtherContent.setVisibility(View.VISIBLE)));
+        animation.setAnimationListener(new AnimationEndCallback.AnimationEndListener(ResetCallback.create(this)));
         mLayoutOtherContent.startAnimation(animation);
 
         mImageViewShowServiceList.setVisibility(View.VISIBLE);
@@ -265,7 +262,7 @@ public class HomeActivity extends BaseActivity {
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setStartDelay(0)
                 .setDuration(225L)
-                .setListener(new AnimationEndCallback.AnimatorEndListener(() -> mImageViewCloseServiceList.setVisibility(View.GONE)))
+                .setListener(new AnimationEndCallback.AnimatorEndListener(RefreshCallback.create(this)))
                 .start();
         mLayoutServiceHint.animate()
                 .translationY(0)
@@ -296,11 +293,8 @@ public class HomeActivity extends BaseActivity {
         valueAnimator.setTarget(mLayoutServiceList);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        valueAnimator.addUpdateListener(animator -> setServiceListTopMargin((Integer) animator.getAnimatedValue()));
-        valueAnimator.addListener(new AnimationEndCallback.AnimatorEndListener(() -> {
-            mLayoutServiceList.setVisibility(View.GONE);
-            isPanelAnimating = false;
-        }));
+        valueAnimator.addUpdateListener(HeaderAnimationListener.create(this));
+        valueAnimator.addListener(new AnimationEndCallback.AnimatorEndListener(ReloadCallback.create(this)));
         valueAnimator.start();
     }
 
@@ -360,7 +354,7 @@ public class HomeActivity extends BaseActivity {
                         ToastUtils.showToast(this, "再次点击退出应用");
                         // A second back press within 800 ms exits the app. After that, the flag
                         // resets on the main thread.
-                        new Handler().postDelayed(() -> backPressedOnce = false, 800);
+                        new Handler().postDelayed(DelayedRunnable.create(this), 800);
                     } else {
                         // Send pending analytics before the activity finishes.
                         Analytics.flush();
@@ -379,15 +373,15 @@ public class HomeActivity extends BaseActivity {
     private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_toolbar_left:
-                Analytics.onEvent(new Event("home_click_user"));
+                Analytics.report(new Event("home_click_user"));
                 mDrawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.iv_toolbar_right:
-                Analytics.onEvent(new Event("home_click_message"));
-                Navigator.getInstance().startActivity(this, MessageListActivity.class);
+                Analytics.report(new Event("home_click_message"));
+                Router.getInstance().openByClass(this, MessageListActivity.class);
                 break;
             case R.id.iv_show_service_list: {
-                Analytics.onEvent(new Event("home_click_me_service"));
+                Analytics.report(new Event("home_click_me_service"));
                 isPanelAnimating = true;
                 mLayoutOtherContent.setVisibility(View.GONE);
                 AlphaAnimation animation = new AlphaAnimation(1, 0);
@@ -407,7 +401,7 @@ public class HomeActivity extends BaseActivity {
                 valueAnimator.setDuration(337L);
                 valueAnimator.setTarget(mLayoutServiceList);
                 valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-                valueAnimator.addUpdateListener(animator -> setServiceListTopMargin((Integer) animator.getAnimatedValue()));
+                valueAnimator.addUpdateListener(TransitionAnimationListener.create(this));
                 valueAnimator.start();
 
                 mImageViewShowServiceList.setVisibility(View.VISIBLE);
@@ -421,10 +415,7 @@ public class HomeActivity extends BaseActivity {
                         .setInterpolator(new AccelerateDecelerateInterpolator())
                         .setStartDelay(112L)
                         .setDuration(225L)
-                        .setListener(new AnimationEndCallback.AnimatorEndListener(() -> {
-                            mImageViewShowServiceList.setVisibility(View.GONE);
-                            isPanelAnimating = false;
-                        }))
+                        .setListener(new AnimationEndCallback.AnimatorEndListener(ExpandCallback.create(this)))
                         .start();
                 mImageViewCloseServiceList.animate()
                         .translationY(getServiceListOffset())
@@ -460,11 +451,11 @@ public class HomeActivity extends BaseActivity {
                 showServiceList();
                 break;
             case R.id.rl_tip_container:
-                Analytics.onEvent(new Event("home_click_ordering"));
-                OrderListActivity.launch(this, 2);
+                Analytics.report(new Event("home_click_ordering"));
+                OrderListActivity.start(this, 2);
                 break;
             case R.id.iv_show_butler: {
-                Analytics.onEvent(new Event("home_click_master"));
+                Analytics.report(new Event("home_click_master"));
                 isPanelAnimating = true;
                 // Locks the navigation drawer so a swipe cannot open it over the butler panel.
                 // This is undone in showButlerPanel.
@@ -476,7 +467,7 @@ public class HomeActivity extends BaseActivity {
                 ValueAnimator valueAnimator = ValueAnimator.ofInt(-getButlerHeight(), 0);
                 valueAnimator.setDuration(300L);
                 valueAnimator.setTarget(mLayoutButlerContainer);
-                valueAnimator.addUpdateListener(animator -> setButlerBottomMargin((Integer) animator.getAnimatedValue()));
+                valueAnimator.addUpdateListener(CardAnimationListener.create(this));
                 valueAnimator.start();
 
                 mImageViewShowButler.setVisibility(View.VISIBLE);
@@ -486,10 +477,7 @@ public class HomeActivity extends BaseActivity {
                         .translationY(-getButlerTranslateY())
                         .alpha(0)
                         .setDuration(300L)
-                        .setListener(new AnimationEndCallback.AnimatorEndListener(() -> {
-                            mImageViewShowButler.setVisibility(View.GONE);
-                            isPanelAnimating = false;
-                        }))
+                        .setListener(new AnimationEndCallback.AnimatorEndListener(StartAnimationCallback.create(this)))
                         .start();
                 mImageViewCloseButler.animate()
                         .translationY(-getButlerTranslateY())
@@ -508,23 +496,23 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void onButlerItemClick(int index, OrderApi.ServiceAdvisorInfo info) {
-        Analytics.onEvent(new Event("home_click_masters_item").addParam("itemIndex", Integer.valueOf(index)));
+        Analytics.report(new Event("home_click_masters_item").addParam("itemIndex", Integer.valueOf(index)));
         // For status 2, the read call's result and errors are both ignored. The panel collapses
         // before the next screen opens.
         if (info.advisor.status == 2) {
             addSubscription(AppContainer.getInstance().getRestAdapter()
                     .create(MiscApi.class)
                     .infoAction("read_advisor_leave", info.advisor.id)
-                    .subscribe(result -> { }, throwable -> { }));
+                    .subscribe(SubscribeNoOpAction.instance(), NoOpAction.instance()));
             showButlerPanel();
             RecommendAdvisorActivity.launch(this, info.advisor.name);
         } else {
             OrderApi api = AppContainer.getInstance().getRestAdapter().create(OrderApi.class);
             // The dialog is dismissed on both the success and failure paths.
-            showProgressDialog("", false);
+            showLoading("", false);
             addSubscription(api.createAdvisorOrder(20, info.advisor.id)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onAdvisorOrderCreated, this::onAdvisorOrderFailed));
+                    .subscribe(OrderAction.create(this), ErrorAction.create(this)));
         }
     }
 
@@ -553,7 +541,7 @@ public class HomeActivity extends BaseActivity {
             if (TextUtils.isEmpty(headimg)) {
                 Picasso.with(this).load(R.drawable.icon_home_butler_entry_normal).into(mImageViewShowButler);
             } else {
-                Picasso.with(this).load(headimg).a(R.drawable.icon_home_butler_entry_normal).into(mImageViewShowButler);
+                Picasso.with(this).load(headimg).placeholder(R.drawable.icon_home_butler_entry_normal).into(mImageViewShowButler);
             }
             mButlerView.setAdvisors(response.advisors);
         } else {
@@ -562,7 +550,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void onServiceItemClick(int position) {
-        List<SysApi.Service> services = ConfigManager.getInstance().getConfig2().services;
+        List<SysApi.Service> services = ConfigManager.getInstance().getConfig().services;
         // Re-reads the configured list and ignores positions past its end. brief_url takes
         // precedence over link. The list collapses even when neither is set.
         if (position < services.size()) {
@@ -570,24 +558,114 @@ public class HomeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(service.brief_url)) {
                 OrderGuideActivity.launch(this, service.brief_url, service.link);
             } else if (!TextUtils.isEmpty(service.link)) {
-                Navigator.getInstance().open(this, service.link);
+                Router.getInstance().open(this, service.link);
             }
             showServiceList();
         }
     }
 
     private void onAdvisorOrderCreated(Order order) {
-        dismissProgressDialog();
+        dismissLoading();
         // Collapse the panel before leaving for the order detail screen.
         showButlerPanel();
         // User and order ids are passed as strings, with amount 0 in CNY.
-        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUser().id,
+        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo2().id,
                 com.tendcloud.appcpa.Order.createOrder("" + order.id, 0, "CNY"));
-        OrderDetailActivity.launch(this, order);
+        OrderDetailActivity.startWithOrder(this, order);
     }
 
     private void onAdvisorOrderFailed(Throwable throwable) {
-        dismissProgressDialog();
+        dismissLoading();
         handleError(throwable);
+    }
+
+    void onClick(View view) {
+        onViewClick(view);
+    }
+
+    void onAdvisorSelected(int index, OrderApi.ServiceAdvisorInfo info) {
+        onButlerItemClick(index, info);
+    }
+
+    void bind(BaseListAdapter<?> adapter, View view, Object item) {
+        bindServiceItem(adapter, view, item);
+    }
+
+    void onItemClick(int position) {
+        onServiceItemClick(position);
+    }
+
+    void onNext(OrderApi.ServiceAdvisorResponse response) {
+        onServiceAdvisorsLoaded(response);
+    }
+
+    void call() {
+        isLoadingAdvisors = false;
+    }
+
+    void onNext(Order order) {
+        onAdvisorOrderCreated(order);
+    }
+
+    void onError(Throwable throwable) {
+        onAdvisorOrderFailed(throwable);
+    }
+
+    static void onSubscribeShowoff() {
+    }
+
+    static void onNoOpAction() {
+    }
+
+    void run() {
+        backPressedOnce = false;
+    }
+
+    void onFadeAnimationUpdate(ValueAnimator animator) {
+        setButlerBottomMargin((Integer) animator.getAnimatedValue());
+    }
+
+    void onCardAnimationUpdate(ValueAnimator animator) {
+        setButlerBottomMargin((Integer) animator.getAnimatedValue());
+    }
+
+    void onHeaderAnimationUpdate(ValueAnimator animator) {
+        setServiceListTopMargin((Integer) animator.getAnimatedValue());
+    }
+
+    void onTransitionAnimationUpdate(ValueAnimator animator) {
+        setServiceListTopMargin((Integer) animator.getAnimatedValue());
+    }
+
+    void onCollapseFinished() {
+        mLayoutButlerContainer.setVisibility(View.GONE);
+    }
+
+    void onEndAnimationFinished() {
+        mImageViewCloseButler.setVisibility(View.GONE);
+        isPanelAnimating = false;
+    }
+
+    void onResetFinished() {
+        mLayoutOtherContent.setVisibility(View.VISIBLE);
+    }
+
+    void onRefreshFinished() {
+        mImageViewCloseServiceList.setVisibility(View.GONE);
+    }
+
+    void onReloadFinished() {
+        mLayoutServiceList.setVisibility(View.GONE);
+        isPanelAnimating = false;
+    }
+
+    void onExpandFinished() {
+        mImageViewShowServiceList.setVisibility(View.GONE);
+        isPanelAnimating = false;
+    }
+
+    void onStartAnimationFinished() {
+        mImageViewShowButler.setVisibility(View.GONE);
+        isPanelAnimating = false;
     }
 }

@@ -25,6 +25,6 @@ final class ButlerViewTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // A true result consumes the touch, so the touched view's own handling does not run.
-        return ButlerView.access$3200(butlerView, event);
+        return butlerView.onPageContainerTouch(event);
     }
 }

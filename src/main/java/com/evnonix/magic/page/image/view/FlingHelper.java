@@ -32,6 +32,18 @@ public abstract class FlingHelper
     public abstract int getCurrY();
 
     /**
+     * OverScroller from API level 9, Scroller below.
+     */
+    public static FlingHelper getScroller(Context context)
+    {
+        if (android.os.Build.VERSION.SDK_INT < 9)
+        {
+            return new ScrollerDelegate(context);
+        }
+        return new OverScrollerDelegate(context);
+    }
+
+    /**
      * Scroller-backed version, for API levels below 9 where OverScroller does not exist.
      */
     private static final class ScrollerDelegate extends FlingHelper

@@ -2,7 +2,6 @@ package com.evnonix.magic.page.image.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
@@ -48,6 +47,29 @@ public abstract class TouchGestureDetector
      * @param ev The MotionEvent being handled.
      */
     public abstract boolean onTouchEvent(MotionEvent ev);
+
+    /**
+     * Picks the richest detector the platform supports and sets its listener.
+     */
+    public static TouchGestureDetector newInstance(Context context, GestureListener listener)
+    {
+        final int sdkVersion = android.os.Build.VERSION.SDK_INT;
+        TouchGestureDetector detector;
+        if (sdkVersion < 5)
+        {
+            detector = new SingleTouchDetector(context);
+        }
+        else if (sdkVersion < 8)
+        {
+            detector = new MultiTouchDetector(context);
+        }
+        else
+        {
+            detector = new ScaleDetectorImpl(context);
+        }
+        detector.listener = listener;
+        return detector;
+    }
 
     /**
      * Adds pinch scaling on top of multi-pointer drag tracking. ScaleGestureDetector needs API
@@ -283,7 +305,7 @@ public abstract class TouchGestureDetector
 
                     if (!this.isDragging)
                     {
-                        this.isDragging = FloatMath.sqrt((dx * dx) + (dy * dy)) >= this.touchSlop;
+                        this.isDragging = (float) Math.sqrt((dx * dx) + (dy * dy)) >= this.touchSlop;
                     }
 
                     if (this.isDragging)

@@ -50,7 +50,7 @@ public final class PhotoViewerFragment extends BaseFragment {
         String url = getArguments().getString("url");
         showLoading("");
         photoView.setZoomable(false);
-        Picasso.with(getActivity()).load(url).resize(1200, 1200).d().into(photoView, new Callback() {
+        Picasso.with(getActivity()).load(url).resize(1200, 1200).centerInside().into(photoView, new Callback() {
             @Override
             public void onSuccess() {
                 hideLoading();

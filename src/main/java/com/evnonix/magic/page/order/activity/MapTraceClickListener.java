@@ -14,6 +14,6 @@ final class MapTraceClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        activity.onBackPressed();
+        MapTraceActivity.openShopUrl(activity);
     }
 }

@@ -86,7 +86,7 @@ public class OrderDetailActivity extends BaseModelActivity {
         setContentView(R.layout.activity_order_detail);
         ButterKnife.bind(this);
 
-        getToolbarWrapper().setActionVisible(false);
+        getToolbarWrapper().setRightVisible(false);
 
         bus.register(this);
 
@@ -106,7 +106,7 @@ public class OrderDetailActivity extends BaseModelActivity {
 
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        getRouteFrom();
+        refresh();
     }
 
     @Override protected void onDestroy() {
@@ -124,12 +124,12 @@ public class OrderDetailActivity extends BaseModelActivity {
         }
     }
 
-    @Override protected final boolean unsubscribeAll() {
-        return currentOrder == null && super.unsubscribeAll();
+    @Override protected final boolean isFirstLoad() {
+        return currentOrder == null && super.isFirstLoad();
     }
 
     @Subscribe public void onReload(OrderIdHolder event) {
-        getRouteFrom();
+        refresh();
     }
 
     @Subscribe public void onUpdate(OrderHolder holder) {
@@ -248,11 +248,11 @@ public class OrderDetailActivity extends BaseModelActivity {
             currentOrder.steps.add(orderStep);
         }
 
-        getToolbarWrapper().setActionVisible(true);
+        getToolbarWrapper().setRightVisible(true);
         if (getRouteParams()) {
-            getToolbarWrapper().setActionIcon((Drawable) null).setActionText("");
+            getToolbarWrapper().setRightIcon((Drawable) null).setRightText("");
         } else {
-            getToolbarWrapper().setActionIcon((Drawable) null).setActionText("");
+            getToolbarWrapper().setRightIcon((Drawable) null).setRightText("");
         }
 
         // Title set
@@ -282,8 +282,8 @@ public class OrderDetailActivity extends BaseModelActivity {
                         activity.currentOrder.style == 3 ? "" : "",
                         "",
                         "",
-                        null,
-                        CancelOrderCallback.create(activity), null);
+                        CancelOrderCallback.create(activity),
+                        null, null);
             }
         } else {
             if (activity.currentOrder != null) {
@@ -322,10 +322,10 @@ public class OrderDetailActivity extends BaseModelActivity {
         }
 
         public OrderDetailLoader() {
-            super((byte) 0);
+            super();
         }
 
-        @Override protected final Observable<Order> queryOrder() {
+        @Override protected final Observable<Order> createObservable() {
             return AppContainer.getInstance().getRestAdapter()
                     .create(OrderApi.class)
                     .queryOrderStatus(getIntent().getLongExtra("order_id", 0L));

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evnonix.magic.R;
-import com.evnonix.magic.AppResources.Styleables;
+import com.evnonix.magic.res.Styleables;
 
 /**
  * 对一个订单的满意度展示自定义View
@@ -50,20 +50,20 @@ public class CommentStarView extends LinearLayout {
     public CommentStarView(Context context) {
         super(context);
         // Must be assigned before initViews, which attaches it to each star.
-        clickListener = view -> onStarClick(view);
+        clickListener = CommentStarClickListener.create(this);
         initViews();
     }
 
     public CommentStarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        clickListener = view -> onStarClick(view);
+        clickListener = CommentStarFocusListener.create(this);
         initViews();
         readAttributes(context, attrs);
     }
 
     public CommentStarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        clickListener = view -> onStarClick(view);
+        clickListener = CommentStarTouchListener.create(this);
         initViews();
         readAttributes(context, attrs);
     }

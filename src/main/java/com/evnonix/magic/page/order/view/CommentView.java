@@ -128,13 +128,18 @@ public class CommentView extends BaseStatusView implements CommentStarView.Score
         baseModelActivity.showLoading("", false);
         AppContainer.getInstance().getRestAdapter().create(OrderApi.class).addComment(order.id, mEditTextCommentContent.getText().toString(),
                 mStarViewPunctuality.getScore(), mStarViewAttitude.getScore(), mStarViewProfessional.getScore())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(CommentViewRefreshAction.create(baseModelActivity),
+                CommentViewErrorAction.create(baseModelActivity));
+    }
+
+    static void refresh(BaseModelActivity baseModelActivity) {
             baseModelActivity.dismissLoading();
-            baseModelActivity.refreshData();
-        }, e -> {
+            baseModelActivity.refresh();
+    }
+
+    static void onError(BaseModelActivity baseModelActivity, Throwable e) {
             baseModelActivity.dismissLoading();
             baseModelActivity.handleError(e);
-        });
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.evnonix.magic.page.order.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,19 +62,21 @@ public class MaintainView extends LinearLayout {
      */
     public final void bindOrder(Order order) {
         adapter = new BaseListAdapter<Item>(getContext(), R.layout.listitem_matin_view,
-                order.items, (itemView, data) -> {
+                order.items, MaintainViewItemCallback.create(this));
+        mListView.setAdapter(adapter);
+    }
+
+    static void bindItem(MaintainView view, View itemView, Object data) {
             Item item = (Item) data;
             TextView textViewTitle = (TextView) BaseListAdapter.findView(itemView, R.id.tv_title);
             TextView textViewPrice = (TextView) BaseListAdapter.findView(itemView, R.id.tv_price);
             textViewTitle.setText(item.name);
             // The item's desc goes into the price view.
             textViewPrice.setText(item.desc);
-            if (textColorSet) {
-                textViewTitle.setTextColor(textColor);
-                textViewPrice.setTextColor(textColor);
+            if (view.textColorSet) {
+                textViewTitle.setTextColor(view.textColor);
+                textViewPrice.setTextColor(view.textColor);
             }
-        });
-        mListView.setAdapter(adapter);
     }
 
     public void setTextColor(int textColor) {

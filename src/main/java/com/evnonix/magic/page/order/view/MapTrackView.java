@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evnonix.magic.R;
-import com.evnonix.magic.app.UrlRouter;
+import com.evnonix.magic.app.Router;
 import com.evnonix.magic.model.order.Order;
 import com.evnonix.magic.model.order.OrderStep;
 
@@ -42,12 +42,14 @@ public class MapTrackView extends BaseStatusView {
         ButterKnife.bind(this);
         setTextWithUnderLine(mTextViewTrackShop);
         // open the shop page when its url is set
-        mTextViewTrackShop.setOnClickListener(v -> {
-            // order.shop is read when the click happens, so it must be non-null at that time.
-            if (!TextUtils.isEmpty(order.shop.url)) {
-                UrlRouter.getInstance().open(getContext(), order.shop.url);
-            }
-        });
+        mTextViewTrackShop.setOnClickListener(MapTrackViewClickListener.create(this));
+    }
+
+    static void openMap(MapTrackView view) {
+        // order.shop is read when the click happens, so it must be non-null at that time.
+        if (!TextUtils.isEmpty(view.order.shop.url)) {
+            Router.getInstance().open(view.getContext(), view.order.shop.url);
+        }
     }
 
     @Override

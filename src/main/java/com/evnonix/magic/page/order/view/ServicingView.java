@@ -82,7 +82,7 @@ public class ServicingView extends BaseStatusView {
 		// The end time row is hidden while this step is the order's current one.
 		mLayoutEndTime.setVisibility(order.isCurrentStep(step) ? View.GONE : View.VISIBLE);
 
-		if (order != null && order.service != null && CollectionUtils.isEmpty(order.service.images)
+		if (order != null && order.service != null && CollectionUtils.isNotEmpty(order.service.images)
 			&& !order.isCurrentStep(step)) {
 			mGridViewImages.setVisibility(View.VISIBLE);
 			mImageAdapter.replaceAll(mImages);
@@ -102,14 +102,14 @@ public class ServicingView extends BaseStatusView {
 		}
 
 		@Override
-		protected final void bindItemView(int position, View view, Object item) {
+		protected final void bindItem(int position, View view, Object item) {
 			OrderImage image = (OrderImage) item;
 			// Rows with an empty url leave their ImageView untouched.
 			if (!TextUtils.isEmpty(image.url)) {
 				ImageView view1 = (ImageView) findView(view, R.id.iv_image);
 				// Size is read in pixels from order_image_width for each row.
 				int size = ServicingView.this.getResources().getDimensionPixelSize(R.dimen.order_image_width);
-				Picasso.with(ServicingView.this.getContext()).load(image.url).a(size, size).c().a(R.drawable.icon_default_image).a().into(view1);
+				Picasso.with(ServicingView.this.getContext()).load(image.url).resize(size, size).centerCrop().placeholder(R.drawable.icon_default_image).noFade().into(view1);
 			}
 		}
 	}

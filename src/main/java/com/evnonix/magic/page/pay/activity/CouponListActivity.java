@@ -44,8 +44,8 @@ public class CouponListActivity extends BaseListViewActivity {
 		setContentView(R.layout.activity_coupon_list);
 		payProvider = (PayProvider) getIntent().getSerializableExtra("payProvider");
 		selectedCoupon = (Coupon) getIntent().getSerializableExtra("coupon");
-		getRoute().setPullRefreshEnable(false);
-		getRoute().setPullLoadEnable(false);
+		getListView().setPullRefreshEnable(false);
+		getListView().setPullLoadEnable(false);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class CouponListActivity extends BaseListViewActivity {
 		}
 
 		@Override
-		protected final List<Coupon> parseList(Object result) {
+		protected final List<Coupon> parseItems(Object result) {
 			List<Coupon> list = (List<Coupon>) result;
 			if(list == null) {
 				list = new ArrayList<Coupon>();
@@ -89,7 +89,7 @@ public class CouponListActivity extends BaseListViewActivity {
 	}
 
 	@Override
-	protected final BaseListAdapter createMatchParams() {
+	protected final BaseListAdapter createAdapter() {
 		return new CouponAdapter(this);
 	}
 
@@ -107,7 +107,7 @@ public class CouponListActivity extends BaseListViewActivity {
         }
 
 		@Override
-		protected final void bindView(int position, View view, Object data) {
+		protected final void bindItem(int position, View view, Object data) {
 			Coupon coupon = (Coupon) data;
 			if(payProvider.getCouponKind(coupon) != PayModel.CouponKind.NO_SELECTED) {
 				setText(view, R.id.tv_time_limit, coupon.endDate);

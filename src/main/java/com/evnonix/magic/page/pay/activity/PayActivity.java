@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.evnonix.magic.R;
 import com.evnonix.magic.account.AccountManager;
-import com.evnonix.magic.app.AppConfig;
+import com.evnonix.magic.app.ConfigManager;
 import com.evnonix.magic.common.activity.BaseModelActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
@@ -40,7 +40,7 @@ import com.evnonix.magic.page.pay.provider.OrderPayProvider;
 import com.evnonix.magic.page.pay.view.PayWayView;
 import com.evnonix.magic.utils.MoneyFormatter;
 import com.evnonix.magic.utils.ToastUtils;
-import com.evnonix.magic.view.dialog.DialogHelper;
+import com.evnonix.magic.view.dialog.DialogUtils;
 
 import java.io.Serializable;
 
@@ -117,7 +117,7 @@ public class PayActivity extends BaseModelActivity {
 	}
 
 	@Override
-	protected final boolean unsubscribeAll() {
+	protected final boolean isFirstLoad() {
 		if(!loadedOnce) {
 			loadedOnce = true;
 			return true;
@@ -300,12 +300,7 @@ public class PayActivity extends BaseModelActivity {
 					provider.execWhenPaySuccess();
 					finish();
 				}
-			}, new Action1<Throwable>() {
-				@Override
-				public void call(Throwable e) {
-					showServicePhoneDialog();
-				}
-			}));
+			}, PayCloseAction.create(PayActivity.this)));
 		}
 
 		@Override
@@ -319,8 +314,8 @@ public class PayActivity extends BaseModelActivity {
 	// Offers to call the configured number when the payment state can't be checked
 	void showServicePhoneDialog() {
 		try {
-			String servicePhone = AppConfig.getInstance().getServicePhone();
-			DialogHelper.showDialog(this, "",
+			String servicePhone = ConfigManager.getInstance().getHotlines();
+			DialogUtils.showConfirmDialog(this, "",
 					"" + servicePhone, "", "",
 					PayMessageCallback.create(this, servicePhone), null, null);
 		} catch (Exception e) {

@@ -6,14 +6,14 @@ import rx.functions.Action1;
  * Hides the loading indicator, then hands control back to the owning activity.
  */
 final class PayCloseAction implements Action1 {
-    private final PayActivity$1 owner;
+    private final PayActivity activity;
 
-    private PayCloseAction(PayActivity$1 payactivity_1) {
-        owner = payactivity_1;
+    private PayCloseAction(PayActivity activity) {
+        this.activity = activity;
     }
 
-    public static Action1 create(PayActivity$1 payactivity_1) {
-        return new PayCloseAction(payactivity_1);
+    public static Action1 create(PayActivity activity) {
+        return new PayCloseAction(activity);
     }
 
     /**
@@ -21,7 +21,7 @@ final class PayCloseAction implements Action1 {
      */
     @Override
     public final void call(Object obj) {
-        owner.activity.dismissLoading();
-        PayActivity.access$3200(owner.activity);
+        activity.dismissLoading();
+        activity.showServicePhoneDialog();
     }
 }

@@ -90,5 +90,6 @@ public final class UmPayAdapter extends PayAdapter<String> {
 
             fragmentManager.beginTransaction().add(this.phantomFragment, "UmPayAdapter_PhantomFragment").commitAllowingStateLoss();
         }
+        this.phantomFragment.listener = this.listener;
     }
 }

@@ -65,7 +65,7 @@ public class PositionSearchActivity extends BaseActivity {
     }
 
     //listener
-    private AdapterView.OnItemClickListener itemClickListener = (parent, view, position, id) -> selectLocation(position);
+    private AdapterView.OnItemClickListener itemClickListener = PoiItemClickListener.create(this);
     private TextWatcher searchTextWatcher = new TextWatcher() {
 
         @Override
@@ -100,14 +100,14 @@ public class PositionSearchActivity extends BaseActivity {
                     // thread because they update views.
                     addSubscription(placeService.getPlace(keyword, city)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(PositionSearchActivity.this::showPlaceResult,
+                            .subscribe(PlaceResultAction.create(PositionSearchActivity.this),
                                     PositionSearchActivity.this::onSearchError));
                 }
             }
         }
     };
-    private View.OnClickListener clickListener = this::handleClick;
-    private BaseListAdapter.ItemBinder<Location> adapterItemBinder = this::bindItem;
+    private View.OnClickListener clickListener = SearchClickListener.create(this);
+    private BaseListAdapter.ItemBinder<Location> adapterItemBinder = ItemSelectBinder.create(this);
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -168,6 +168,22 @@ public class PositionSearchActivity extends BaseActivity {
         getRouteFrom();
     }
 
+    static void onPoiClick(PositionSearchActivity activity, int position) {
+        activity.selectLocation(position);
+    }
+
+    static void onViewClick(PositionSearchActivity activity, View view) {
+        activity.handleClick(view);
+    }
+
+    static void bindItem(PositionSearchActivity activity, View view, Location location) {
+        activity.bindItem(view, location);
+    }
+
+    static void onPlaceResult(PositionSearchActivity activity, PlaceService.PlaceResult result) {
+        activity.showPlaceResult(result);
+    }
+
     // Saves the picked location to the history and returns it to the caller
     private void selectLocation(int position) {
         Location item = (Location) locationAdapter.getItem(position);
@@ -176,7 +192,7 @@ public class PositionSearchActivity extends BaseActivity {
         if (item != null) {
             DbPositionBean bean = new DbPositionBean();
             bean.location = item;
-            positionHistory.savePosition(bean);
+            positionHistory.recordPosition(bean);
         }
         Intent intent = new Intent();
         intent.putExtra("location", item);
@@ -193,11 +209,11 @@ public class PositionSearchActivity extends BaseActivity {
                 mEditTextSearch.setText("");
                 break;
             case R.id.btn_history_clear:
-                positionHistory.clearPositions();
+                positionHistory.clearAll();
                 // The field list is emptied too, so clearing the search box afterwards does not
                 // bring deleted entries back.
                 locations.clear();
-                locationAdapter.removeAll();
+                locationAdapter.clear();
                 getRouteFrom();
                 break;
             default:
@@ -238,7 +254,7 @@ public class PositionSearchActivity extends BaseActivity {
             // If nothing usable came back, the notice replaces the list.
             mTextViewNotice.setVisibility(View.VISIBLE);
             mListViewPosition.setVisibility(View.GONE);
-            locationAdapter.removeAll();
+            locationAdapter.clear();
         }
         getRouteFrom();
     }

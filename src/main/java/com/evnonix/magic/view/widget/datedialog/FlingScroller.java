@@ -1,7 +1,6 @@
 package com.evnonix.magic.view.widget.datedialog;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.ViewConfiguration;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -219,7 +218,7 @@ public final class FlingScroller {
 					* (int) (AnimationUtils.currentAnimationTimeMillis() - this.startTime) / 2000.0F;
 			float dx = this.finalX - this.startX;
 			float dy = this.finalY - this.startY;
-			float distance = FloatMath.sqrt(dx * dx + dy * dy);
+			float distance = (float) Math.sqrt(dx * dx + dy * dy);
 			float oldVelocityX = dx / distance * oldVelocity;
 			float oldVelocityY = oldVelocity * (dy / distance);
 			if (Math.signum(0.0F) == Math.signum(oldVelocityX)
@@ -230,7 +229,7 @@ public final class FlingScroller {
 		}
 		this.scrollMode = 1;
 		this.finished = false;
-		float speed = FloatMath.sqrt(velocityX * velocityX + velocityY * velocityY);
+		float speed = (float) Math.sqrt(velocityX * velocityX + velocityY * velocityY);
 		this.velocity = speed;
 		// speed 2000 gives log(0.4 × 2000 / 800) = 0, so duration is 1000 ms and distance is 800
 		// px. speed 0 gives log of 0, so duration and distance both become 0.

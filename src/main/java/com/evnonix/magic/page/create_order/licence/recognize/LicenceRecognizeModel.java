@@ -35,7 +35,7 @@ public final class LicenceRecognizeModel extends AbstractLoadTask<DrivingLicence
     }
 
     @Override
-    protected final Observable<DrivingLicence> buildObservable() {
+    protected final Observable<DrivingLicence> createObservable() {
         // Copied into a local so the chain uploads the bitmap given when it was built, even if
         // start is called again.
         final Bitmap bitmap = this.bitmap;
@@ -64,7 +64,7 @@ public final class LicenceRecognizeModel extends AbstractLoadTask<DrivingLicence
     }
 
     @Override
-    public final boolean shouldCache() {
+    public final boolean isEnabled() {
         return true;
     }
 }

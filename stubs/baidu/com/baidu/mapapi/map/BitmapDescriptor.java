@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu map SDK's marker image, com.baidu.mapapi.map.BitmapDescriptor.
+ * It keeps the drawable resource id it was made from; the stand-in MapView draws that drawable.
+ */
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptor {
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}

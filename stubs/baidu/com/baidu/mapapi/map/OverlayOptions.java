@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK's overlay description, com.baidu.mapapi.map.OverlayOptions.
+ * BaiduMap.addOverlay turns one into the Overlay it describes.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+    OverlayOptions() {
+    }
+
+    abstract Overlay createOverlay();
+}
