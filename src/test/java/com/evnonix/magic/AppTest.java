@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evnonix.magic.account.AccountManager;
-import com.evnonix.magic.app.AppConfig;
-import com.evnonix.magic.common.cache.ConfigCache;
 import com.evnonix.magic.server.BackendServer;
 
 import org.junit.Before;
@@ -30,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: one backend stand-in for the whole run (the app keeps its REST adapters for the
- * life of the process), and the app pointed at it through its own manual host setting before each test.
+ * life of the process), which the app reaches through its own manual host setting (TestTTYCApplication).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -46,18 +44,8 @@ public abstract class AppTest {
         return backend;
     }
 
-    /** Saves the app's manual host override (the setting DevSettingActivity writes) to point at the stand-in. */
-    public static void pointAppAtServer() {
-        AppConfig.HostManualConfigCache hosts = new AppConfig.HostManualConfigCache();
-        hosts.magicApiHostUrl = server.url();
-        hosts.commonApiHostUrl = server.url();
-        hosts.collectApiHostUrl = server.url();
-        ConfigCache.save(hosts);
-    }
-
     @Before
-    public void pointAtServer() {
-        pointAppAtServer();
+    public void logOut() {
         if (AccountManager.getInstance().isLoggedIn()) {
             AccountManager.getInstance().logout();
         }

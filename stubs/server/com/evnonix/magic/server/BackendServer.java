@@ -67,6 +67,8 @@ public final class BackendServer {
     private HttpServer server;
     private ExecutorService executor;
 
+    private final Map<String, String> lastBodies = new java.util.concurrent.ConcurrentHashMap<>();
+
     private BackendServer() {
         JsonObject release = catalog.obj("release");
         appVersion = release.get("version").getAsString();
@@ -125,6 +127,11 @@ public final class BackendServer {
     }
 
     // ---- for tests -------------------------------------------------------------------------
+
+    /** The body of the last request to the path, as it arrived. */
+    public String lastBody(String path) {
+        return lastBodies.get(path);
+    }
 
     /** The last SMS code made for the mobile (also logged on stderr), or null. */
     public String lastSecCode(String mobile) {
@@ -566,6 +573,7 @@ public final class BackendServer {
             call.headers = ex.getRequestHeaders();
             call.body = readAll(ex.getRequestBody());
             String method = ex.getRequestMethod();
+            lastBodies.put(call.path, new String(call.body, StandardCharsets.UTF_8));
             synchronized (lock) {
                 dispatch(ex, method, call);
             }
