@@ -165,6 +165,13 @@ public final class BackendServer {
         }
     }
 
+    /** The next login of the mobile gets a ticket that is not JWT-shaped (the server still accepts it). */
+    public void issueUnreadableTicket(String mobile) {
+        synchronized (lock) {
+            accounts.unreadableTickets.add(mobile);
+        }
+    }
+
     /** 1 serving, 2 left. */
     public void setAdvisorStatus(long advisorId, int status) {
         synchronized (lock) {
@@ -225,6 +232,13 @@ public final class BackendServer {
                 map.put(e.getKey(), e.getValue().get("uid").getAsLong());
             }
             return map;
+        }
+    }
+
+    /** Whether the licence photos recognised from now on show a readable licence (true at start). */
+    public void setLicencePhotosReadable(boolean readable) {
+        synchronized (lock) {
+            uploads.licencesReadable = readable;
         }
     }
 
@@ -618,7 +632,7 @@ public final class BackendServer {
         } else if (path.equals("/") && method.equals("POST")) {
             Uploads.QiniuReply reply = uploads.qiniuUpload(call.headers.getFirst("Content-Type"), call.body);
             log(method + " / (upload) -> " + reply.status + " " + reply.body);
-            ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
+            Uploads.setExactHeader(ex.getResponseHeaders(), "X-Reqid", Long.toHexString(System.nanoTime()));
             ex.getResponseHeaders().set("X-Log", "standin");
             sendJson(ex, reply.status, reply.body);
         } else if (path.startsWith("/img/") && path.endsWith(".png")) {

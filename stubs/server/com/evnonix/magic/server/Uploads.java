@@ -5,12 +5,19 @@ package com.evnonix.magic.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
+
+import sun.misc.Unsafe;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 
@@ -32,6 +39,8 @@ final class Uploads {
     private final Catalog catalog;
     /** upload token -> deadline (seconds) */
     private final Map<String, Long> tokens = new HashMap<>();
+    /** false while a test says the licence photos show no readable licence */
+    boolean licencesReadable = true;
     /** stored files by key (uploads, and files the server publishes such as patches) */
     final Map<String, byte[]> files = new LinkedHashMap<>();
 
@@ -86,6 +95,24 @@ final class Uploads {
         }
         files.put(key, file);
         return new QiniuReply(200, Json.object("key", key, "hash", hash));
+    }
+
+    /**
+     * Sets a reply header under its exact name. Qiniu's SDK takes a reply for its server's only when
+     * it finds "X-Reqid" spelt so, and the JDK server's Headers would send it as "X-reqid".
+     */
+    static void setExactHeader(Headers headers, String name, String value) {
+        try {
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+            @SuppressWarnings("unchecked")
+            Map<String, List<String>> map = (Map<String, List<String>>) unsafe.getObject(headers,
+                    unsafe.objectFieldOffset(Headers.class.getDeclaredField("map")));
+            map.put(name, new ArrayList<>(Collections.singletonList(value)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Qiniu's etag of a small file: url-safe base64 of 0x16 and the SHA-1 of the bytes. */
@@ -176,7 +203,8 @@ final class Uploads {
     /**
      * /v1/support/recognize_licence {img_type, url}: the url is the uploaded key (or a link ending in
      * it). Reading a licence from a photo can't be rebuilt: an image this server holds answers one of
-     * the licences of data.json, chosen by its content; anything else is refused.
+     * the licences of data.json, chosen by its content; anything else is refused, and so is every
+     * photo while a test says the photos show no readable licence.
      */
     JsonObject recognize(JsonObject body) throws Json.ApiError {
         String url = Json.string(body, "url", "").trim();
@@ -185,7 +213,7 @@ final class Uploads {
         if (data == null) {
             throw new Json.ApiError(4601, "未找到上传的图片");
         }
-        if (!isImage(data)) {
+        if (!isImage(data) || !licencesReadable) {
             throw new Json.ApiError(4602, "无法识别行驶证，请重新拍摄");
         }
         JsonArray cars = catalog.list("cars");

@@ -1,5 +1,7 @@
 package com.evnonix.magic.utils;
 
+import com.qiniu.android.http.Proxy;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
 import rx.functions.Action1;
@@ -26,7 +28,12 @@ final class QiniuPutAction implements Action1<byte[]> {
         String token = this.token;
         byte[] data = t;
 
-        UploadManager uploadManager = new UploadManager();
+        // The SDK's HTTP client does not follow the JVM's proxy setting (Android's system proxy), so
+        // it is handed to the SDK's own configuration.
+        String proxyHost = System.getProperty("http.proxyHost");
+        UploadManager uploadManager = proxyHost == null || proxyHost.length() == 0 ? new UploadManager()
+                : new UploadManager(new Configuration.Builder().proxy(new Proxy(proxyHost,
+                        Integer.parseInt(System.getProperty("http.proxyPort", "80")), "", "")).build());
         uploadManager.put(data, fileKey, token,
                 QiniuCompletionHandler.create(imageUploader, fileKey), null);
     }

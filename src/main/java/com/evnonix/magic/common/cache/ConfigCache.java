@@ -130,15 +130,17 @@ public class ConfigCache implements Serializable {
 
         @Override
         public final void onLogout() {
-            // The values are copied first because deleteConfig removes entries from mConfigMap
-            // during the loop.
-            List<Object> dataList = new ArrayList<>(mConfigMap.values());
-            for (Object objectData : dataList) {
-                UserCache userCache = objectData.getClass().getAnnotation(UserCache.class);
+            // The keys are copied first because entries are removed from mConfigMap during the
+            // loop. The user is already logged out here, so the keys kept with the entries (which
+            // hold the user's id) are used, not getCacheKey.
+            List<String> keyList = new ArrayList<>(mConfigMap.keySet());
+            for (String key : keyList) {
+                UserCache userCache = mConfigMap.get(key).getClass().getAnnotation(UserCache.class);
                 // Only classes marked clearWhenLogout are dropped, both from memory and from their
                 // preferences file.
                 if (userCache != null && userCache.clearWhenLogout()) {
-                    deleteConfig(objectData.getClass());
+                    mConfigMap.remove(key);
+                    PrefsUtils.apply(TTYCApplication.getInstance().getSharedPreferences(key, Context.MODE_PRIVATE).edit().remove("content"));
                 }
             }
         }

@@ -57,7 +57,8 @@ public final class UiPlugin implements JsPlugin {
                         ConfirmFirstButtonListener.create(callback), ConfirmSecondButtonListener.create(callback), null);
             } else {
                 CharSequence[] items = buttons.toArray(new CharSequence[buttons.size()]);
-                new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                // AlertDialog shows no item list once it has a message, so the list goes under the title alone.
+                new AlertDialog.Builder(context).setTitle(title)
                         .setItems(items, ConfirmItemListener.create(callback)).create().show();
             }
         } else if ("showWaiting".equals(service)) {

@@ -226,11 +226,11 @@ public class ChooseCarActivity extends BaseModelActivity {
 	 * 品牌条目点击：高亮该条目并加载品牌下的车系
 	 */
 	static void onBrandItemClick(ChooseCarActivity activity, View view, int position) {
-		// If getAdapter() is a HeaderViewListAdapter, click positions count header rows. Header and footer
+		// If the wrapped list's adapter is a HeaderViewListAdapter, click positions count header rows. Header and footer
 		// clicks are ignored and the rest are shifted. With 1 header, 10 brands and 1 footer,
 		// count is 12: position 0 and 11 are ignored, and 1..10 become 0..9.
-		if (activity.mListViewBehind.getAdapter() instanceof HeaderViewListAdapter) {
-			HeaderViewListAdapter adapter = (HeaderViewListAdapter) activity.mListViewBehind.getAdapter();
+		if (activity.mListViewBehind.getWrappedList().getAdapter() instanceof HeaderViewListAdapter) {
+			HeaderViewListAdapter adapter = (HeaderViewListAdapter) activity.mListViewBehind.getWrappedList().getAdapter();
 			if (position < adapter.getHeadersCount()) {
 				return;
 			}

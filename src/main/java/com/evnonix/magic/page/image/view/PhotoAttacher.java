@@ -213,7 +213,22 @@ public class PhotoAttacher implements View.OnTouchListener, TouchGestureDetector
         float target = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale * scaleFactor));
         float factor = target / scale;
         suppMatrix.postScale(factor, factor, focusX, focusY);
+        if (target != scale * scaleFactor) {
+            landOnScale(target);
+        }
         checkAndDisplayMatrix();
+    }
+
+    /**
+     * Sets the user's zoom to exactly this scale, keeping the pan. Products of floats can end a
+     * rounding step short of a limit (2.9999998 for 3), and a double tap compares the zoom with
+     * the limits.
+     */
+    private void landOnScale(float scale) {
+        suppMatrix.getValues(matrixValues);
+        matrixValues[Matrix.MSCALE_X] = scale;
+        matrixValues[Matrix.MSCALE_Y] = scale;
+        suppMatrix.setValues(matrixValues);
     }
 
     private void cancelFling() {
@@ -336,6 +351,9 @@ public class PhotoAttacher implements View.OnTouchListener, TouchGestureDetector
             float scale = zoomStart + progress * (zoomEnd - zoomStart);
             float factor = scale / getScale();
             suppMatrix.postScale(factor, factor, focusX, focusY);
+            if (t >= 1f) {
+                landOnScale(zoomEnd);
+            }
             checkAndDisplayMatrix();
             if (t < 1f) {
                 imageView.postOnAnimation(this);

@@ -61,7 +61,7 @@ public class MapTraceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarStyle(ToolbarStyle.RETURN_TITLE, getIntent().getStringExtra("title"));
+        setToolbarStyle(ToolbarStyle.RETURN_TITLE, getTitle());
         setContentView(R.layout.activity_order_map_trace);
         ButterKnife.bind(this);
         map = mMapView.getMap();

@@ -100,7 +100,7 @@ public class OrderDetailActivity extends BaseModelActivity {
         }
 
         if (currentOrder != null) {
-            showOrder(currentOrder, true);
+            ((OrderDetailLoader) getPresenter()).onLoaded(currentOrder);
         }
     }
 

@@ -109,6 +109,11 @@ public class OrderDetailItemForJJZView extends BaseStatusView {
 
         if (!current) {
             setChildViewGray(this, mButtonPay);
+        } else if (mTextViewName.getCurrentTextColor() == getResources().getColor(R.color.d)) {
+            // grayed while its step was still to come: drawn afresh now that it is the current one
+            removeAllViews();
+            initView();
+            bindData(orderStep, order);
         }
     }
 }

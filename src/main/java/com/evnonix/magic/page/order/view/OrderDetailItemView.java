@@ -91,8 +91,6 @@ public class OrderDetailItemView extends BaseStatusView {
         } else {
             mLayoutBody.setVisibility(GONE);
         }
-        if (!current) {
-            mTextViewName.setTextColor(getResources().getColor(R.color.d));
-        }
+        mTextViewName.setTextColor(getResources().getColor(current ? R.color.b : R.color.d));
     }
 }
