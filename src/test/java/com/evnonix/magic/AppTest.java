@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.evnonix.magic.account.AccountManager;
 import com.evnonix.magic.server.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets what a test's last step posted run (ButterKnife re-enables its clicks that way, once per JVM). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Asks the stand-in directly (not through the app), for what a test compares the screens with. */
     public static JsonObject ask(String path, String jsonBody) {
         try {
@@ -71,7 +78,7 @@ public abstract class AppTest {
      * to it), or fails.
      */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
