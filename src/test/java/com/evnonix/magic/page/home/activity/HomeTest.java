@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.evnonix.magic.AppTest;
 import com.evnonix.magic.R;
 import com.evnonix.magic.account.AccountManager;
-import com.evnonix.magic.account.UserInfo;
+import com.evnonix.magic.account.Logins;
 import com.evnonix.magic.api.OrderApi;
 import com.evnonix.magic.api.SysApi;
 import com.evnonix.magic.app.AppContainer;
@@ -49,15 +49,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
-
-    private static void login(String mobile) {
-        ask("/v1/user/seccode", "{\"mobile\":\"" + mobile + "\"}");
-        String ticket = ask("/v1/user/login", "{\"mobile\":\"" + mobile + "\",\"code\":\"" + server.lastSecCode(mobile) + "\"}")
-                .get("ticket").getAsString();
-        UserInfo user = new UserInfo();
-        user.mobile = mobile;
-        AccountManager.getInstance().login(user, ticket);
-    }
 
     private static OrderApi orderApi() {
         return AppContainer.getInstance().getRestAdapter().create(OrderApi.class);
@@ -155,7 +146,7 @@ public class HomeTest extends AppTest {
         assertEquals(SettingActivity.class.getName(), started());
         waitFor("the drawer to close", () -> !frame(home.mDrawerLayout).isDrawerVisible(home.mNavigation));
 
-        login("13900080001");
+        Logins.logIn("13900080001");
         tap(home.findViewById(R.id.ll_user));
         assertEquals(UserInfoActivity.class.getName(), started());
         tap(home.findViewById(R.id.ll_navi_order));
@@ -171,7 +162,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void loggedInTheTipOpensTheOngoingOrdersAndTheButlerListsTheAdvisors() {
-        login("13900080002");
+        Logins.logIn("13900080002");
         orderApi().createCommonOrder(7).toBlocking().first();
         orderApi().createCommonOrder(8).toBlocking().first();
         OrderApi.ServiceAdvisorResponse served = orderApi().getServiceAdvisors().toBlocking().first();
@@ -200,7 +191,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void pickingAnAdvisorOrdersFromHimAndForOneWhoLeftReportsItAndRecommendsOthers() {
-        login("13900080003");
+        Logins.logIn("13900080003");
         orderApi().createCommonOrder(7).toBlocking().first();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();

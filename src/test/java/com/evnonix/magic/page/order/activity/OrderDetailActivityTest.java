@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.evnonix.magic.AppTest;
 import com.evnonix.magic.R;
-import com.evnonix.magic.account.AccountManager;
-import com.evnonix.magic.account.UserInfo;
+import com.evnonix.magic.account.Logins;
 import com.evnonix.magic.api.OrderApi;
 import com.evnonix.magic.app.AppContainer;
 import com.evnonix.magic.common.data.LifecycleAware;
@@ -50,22 +49,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderDetailActivityTest extends AppTest {
 
-    private static void login(String mobile) {
-        ask("/v1/user/seccode", "{\"mobile\":\"" + mobile + "\"}");
-        String ticket = ask("/v1/user/login", "{\"mobile\":\"" + mobile + "\",\"code\":\"" + server.lastSecCode(mobile) + "\"}")
-                .get("ticket").getAsString();
-        UserInfo user = new UserInfo();
-        user.mobile = mobile;
-        AccountManager.getInstance().login(user, ticket);
-    }
-
     private static OrderApi api() {
         return AppContainer.getInstance().getRestAdapter().create(OrderApi.class);
     }
 
     /** A new order of the user (type 7, an on-site service) moved on to the step, as the staff would. */
     private static Order orderAt(String mobile, int step) {
-        login(mobile);
+        Logins.logIn(mobile);
         Order order = api().createCommonOrder(7).toBlocking().first();
         if (step != 5) {
             server.setOrderStep(String.valueOf(order.id), step);
@@ -151,7 +141,7 @@ public class OrderDetailActivityTest extends AppTest {
 
     @Test
     public void anOrderHandedInIsShownAndThenPolled() {
-        login("13900090001");
+        Logins.logIn("13900090001");
         DrivingLicence licence = new DrivingLicence();
         licence.carNO = "冀J90001";
         licence.engineNO = "E90001";
