@@ -51,13 +51,7 @@ public class ApiConverter implements Converter {
             throw new SerializableCastException(typeName(type));
         }
         if (element.isJsonObject()) {
-            JsonObject object = element.getAsJsonObject();
-            JsonElement code = object.get("code");
-            if (code != null && code.isJsonPrimitive() && ((JsonPrimitive) code).isNumber() && code.getAsInt() != 0) {
-                JsonElement msg = object.get("msg");
-                String message = msg == null || msg.isJsonNull() ? "" : msg.getAsString();
-                throw new ConversionException(new ApiIssueException(object, code.getAsInt(), message));
-            }
+            checkReply(element.getAsJsonObject());
         }
         if (type == Void.class) {
             return null;
@@ -67,6 +61,26 @@ public class ApiConverter implements Converter {
         } catch (JsonParseException e) {
             throw new SerializableCastException(typeName(type));
         }
+    }
+
+    /** Throws the server's error that the reply carries: a non-zero int "code", with its "msg". */
+    protected void checkReply(JsonObject object) throws ConversionException {
+        int code = errorCode(object, "code");
+        if (code != 0) {
+            throw new ConversionException(new ApiIssueException(object, code, text(object, "msg")));
+        }
+    }
+
+    /** The int under the key when it is a non-zero number, else 0. */
+    static int errorCode(JsonObject object, String key) {
+        JsonElement code = object.get(key);
+        return code != null && code.isJsonPrimitive() && ((JsonPrimitive) code).isNumber() ? code.getAsInt() : 0;
+    }
+
+    /** The text under the key, "" when there is none. */
+    static String text(JsonObject object, String key) {
+        JsonElement text = object.get(key);
+        return text == null || text.isJsonNull() ? "" : text.getAsString();
     }
 
     @Override
