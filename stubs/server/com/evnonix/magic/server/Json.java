@@ -113,18 +113,24 @@ final class Json {
         }
     }
 
-    /** A nested object, also when the client sent it as a JSON text. */
-    static JsonObject child(JsonObject o, String key) throws ApiError {
+    /** A nested value, also when the client sent it as a JSON text; null when absent. */
+    private static JsonElement nested(JsonObject o, String key) throws ApiError {
         JsonElement e = raw(o, key);
-        if (e == null) {
-            return null;
-        }
-        if (e.isJsonPrimitive()) {
+        if (e != null && e.isJsonPrimitive()) {
             try {
                 e = parse(e.getAsString());
             } catch (RuntimeException ex) {
                 throw new ApiError(400, "参数" + key + "格式错误");
             }
+        }
+        return e;
+    }
+
+    /** A nested object, also when the client sent it as a JSON text. */
+    static JsonObject child(JsonObject o, String key) throws ApiError {
+        JsonElement e = nested(o, key);
+        if (e == null) {
+            return null;
         }
         if (!e.isJsonObject()) {
             throw new ApiError(400, "参数" + key + "格式错误");
@@ -134,16 +140,9 @@ final class Json {
 
     /** A nested array, also when the client sent it as a JSON text. */
     static JsonArray array(JsonObject o, String key) throws ApiError {
-        JsonElement e = raw(o, key);
+        JsonElement e = nested(o, key);
         if (e == null) {
             return null;
-        }
-        if (e.isJsonPrimitive()) {
-            try {
-                e = parse(e.getAsString());
-            } catch (RuntimeException ex) {
-                throw new ApiError(400, "参数" + key + "格式错误");
-            }
         }
         if (!e.isJsonArray()) {
             throw new ApiError(400, "参数" + key + "格式错误");
