@@ -132,9 +132,10 @@ public class SplashTest extends AppTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(skipped.isFinishing());
 
+        // The cover's timer goes home from its own thread: the start is recorded before the splash finishes.
         WelcomeActivity waited = startShowingTheCover();
-        assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        waitFor("the cover's time to run out", waited::isFinishing);
         assertTrue(System.currentTimeMillis() - notShownYet >= showTime * 1000);
-        assertTrue(waited.isFinishing());
+        assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 }
