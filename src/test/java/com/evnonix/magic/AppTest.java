@@ -3,6 +3,7 @@ package com.evnonix.magic;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.evnonix.magic.account.AccountManager;
 import com.evnonix.magic.server.BackendServer;
@@ -90,6 +91,15 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * A click, and what it posts run: ButterKnife takes one click at a time, until a runnable the click posts lets
+     * the next through.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the app started, or fails after waiting for it. */

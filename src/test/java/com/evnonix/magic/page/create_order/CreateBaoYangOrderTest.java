@@ -3,7 +3,6 @@ package com.evnonix.magic.page.create_order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.evnonix.magic.AppTest;
 import com.evnonix.magic.R;
 import com.evnonix.magic.account.AccountManager;
-import com.evnonix.magic.account.LoginTask;
 import com.evnonix.magic.api.CarApi;
 import com.evnonix.magic.app.Router;
 import com.evnonix.magic.model.order.Order;
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import static com.evnonix.magic.account.Logins.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,12 +47,6 @@ public class CreateBaoYangOrderTest extends AppTest {
             }
         }
         throw new AssertionError("no service " + name);
-    }
-
-    public static void logIn(String mobile) {
-        ask("/v1/user/seccode", "{\"mobile\":\"" + mobile + "\"}");
-        new LoginTask().login2(mobile, server.lastSecCode(mobile));
-        waitFor("the login", () -> AccountManager.getInstance().isLoggedIn());
     }
 
     static void chooseCar(CreateBaoYangOrderActivity activity, long brandId, long serieId, long modelId, String modelName) {
@@ -79,12 +72,6 @@ public class CreateBaoYangOrderTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.yes));
         assertFalse(dialog.isShowing());
-    }
-
-    /** A tap, and the main looper run after it (ButterKnife's click handlers ignore taps until it runs). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity activity, int id) {

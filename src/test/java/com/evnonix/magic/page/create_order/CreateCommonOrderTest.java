@@ -17,9 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.evnonix.magic.page.create_order.CreateBaoYangOrderTest.logIn;
+import static com.evnonix.magic.account.Logins.logIn;
 import static com.evnonix.magic.page.create_order.CreateBaoYangOrderTest.serviceIntent;
-import static com.evnonix.magic.page.create_order.CreateBaoYangOrderTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -33,15 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingTest extends AppTest {
 
-    /**
-     * A click, and what it posts run: ButterKnife takes one click at a time, until a runnable the click posts lets
-     * the next through.
-     */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -1,15 +1,12 @@
 package com.evnonix.magic.page.create_order.jinjingzheng;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnonix.magic.AppTest;
 import com.evnonix.magic.R;
 import com.evnonix.magic.account.AccountManager;
-import com.evnonix.magic.account.LoginTask;
 import com.evnonix.magic.common.cache.ConfigCache;
 import com.evnonix.magic.model.DeliverAddress;
 import com.evnonix.magic.model.DrivingLicence;
@@ -23,23 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.evnonix.magic.account.Logins.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class JinJingZhengOrderTest extends AppTest {
-
-    static void logIn(String mobile) {
-        ask("/v1/user/seccode", "{\"mobile\":\"" + mobile + "\"}");
-        new LoginTask().login2(mobile, server.lastSecCode(mobile));
-        waitFor("the login", () -> AccountManager.getInstance().isLoggedIn());
-    }
-
-    /** Clicks, then lets the main looper run what the click posted (ButterKnife takes one click a turn). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

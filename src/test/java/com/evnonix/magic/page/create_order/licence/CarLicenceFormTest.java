@@ -1,15 +1,12 @@
 package com.evnonix.magic.page.create_order.licence;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnonix.magic.AppTest;
 import com.evnonix.magic.R;
-import com.evnonix.magic.account.AccountManager;
-import com.evnonix.magic.account.LoginTask;
 import com.evnonix.magic.page.create_order.jinjingzheng.JinJingZhengCarLicenceEditActivity;
 import com.evnonix.magic.page.create_order.weizhang.WeiZhangCarLicenceEditActivity;
 
@@ -18,22 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.evnonix.magic.account.Logins.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CarLicenceFormTest extends AppTest {
-
-    static void logIn(String mobile) {
-        ask("/v1/user/seccode", "{\"mobile\":\"" + mobile + "\"}");
-        new LoginTask().login2(mobile, server.lastSecCode(mobile));
-        waitFor("the login", () -> AccountManager.getInstance().isLoggedIn());
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void type(CarLicenceEditBaseActivity form, String number, String vin, String engine) {
         ((EditText) form.findViewById(R.id.et_driving_licence_car_number)).setText(number);

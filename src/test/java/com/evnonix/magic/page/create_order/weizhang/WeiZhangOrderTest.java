@@ -1,7 +1,6 @@
 package com.evnonix.magic.page.create_order.weizhang;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,8 +10,6 @@ import android.widget.TextView;
 
 import com.evnonix.magic.AppTest;
 import com.evnonix.magic.R;
-import com.evnonix.magic.account.AccountManager;
-import com.evnonix.magic.account.LoginTask;
 import com.evnonix.magic.api.SupportApi;
 import com.evnonix.magic.model.DrivingLicence;
 import com.evnonix.magic.model.order.Order;
@@ -32,23 +29,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.evnonix.magic.account.Logins.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WeiZhangOrderTest extends AppTest {
-
-    static void logIn(String mobile) {
-        ask("/v1/user/seccode", "{\"mobile\":\"" + mobile + "\"}");
-        new LoginTask().login2(mobile, server.lastSecCode(mobile));
-        waitFor("the login", () -> AccountManager.getInstance().isLoggedIn());
-    }
-
-    /** Clicks, then lets the main looper run what the click posted (ButterKnife takes one click a turn). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static List<String> shownIds(ListView list) {
         List<String> acts = new ArrayList<>();

@@ -73,15 +73,6 @@ public class HomeTest extends AppTest {
         return names;
     }
 
-    /**
-     * A click, and what it posts run: ButterKnife takes one click at a time, until a runnable the click posts lets
-     * the next through.
-     */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The drawer, moved on as a drawn frame would (nothing draws here). */
     private static DrawerLayout frame(DrawerLayout drawer) {
         drawer.computeScroll();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,11 +68,6 @@ public class CarLicenceRecognizeTest extends AppTest {
             }
             jpeg.onPictureTaken(out.toByteArray(), camera);
         }
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ActivityController<CarLicenceRecognizeActivity> screen;
