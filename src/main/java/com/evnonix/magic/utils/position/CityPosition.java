@@ -1,10 +1,14 @@
 package com.evnonix.magic.utils.position;
 
 import com.evnonix.magic.account.AccountManager;
+import com.evnonix.magic.api.PlaceService;
+import com.evnonix.magic.app.AppContainer;
 import com.evnonix.magic.model.NewCity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 城市定位
@@ -45,6 +49,16 @@ public final class CityPosition {
      */
     public final int getCityCode() {
         return city != null && city.addr_info != null ? city.addr_info.cityId : 0;
+    }
+
+    /**
+     * Asks the city of the fix and keeps the reply as the current city.
+     */
+    public final void locate(double latitude, double longitude) {
+        AppContainer.getInstance().getMapRestAdapter().create(PlaceService.class)
+                .getLocateCity(latitude, longitude)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(newCity -> city = newCity, Throwable::printStackTrace);
     }
 
     private final class AccountListener implements AccountManager.AccountListener {

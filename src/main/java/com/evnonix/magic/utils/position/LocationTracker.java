@@ -64,9 +64,7 @@ public class LocationTracker {
 					|| DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()),
 							new LatLng(lastLocation.latitude, lastLocation.longitude)) > 5000.0) {// 5公里范围
 				Log.d(logTag, "Locate current city!");
-				CityPosition.getInstance();
-				location.getLongitude();
-				location.getLatitude();
+				CityPosition.getInstance().locate(location.getLatitude(), location.getLongitude());
 			}
 			// Replaced on every accepted fix, timestamped with the receive time.
 			lastLocation = new GeoLocation(location);

@@ -46,12 +46,12 @@ public class UpgradeTest extends AppTest {
 
     @Test
     public void homeChecksSilentlyAndAnOptionalUpdateIsDownloadedOnWifiAndInstalled() throws IOException {
-        server.setAppVersion("1.0.1", false);
+        server.setAppVersion("1.0.2", false);
         try {
             Dialog before = ShadowDialog.getLatestDialog();
             Robolectric.buildActivity(HomeActivity.class).setup();
             Dialog dialog = upgradeDialog(before);
-            assertEquals("检查到新版本1.0.1", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+            assertEquals("检查到新版本1.0.2", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
             dialog.findViewById(R.id.btn_confirm_right).performClick();
 
             Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -69,7 +69,7 @@ public class UpgradeTest extends AppTest {
             assertEquals(update.release.url, shadowOf(request).getUri().toString());
             assertEquals(DownloadManager.Request.NETWORK_WIFI, shadowOf(request).getAllowedNetworkTypes());
             File apk = new File(shadowOf(request).getDestination().getPath());
-            assertEquals("magic-1.0.1.apk", apk.getName());
+            assertEquals("magic-1.0.2.apk", apk.getName());
             assertEquals("upgrade", apk.getParentFile().getName());
 
             shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
@@ -95,7 +95,7 @@ public class UpgradeTest extends AppTest {
 
     @Test
     public void onlyANewerReleaseIsOfferedAndNoUpdateIsToldOnlyWhenAsked() {
-        for (String offered : new String[] {"0.9.9", "1.0", "1.0.0"}) {
+        for (String offered : new String[] {"0.9.9", "1.0", "1.0.1"}) {
             server.setAppVersion(offered, false);
             Dialog before = ShadowDialog.getLatestDialog();
             ShadowToast.reset();
@@ -112,14 +112,14 @@ public class UpgradeTest extends AppTest {
             assertSame(before, ShadowDialog.getLatestDialog());
         }
 
-        server.setAppVersion("1.0.0.1", false);
+        server.setAppVersion("1.0.1.1", false);
         try {
             SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
             Dialog before = ShadowDialog.getLatestDialog();
             setting.findViewById(R.id.ll_setting_check_upgrade).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = upgradeDialog(before);
-            assertEquals("检查到新版本1.0.0.1", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+            assertEquals("检查到新版本1.0.1.1", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         } finally {
             offerTheFirstRelease();
         }

@@ -2,10 +2,17 @@ package com.evnonix.magic.utils.position;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.evnonix.magic.AppTest;
+import com.evnonix.magic.R;
+import com.evnonix.magic.app.ConfigManager;
+import com.evnonix.magic.page.position.activity.PositionSearchActivity;
 import com.evnonix.magic.page.welcome.WelcomeActivity;
 import com.evnonix.magic.utils.NetworkUtils;
 
@@ -75,6 +82,25 @@ public class LocationTrackerTest extends AppTest {
         waitFor("the foreground fix", () -> fixes.get(fixes.size() - 1).longitude == 121.47);
         assertSame(fixes.get(fixes.size() - 1), LocationTracker.getInstance().getLastLocation());
         assertEquals("31.23,121.47,40", NetworkUtils.getLocationParam());
+    }
+
+    @Test
+    public void aFixLocatesTheCityAndAPlaceSearchAsksWithinIt() {
+        ConfigManager.getInstance().fetchConfig();
+        waitFor("the Baidu keys", () -> ConfigManager.getInstance().getBaiduAks() != null
+                && !ConfigManager.getInstance().getBaiduAks().isEmpty());
+        // near the stand-in's 石家庄火车站, of city 150
+        LocationClient.setTestLocation(fix(BDLocation.TypeGpsLocation, 38.02, 114.5, 30));
+        LocationTracker.getInstance().startLocating();
+        waitFor("the located city", () -> CityPosition.getInstance().getCityCode() == 150);
+
+        PositionSearchActivity search = Robolectric.buildActivity(PositionSearchActivity.class).setup().get();
+        ListView list = (ListView) search.findViewById(R.id.lv_position);
+        // across the country this finds 北京南站 too
+        ((EditText) search.findViewById(R.id.et_search)).setText("站");
+        waitFor("the places of the city", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("石家庄火车站", ((TextView) row.findViewById(R.id.adapter_publish_left)).getText().toString());
     }
 
     @Test

@@ -295,6 +295,11 @@ public class WeiZhangListActivity extends BaseListViewActivity {
             // clears the selection and loaded items and loads again from the start.
             if (!newCity.name.equalsIgnoreCase(cityInfo.name)) {
                 cityInfo = newCity;
+                // The next list starts in the city picked here.
+                WeiZhangLastCityCache cache = ConfigCache.defaultConfig(WeiZhangLastCityCache.class);
+                cache.name = newCity.name;
+                cache.enable = newCity.enable;
+                ConfigCache.save(cache);
                 updateCityText();
                 mLayoutOrderContainer.setVisibility(View.GONE);
                 mTextViewNotOpenTip.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class WeiZhangOrderTest extends AppTest {
     }
 
     @Test
-    public void handledViolationsCannotBeSelectedAndADisabledCityRefusesAnOrder() {
+    public void handledViolationsCannotBeSelectedAndADisabledCityRefusesAnOrderAndIsWhereTheNextListStarts() {
         DrivingLicence licence = new DrivingLicence();
         licence.carNO = "冀C24680";
         licence.vin = "LHGCM56307A024680";
@@ -143,6 +143,10 @@ public class WeiZhangOrderTest extends AppTest {
         TextView notOpen = (TextView) page.findViewById(R.id.tv_weizhang_not_open_tip);
         assertEquals(View.VISIBLE, notOpen.getVisibility());
         assertEquals("管家暂时不能处理保定地区的违章", notOpen.getText().toString());
+
+        // the next list starts in the city picked last
+        WeiZhangListActivity next = Robolectric.buildActivity(WeiZhangListActivity.class, intent).setup().get();
+        assertEquals("查询城市：保定", ((TextView) next.findViewById(R.id.tv_weizhang_city)).getText().toString());
     }
 
     @Test
