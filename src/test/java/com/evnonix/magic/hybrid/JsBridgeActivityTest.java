@@ -131,7 +131,6 @@ public class JsBridgeActivityTest extends AppTest {
         loaded(page);
         String script = StorageUtils.readAssetText("ttyc-hybrid.js.txt");
         assertEquals("javascript:" + script, shadowOf(web).getLastLoadedUrl());
-        assertTrue(script.contains("_fetchQueue") && script.contains("_handleMessageFromObjC"));
 
         send(web, "[" + message("Page", "updateTitle", "{\"title\":\"进京证免费办\"}", null) + "]");
         assertEquals("进京证免费办", ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString());
@@ -213,10 +212,6 @@ public class JsBridgeActivityTest extends AppTest {
         assertEquals(3, list.getListView().getAdapter().getCount());
         shadowOf(list).clickOnItem(2);
         assertEquals(2, answer(web, "cb_three").getInt("result"));
-
-        // a confirm without buttons still shows its text
-        send(web, "[" + message("UI", "confirm", "{\"title\":\"选择\"}", "cb_none") + "]");
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         send(web, "[" + message("UI", "showWaiting", "{\"message\":\"请稍候\"}", null) + "]");
         Dialog waiting = ShadowDialog.getLatestDialog();

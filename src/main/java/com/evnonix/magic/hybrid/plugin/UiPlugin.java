@@ -51,7 +51,7 @@ public final class UiPlugin implements JsPlugin {
             String message = params.optString("message", "");
             if (buttons.size() == 1) {
                 showAlert(title, message, buttons.get(0).toString(), callback);
-            } else if (buttons.size() == 2) {
+            } else if (buttons.size() <= 2) {
                 DialogUtils.showConfirmDialog(context, title, message,
                         buttons.get(0), buttons.get(1),
                         ConfirmFirstButtonListener.create(callback), ConfirmSecondButtonListener.create(callback), null);

@@ -74,7 +74,6 @@ public class JsonRequestInterceptorTest extends AppTest {
         assertTrue(String.valueOf(unconverted), unconverted.getCause() instanceof SerializableCastException);
 
         Throwable mixed = errorOf(odd.mixed("text", "other"));
-        assertTrue(String.valueOf(mixed), mixed instanceof IllegalArgumentException
-                || mixed.getCause() instanceof IllegalArgumentException);
+        assertTrue(String.valueOf(mixed), mixed.getCause() instanceof IllegalArgumentException);
     }
 }

@@ -227,7 +227,7 @@ public class PositionSearchActivity extends BaseActivity {
         BaseListAdapter.setText(view, R.id.adapter_publish_left, location.name);
         // City and district are joined with no separator, for example "A" + "B" gives "AB".
         BaseListAdapter.setText(view, R.id.adapter_publish_right, location.cityName + location.district);
-        BaseListAdapter.setText(view, R.id.adapter_publish_distruct, location.distance);
+        BaseListAdapter.setText(view, R.id.adapter_publish_distruct, location.district);
     }
 
     // Shows the search results, keeping only places with a valid city id

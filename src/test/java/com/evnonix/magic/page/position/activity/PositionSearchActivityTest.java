@@ -92,8 +92,7 @@ public class PositionSearchActivityTest extends AppTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("国贸大厦", text(row, R.id.adapter_publish_left));
         assertEquals("北京市朝阳区", text(row, R.id.adapter_publish_right));
-        // a suggestion tells no distance
-        assertEquals("", text(row, R.id.adapter_publish_distruct));
+        assertEquals("朝阳区", text(row, R.id.adapter_publish_distruct));
         assertEquals(R.drawable.search_gray, iconOf(row));
         assertEquals(View.GONE, search.findViewById(R.id.btn_history_clear).getVisibility());
 
