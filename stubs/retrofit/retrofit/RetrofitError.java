@@ -59,10 +59,6 @@ public class RetrofitError extends RuntimeException {
         return response;
     }
 
-    public Kind getKind() {
-        return kind;
-    }
-
     public boolean isNetworkError() {
         return kind == Kind.NETWORK;
     }

@@ -28,14 +28,7 @@ public class OkClient implements Client {
     private final OkHttpClient client;
 
     public OkClient() {
-        this(defaultClient());
-    }
-
-    public OkClient(OkHttpClient client) {
-        if (client == null) {
-            throw new NullPointerException("client");
-        }
-        this.client = client;
+        this.client = defaultClient();
     }
 
     private static OkHttpClient defaultClient() {

@@ -4,10 +4,6 @@ package retrofit.converter;
 /** A response body could not be turned into the wanted type. */
 public class ConversionException extends Exception {
 
-    public ConversionException(String message) {
-        super(message);
-    }
-
     public ConversionException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -20,10 +20,6 @@ public class TypedByteArray implements TypedInput, TypedOutput {
         this.bytes = bytes;
     }
 
-    public byte[] getBytes() {
-        return bytes;
-    }
-
     @Override
     public String mimeType() {
         return mimeType;

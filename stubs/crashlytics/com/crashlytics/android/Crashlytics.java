@@ -1,21 +1,14 @@
 /*
  * Stand-in for the Crashlytics crash-reporting kit, com.crashlytics.android.Crashlytics.
- * Written from the app's calls. It reports nothing; it keeps the user identifier it is given.
+ * Written from the app's calls. It reports nothing and keeps nothing.
  */
 package com.crashlytics.android;
 
 public class Crashlytics {
-    private static String userIdentifier;
 
     public Crashlytics() {
     }
 
-    public static synchronized void setUserIdentifier(String identifier) {
-        userIdentifier = identifier;
-    }
-
-    /** The identifier last set, for tests. */
-    public static synchronized String getUserIdentifier() {
-        return userIdentifier;
+    public static void setUserIdentifier(String identifier) {
     }
 }

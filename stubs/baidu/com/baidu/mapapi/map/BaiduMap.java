@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's map controller, com.baidu.mapapi.map.BaiduMap, got from MapView.getMap().
  * Written from the app's calls. It keeps what is put on the map (overlays, info window, status, "my location"
- * data and settings, the touch listener) so the MapView can draw it and a test can read it or fire the listener.
+ * data, the touch listener) as data, so the MapView can pan it and a test can read it or fire the listener.
  */
 package com.baidu.mapapi.map;
 
@@ -34,9 +34,7 @@ public final class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private MapStatus mapStatus = new MapStatus(DEFAULT_TARGET, DEFAULT_ZOOM);
     private InfoWindow infoWindow;
-    private boolean myLocationEnabled;
     private MyLocationData myLocationData;
-    private MyLocationConfiguration myLocationConfiguration;
     private OnMapTouchListener onMapTouchListener;
 
     BaiduMap(MapView view) {
@@ -44,17 +42,10 @@ public final class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-        view.postInvalidate();
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
         mapStatus = update.apply(mapStatus, view.getWidth(), view.getHeight());
-        view.postInvalidate();
     }
 
     /** Same as setMapStatus: the stand-in does not animate. */
@@ -76,7 +67,6 @@ public final class BaiduMap {
 
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
-        view.postInvalidate();
     }
 
     public MyLocationData getMyLocationData() {
@@ -84,18 +74,11 @@ public final class BaiduMap {
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
-        view.postInvalidate();
-    }
-
-    public MyLocationConfiguration getMyLocationConfigeration() {
-        return myLocationConfiguration;
     }
 
     /** One info window at a time: a new one replaces the shown one. */
     public void showInfoWindow(InfoWindow window) {
         infoWindow = window;
-        view.postInvalidate();
     }
 
     public InfoWindow getInfoWindow() {
@@ -106,13 +89,11 @@ public final class BaiduMap {
         Overlay overlay = options.createOverlay();
         overlay.map = this;
         overlays.add(overlay);
-        view.postInvalidate();
         return overlay;
     }
 
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
-        view.postInvalidate();
     }
 
     /** The overlays on the map, in the order they were added. */
@@ -126,6 +107,5 @@ public final class BaiduMap {
         double x = WebMercator.x(mapStatus.target.longitude, zoom) - dx;
         double y = WebMercator.y(mapStatus.target.latitude, zoom) - dy;
         mapStatus = new MapStatus(WebMercator.toLatLng(x, y, zoom), zoom);
-        view.postInvalidate();
     }
 }

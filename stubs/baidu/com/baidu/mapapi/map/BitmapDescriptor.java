@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's marker image, com.baidu.mapapi.map.BitmapDescriptor.
- * It keeps the drawable resource id it was made from; the stand-in MapView draws that drawable.
+ * It keeps the drawable resource id it was made from.
  */
 package com.baidu.mapapi.map;
 

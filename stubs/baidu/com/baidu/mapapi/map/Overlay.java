@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK's overlay, com.baidu.mapapi.map.Overlay: something drawn on a BaiduMap.
+ * Stand-in for the Baidu map SDK's overlay, com.baidu.mapapi.map.Overlay: something put on a BaiduMap.
  */
 package com.baidu.mapapi.map;
 

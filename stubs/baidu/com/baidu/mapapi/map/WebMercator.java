@@ -1,5 +1,6 @@
 /*
- * Part of the Baidu map SDK stand-in (com.baidu.mapapi.map): the projection the stand-in MapView draws with.
+ * Part of the Baidu map SDK stand-in (com.baidu.mapapi.map): the projection the stand-in map pans, fits and places
+ * its info window with.
  * A square world of 256 * 2^zoom pixels, as web maps use. Not an SDK class; package-private.
  */
 package com.baidu.mapapi.map;

@@ -1,9 +1,9 @@
 // Stand-in for the app's backend (stubs/server): a plain JDK HTTP server on a loopback port that
 // answers the app's "magic" and "common" API hosts, the collect host (/app.php), Baidu's place web
 // API (reached as proxied requests) and Qiniu's form upload, with in-memory state and the small data
-// file beside it (data.json). Replies follow brief/protocol.md: HTTP 200 with the response class's
-// JSON itself, or {"code":<non-zero>,"msg":...} on errors (401 when a call needs a user and the
-// ticket header is missing, unknown or expired).
+// file beside it (data.json). Replies are what the app's API classes read: HTTP 200 with the
+// response class's JSON itself, or {"code":<non-zero>,"msg":...} on errors (401 when a call needs
+// a user and the ticket header is missing, unknown or expired).
 package com.evnonix.magic.server;
 
 import com.google.gson.JsonArray;
@@ -58,7 +58,6 @@ public final class BackendServer {
     private final Map<String, Api> apis = new HashMap<>();
     private final List<String> feedbacks = new ArrayList<>();
     private final List<String> errors = new ArrayList<>();
-    private final List<String> events = new ArrayList<>();
     /** app version -> {version, url, md5} */
     private final Map<String, JsonObject> patches = new HashMap<>();
     private String appVersion;
@@ -214,13 +213,6 @@ public final class BackendServer {
     public List<String> reportedErrors() {
         synchronized (lock) {
             return new ArrayList<>(errors);
-        }
-    }
-
-    /** Events received by the collect upload, each as JSON {tm,event,val,uid}. */
-    public List<String> collectedEvents() {
-        synchronized (lock) {
-            return new ArrayList<>(events);
         }
     }
 
@@ -523,12 +515,6 @@ public final class BackendServer {
         }
         if (!list.isJsonArray()) {
             return Json.object("code", 400, "msg", "contents格式错误");
-        }
-        String uid = c.headers.getFirst("uid");
-        for (JsonElement e : list.getAsJsonArray()) {
-            JsonObject event = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : Json.object("val", e);
-            event.addProperty("uid", uid == null ? "" : uid);
-            events.add(event.toString());
         }
         return Json.ok();
     }

@@ -15,14 +15,12 @@ public class UmpayActivity extends Activity {
     private static final int RESULT_PAID = 88888;
 
     private static boolean testPaid;
-    private static String testLastTradeNo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean paid;
         synchronized (UmpayActivity.class) {
-            testLastTradeNo = getIntent().getStringExtra("tradeNo");
             paid = testPaid;
         }
         if (paid) {
@@ -36,15 +34,10 @@ public class UmpayActivity extends Activity {
         finish();
     }
 
-    // Test hooks.
+    // Test hook.
 
     /** Whether later payments answer paid (false, the default: the user backed out). */
     public static synchronized void setTestPaid(boolean paid) {
         testPaid = paid;
-    }
-
-    /** The "tradeNo" of the last payment screen started, or null. */
-    public static synchronized String getTestLastTradeNo() {
-        return testLastTradeNo;
     }
 }
