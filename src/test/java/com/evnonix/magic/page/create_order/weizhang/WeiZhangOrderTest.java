@@ -95,13 +95,18 @@ public class WeiZhangOrderTest extends AppTest {
         assertTrue(page.isFinishing());
     }
 
-    @Test
-    public void handledViolationsCannotBeSelectedAndADisabledCityRefusesAnOrderAndIsWhereTheNextListStarts() {
+    /** The list for the stand-in's 冀C24680, with the engine number given. */
+    private static Intent listOf(String engineNO) {
         DrivingLicence licence = new DrivingLicence();
         licence.carNO = "冀C24680";
         licence.vin = "LHGCM56307A024680";
-        licence.engineNO = "H24680";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiZhangListActivity.class).putExtra("licence", licence);
+        licence.engineNO = engineNO;
+        return new Intent(RuntimeEnvironment.getApplication(), WeiZhangListActivity.class).putExtra("licence", licence);
+    }
+
+    @Test
+    public void handledViolationsCannotBeSelectedAndADisabledCityRefusesAnOrderAndIsWhereTheNextListStarts() {
+        Intent intent = listOf("H24680");
         WeiZhangListActivity page = Robolectric.buildActivity(WeiZhangListActivity.class, intent).setup().get();
         ListView list = (ListView) page.findViewById(R.id.list);
         TextView count = (TextView) page.findViewById(R.id.tv_weizhang_count_tip);
@@ -151,11 +156,7 @@ public class WeiZhangOrderTest extends AppTest {
 
     @Test
     public void aLicenceWhoseNumbersDoNotMatchTheCarShowsTheServersMessage() {
-        DrivingLicence licence = new DrivingLicence();
-        licence.carNO = "冀C24680";
-        licence.vin = "LHGCM56307A024680";
-        licence.engineNO = "H24681";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiZhangListActivity.class).putExtra("licence", licence);
+        Intent intent = listOf("H24681");
         WeiZhangListActivity page = Robolectric.buildActivity(WeiZhangListActivity.class, intent).setup().get();
         View error = page.getStateViewManager().getErrorView();
         waitFor("the error", () -> error.isShown());
