@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.evnonix.magic.R;
 import com.evnonix.magic.api.MiscApi;
 import com.evnonix.magic.hybrid.jsbridge.BridgeWebView;
 import com.evnonix.magic.page.message_list.MessageListActivity;
+import com.evnonix.magic.utils.FileUtils;
 import com.evnonix.magic.utils.StorageUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -32,7 +35,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +104,7 @@ public class JsBridgeActivityTest extends AppTest {
         String literal = url.substring(ANSWER.length(), url.length() - 3);
         StringBuilder json = new StringBuilder();
         for (int i = 0; i < literal.length(); i++) {
+            assertTrue(url, literal.charAt(i) != '\'');
             json.append(literal.charAt(i) == '\\' ? literal.charAt(++i) : literal.charAt(i));
         }
         JSONObject message = new JSONObject(json.toString());
@@ -160,6 +167,44 @@ public class JsBridgeActivityTest extends AppTest {
         JSONObject error = call(web, "Nope", "toast", "{}");
         assertEquals(-1, error.getInt("code"));
         assertEquals(-1, call(web, "Page", "nope", "{}").getInt("code"));
+    }
+
+    @Test
+    public void answersWithAnApostropheOrFromAnotherThreadReachThePage() throws Exception {
+        BridgeWebView web = loaded(open(pageLink()).get());
+        send(web, "[" + message("Storage", "setItem", "{\"name\":\"n\",\"key\":\"k\",\"value\":\"it's\"}", null) + "]");
+        assertEquals("it's", call(web, "Storage", "getItem", "{\"name\":\"n\",\"key\":\"k\"}").get("result"));
+        new Thread(() -> web.callHandler("refresh", new JSONObject())).start();
+        waitFor("the message sent from another thread", () -> shadowOf(web).getLastLoadedUrl().contains("refresh"));
+    }
+
+    @Test
+    public void messagesLackingTheirPartsAreAnsweredOrDroppedWithoutACrash() throws Exception {
+        JsBridgeActivity page = open(pageLink()).get();
+        BridgeWebView web = loaded(page);
+        send(web, "[{\"handlerName\":\"nope\",\"data\":{}},{\"responseId\":\"cb_gone\",\"responseData\":\"{}\"}]");
+        assertEquals(-1, call(web, "Share", "share", "{}").getInt("code"));
+        send(web, "[" + message("UI", "confirm", "{\"message\":\"已提交\"}", "cb_none") + "]");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert).performClick();
+        assertEquals(0, answer(web, "cb_none").getInt("result"));
+        send(web, "[" + message("Page", "closeWithResult", "{}", null) + "]");
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void injectedAddressesServeFilesOfTheAppsPictureFolderOnly() throws Exception {
+        BridgeWebView web = loaded(open(pageLink()).get());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        File picture = new File(FileUtils.getCacheDirectory(), "StartupImage.jpg");
+        File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "account.txt");
+        Files.write(picture.toPath(), new byte[] {1});
+        Files.write(data.toPath(), new byte[] {1});
+        String marker = server.url() + "/**injection**";
+        assertNotNull(client.shouldInterceptRequest(web, marker + picture.getPath()));
+        assertNull(client.shouldInterceptRequest(web, marker + data.getPath()));
+        assertNull(client.shouldInterceptRequest(web, (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(marker + data.getPath()))));
     }
 
     @Test

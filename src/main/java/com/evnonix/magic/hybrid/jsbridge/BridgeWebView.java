@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.evnonix.magic.utils.FileUtils;
 import com.evnonix.magic.utils.StorageUtils;
 
 import org.json.JSONObject;
@@ -114,7 +115,7 @@ public class BridgeWebView extends WebView {
     final class BridgeWebViewClient extends WebViewClient {
 
         /**
-         * 将带有**injection**标记的请求替换为本地文件
+         * 将带有**injection**标记的请求替换为本地文件，只取应用图片目录（FileUtils.getCacheDirectory()）下的文件
          * @param view WebView
          * @param url URL
          * @return WebResourceResponse
@@ -124,7 +125,10 @@ public class BridgeWebView extends WebView {
         	if(url!=null && url.contains("**injection**")) {
         		String injectionPath = url.substring(url.indexOf("**injection**")+"**injection**".length());
         		try {
-        			 File file = new File(Uri.parse(injectionPath).getPath());
+        			 File file = new File(Uri.parse(injectionPath).getPath()).getCanonicalFile();
+        			 if (!file.getPath().startsWith(new File(FileUtils.getCacheDirectory()).getCanonicalPath() + File.separator)) {
+        				 return super.shouldInterceptRequest(view, url);
+        			 }
         			 FileInputStream is = new FileInputStream(file);
         			  WebResourceResponse response = new WebResourceResponse(
         	                  "image/*",
@@ -140,7 +144,7 @@ public class BridgeWebView extends WebView {
         }
 
         /**
-         * 将带有**injection**标记的请求替换为本地文件
+         * 将带有**injection**标记的请求替换为本地文件，只取应用图片目录（FileUtils.getCacheDirectory()）下的文件
          * @param view WebView
          * @param request Request
          * @return WebResourceResponse
@@ -153,7 +157,10 @@ public class BridgeWebView extends WebView {
             if(url!=null && url.contains("**injection**")) {
         		String injectionPath = url.substring(url.indexOf("**injection**")+"**injection**".length());
         		try {
-       			 	File file = new File(Uri.parse(injectionPath).getPath());
+       			 	File file = new File(Uri.parse(injectionPath).getPath()).getCanonicalFile();
+       			 	if (!file.getPath().startsWith(new File(FileUtils.getCacheDirectory()).getCanonicalPath() + File.separator)) {
+       			 		return super.shouldInterceptRequest(view, request);
+       			 	}
        			 	FileInputStream is = new FileInputStream(file);
        			 	WebResourceResponse response = new WebResourceResponse(
         	                  "image/*",
@@ -187,7 +194,7 @@ public class BridgeWebView extends WebView {
                 if (url.startsWith("wvjbscheme://return/_fetchQueue/")) {
                     res = url.replace("wvjbscheme://return/_fetchQueue/", "");
                 }else{
-                    String params[] = url.replace("wvjbscheme://return/", "").split("/");
+                    String params[] = url.replace("wvjbscheme://return/", "").split("/", 2);
                     if(params.length>=2){
                         StringBuilder sb = new StringBuilder();
                         for(int i=1;i<params.length;i++){
@@ -267,10 +274,13 @@ public class BridgeWebView extends WebView {
         messageJson = messageJson.replaceAll("(\\\\)([^utrn])",
                 "\\\\\\\\$1$2");
         messageJson = messageJson.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
+        messageJson = messageJson.replaceAll("'", "\\\\'");
         final String javascriptCommand =
                 String.format("javascript:WebViewJavascriptBridge._handleMessageFromObjC('%s');", messageJson);
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
         		this.loadUrl(javascriptCommand);
+        } else {
+        		post(() -> loadUrl(javascriptCommand));
         }
     }
 
@@ -303,8 +313,10 @@ public class BridgeWebView extends WebView {
                         if (!TextUtils.isEmpty(responseId)) {
                             ResponseCallback function = responseCallbacks.get(responseId);
                             String responseData = message.getResponseData();
-                            function.onResponse(responseData);
-                            responseCallbacks.remove(responseId);
+                            if (function != null) {
+                                function.onResponse(responseData);
+                                responseCallbacks.remove(responseId);
+                            }
                            
                         } else {
                             final ResponseCallback responseFunction;
@@ -334,7 +346,9 @@ public class BridgeWebView extends WebView {
                                 Log.e("hybrid", "flushMessageQueue:2");
                                 handler = defaultHandler;
                             }
-                            handler.handle(message.getData(), responseFunction);
+                            if (handler != null) {
+                                handler.handle(message.getData(), responseFunction);
+                            }
                             
                         }
                     }

@@ -69,7 +69,7 @@ public final class PagePlugin implements Plugin, JsPlugin {
         if ("closeWithResult".equals(service)) {
             JSONObject result = params.optJSONObject("result");
             Intent intent = new Intent();
-            intent.putExtra("result", result.toString());
+            intent.putExtra("result", result != null ? result.toString() : null);
             ((Activity) context).setResult(Activity.RESULT_OK, intent);
             ((Activity) context).finish();
         } else if ("close".equals(service)) {

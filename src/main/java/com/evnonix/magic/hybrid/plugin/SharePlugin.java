@@ -40,6 +40,9 @@ public final class SharePlugin implements JsPlugin {
     public boolean handle(String service, JSONObject params, ResponseCallback callback) {
         if ("share".equals(service)) {
             final JSONObject content = params.optJSONObject("content");
+            if (content == null) {
+                return false;
+            }
             String title = content.optString("title");
             String desc = content.optString("desc");
             String link = content.optString("link");

@@ -49,8 +49,8 @@ public final class UiPlugin implements JsPlugin {
 
             String title = params.optString("title", "");
             String message = params.optString("message", "");
-            if (buttons.size() == 1) {
-                showAlert(title, message, buttons.get(0).toString(), callback);
+            if (buttons.size() <= 1) {
+                showAlert(title, message, buttons.isEmpty() ? "" : buttons.get(0), callback);
             } else if (buttons.size() <= 2) {
                 DialogUtils.showConfirmDialog(context, title, message,
                         buttons.get(0), buttons.get(1),
