@@ -48,7 +48,11 @@ public final class HotPatchManager {
                                 intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                         if (completeDownloadId == downloadId) {
                             downloadId = -1;
+                            HotPatchManager.this.context.unregisterReceiver(this);
                             Uri uri = downloadManager.getUriForDownloadedFile(completeDownloadId);
+                            if (uri == null) {
+                                return;
+                            }
                             Log.i("HotPatch",
                                     String.format("补丁%s下载完成", uri.getPath()));
                             execute(uri.getPath(), hotPatch.md5);

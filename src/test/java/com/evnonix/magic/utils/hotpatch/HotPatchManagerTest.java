@@ -2,7 +2,9 @@ package com.evnonix.magic.utils.hotpatch;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 
 import com.evnonix.magic.AppTest;
 import com.evnonix.magic.api.SysApi;
@@ -40,5 +42,11 @@ public class HotPatchManagerTest extends AppTest {
         DownloadManager.Request request = downloads.getRequest(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
         assertEquals(url, shadowOf(request).getUri().toString());
         assertEquals("patch-1.0.1.apatch", new File(shadowOf(request).getDestination().getPath()).getName());
+
+        // a download that fails ends with no file to load, and nothing more happens
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID))));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
