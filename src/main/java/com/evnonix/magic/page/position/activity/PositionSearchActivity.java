@@ -33,6 +33,7 @@ import com.evnonix.magic.utils.position.PositionDao;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 @Route(route = "position/search")
@@ -57,6 +58,8 @@ public class PositionSearchActivity extends BaseActivity {
     BaseListAdapter<Location> locationAdapter;
     boolean showingHistory = false;
     private PlaceService placeService;
+    // The request for the last keyword typed; a newer edit drops its answer.
+    private Subscription searchSubscription;
 
     public static void start(Activity activity) {
         final Intent intent = new Intent(activity, PositionSearchActivity.class);
@@ -85,6 +88,9 @@ public class PositionSearchActivity extends BaseActivity {
             mButtonSearchClear.setVisibility(show ? View.VISIBLE : View.GONE);
 
             final String keyword = s.toString().trim();
+            if (searchSubscription != null) {
+                searchSubscription.unsubscribe();
+            }
 
             if (TextUtils.isEmpty(keyword)) {
                 // The field list is reused, so clearing the box brings back the history loaded in
@@ -98,7 +104,7 @@ public class PositionSearchActivity extends BaseActivity {
                     String city = cityCode == 0 ? "全国" : String.valueOf(cityCode);
                     // A request goes out on every non-empty edit. Results are observed on the main
                     // thread because they update views.
-                    addSubscription(placeService.getPlace(keyword, city)
+                    addSubscription(searchSubscription = placeService.getPlace(keyword, city)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(PlaceResultAction.create(PositionSearchActivity.this),
                                     PositionSearchActivity.this::onSearchError));

@@ -2,6 +2,7 @@ package com.evnonix.magic.page.position.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -58,12 +59,16 @@ public class PositionSearchActivityTest extends AppTest {
         dao.recordPosition(bean);
     }
 
-    @Test
-    public void searchingSuggestsBaiduPlacesAndThePickedOneIsRecordedAndShownOnTheMap() {
-        // the Baidu keys come with the app's config
+    /** The Baidu keys come with the app's config. */
+    private static void baiduKeys() {
         ConfigManager.getInstance().fetchConfig();
         waitFor("the Baidu keys", () -> ConfigManager.getInstance().getBaiduAks() != null
                 && !ConfigManager.getInstance().getBaiduAks().isEmpty());
+    }
+
+    @Test
+    public void searchingSuggestsBaiduPlacesAndThePickedOneIsRecordedAndShownOnTheMap() {
+        baiduKeys();
         GeoCoder.setTestAnswer(position -> {
             ReverseGeoCodeResult result = new ReverseGeoCodeResult();
             PoiInfo poi = new PoiInfo();
@@ -156,5 +161,20 @@ public class PositionSearchActivityTest extends AppTest {
         keyword.setText("  ");
         keyword.setText("");
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anAnswerForAKeywordNoLongerInTheBoxIsNotShown() throws InterruptedException {
+        baiduKeys();
+        PositionSearchActivity search = Robolectric.buildActivity(PositionSearchActivity.class).setup().get();
+        EditText keyword = (EditText) search.findViewById(R.id.et_search);
+        keyword.setText("火星基地");
+        // the box is emptied while the answer waits to be shown
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        keyword.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.lv_position).getVisibility());
     }
 }
