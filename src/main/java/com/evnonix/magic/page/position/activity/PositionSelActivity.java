@@ -214,6 +214,7 @@ public class PositionSelActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        LocationTracker.getInstance().removeListener(locationListener);
         geoCoder.destroy();
         mMapViewLocation.onDestroy();
         super.onDestroy();

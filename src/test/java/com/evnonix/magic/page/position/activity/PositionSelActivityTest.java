@@ -2,6 +2,7 @@ package com.evnonix.magic.page.position.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.evnonix.magic.utils.position.LocationTracker;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -190,5 +193,16 @@ public class PositionSelActivityTest extends AppTest {
         waitFor("the address failure", () -> "获取地址信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.findViewById(R.id.pb_geo_search).getVisibility());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aScreenClosedWhileLocatingIsNotToldTheOutcome() {
+        deviceFix(39.9414, 116.4343);
+        ActivityController<PositionSelActivity> screen = Robolectric.buildActivity(PositionSelActivity.class).setup();
+        LocationClient.setTestLocation(null);
+        screen.get().findViewById(R.id.iv_location).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("网络不给力哦", ShadowToast.getTextOfLatestToast());
     }
 }
