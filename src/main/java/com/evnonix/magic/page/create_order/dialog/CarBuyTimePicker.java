@@ -93,8 +93,10 @@ public class CarBuyTimePicker extends FrameLayout {
     public final long getTimeInSeconds() {
         Calendar instance = Calendar.getInstance();
         instance.set(1, this.yearPicker.getSelectedValue());
-        // Subtract 1 to go back to Calendar's 0-based month. Day of month and time of day are
-        // those of the current moment.
+        // Field 5 is Calendar.DAY_OF_MONTH: the 1st fits every month, so a 31st today does not
+        // roll February over into March. The time of day is that of the current moment.
+        instance.set(5, 1);
+        // Subtract 1 to go back to Calendar's 0-based month.
         instance.set(2, this.monthPicker.getSelectedValue() - 1);
         return instance.getTimeInMillis() / 1000;
     }
