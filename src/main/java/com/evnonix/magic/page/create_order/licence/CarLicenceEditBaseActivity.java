@@ -166,9 +166,9 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 			licence.checkValid();
 			submitLicence(licence);
 
-			// Reported only after a successful submit, when the submitted values differ from the
-			// last scan result.
-			if (!licence.equals(recognizedLicence)) {
+			// Reported only after a successful submit, when there was a scan and the submitted
+			// values differ from its result.
+			if (recognizedLicence != null && !licence.equals(recognizedLicence)) {
 				Analytics.report(new Event("driving_licenceedit_scan_error"));
 
 
