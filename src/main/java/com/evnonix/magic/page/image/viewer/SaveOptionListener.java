@@ -50,7 +50,7 @@ final class SaveOptionListener implements DialogInterface.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
+            fragment.showToast("保存图片失败");
         }
     }
 }
