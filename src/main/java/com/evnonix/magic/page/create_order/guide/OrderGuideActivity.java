@@ -68,7 +68,7 @@ public class OrderGuideActivity extends BaseActivity {
         mWebView.getSettings().setDatabaseEnabled(true);
         mWebView.getSettings().setAppCacheEnabled(true);
 
-        String dir = getFilesDir().getAbsolutePath() + "app_webview_cache";
+        String dir = getFilesDir().getAbsolutePath() + "/app_webview_cache";
         mWebView.getSettings().setDatabasePath(dir);
         mWebView.getSettings().setAppCachePath(dir);
 
