@@ -79,7 +79,8 @@ public class UpgradeService extends Service {
                 downloadId = downloadManager.enqueue(request);
             }
         }
-        return super.onStartCommand(intent, flags, startId);
+        // 进程被杀后不重启：重启的服务收不到升级信息
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -104,6 +105,8 @@ public class UpgradeService extends Service {
                     if (uri != null) {
                         Log.i(TAG, String.format("升级包%s下载完成", uri.getPath()));
                         installApk(uri);
+                    } else {
+                        stopSelf();
                     }
                 }
             }

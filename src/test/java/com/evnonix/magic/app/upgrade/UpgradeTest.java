@@ -1,6 +1,7 @@
 package com.evnonix.magic.app.upgrade;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -61,6 +62,8 @@ public class UpgradeTest extends AppTest {
 
             DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
             ShadowDownloadManager shadowDownloads = shadowOf(downloads);
+            // a start while downloading adds nothing, and a kill does not bring it back without its release
+            assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(start, 0, 2));
             assertEquals(1, shadowDownloads.getRequestCount());
             Cursor cursor = downloads.query(new DownloadManager.Query());
             cursor.moveToFirst();
