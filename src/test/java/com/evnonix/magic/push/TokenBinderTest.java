@@ -38,5 +38,13 @@ public class TokenBinderTest extends AppTest {
 
         AccountManager.getInstance().logout();
         waitFor("the token unbound", () -> !server.pushTokens().containsKey(token));
+
+        // A token renewed while bound is bound in its turn.
+        Logins.logIn("13700070401");
+        waitFor("the token bound again", () -> state.getInt("state", 0) == PushChannel.ChannelState.Binded.getValue());
+        String renewed = "getui" + System.nanoTime();
+        app.sendBroadcast(new Intent(PushManager.ACTION_RECEIVE).setPackage(app.getPackageName())
+                .putExtra("action", 10002).putExtra("clientid", renewed));
+        waitFor("the renewed token bound", () -> Long.valueOf(uid).equals(server.pushTokens().get(renewed)));
     }
 }

@@ -70,10 +70,12 @@ public abstract class PushChannel {
 
     public final void setToken(String token) {
         // The comparison ignores case, so a token that differs only in case counts as unchanged. A
-        // new token keeps the current state and is persisted before the sync.
+        // new token is unknown to the server, so it starts again as WaitingUpload and is persisted
+        // before the sync.
         if (this.token == null || !this.token.equalsIgnoreCase(token)) {
             Log.d("PushChannel", "setToken:" + getChannelName() + "," + token);
             this.token = token;
+            this.state = ChannelState.WaitingUpload;
             persistState();
             syncDeviceToken();
         }
