@@ -49,10 +49,10 @@ public class FeedbackActivity extends BaseActivity {
         showLoading("正在提交...", false);
         // The text is trimmed before sending. Whitespace-only input still enables the button and
         // is sent as an empty string.
-        AppContainer.getInstance().getRestAdapter().create(MiscApi.class)
+        addSubscription(AppContainer.getInstance().getRestAdapter().create(MiscApi.class)
                 .addAdvice(mEditTextSuggest.getText().toString().trim())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FeedbackSuccessAction.create(this), FeedbackErrorAction.create(this));
+                .subscribe(FeedbackSuccessAction.create(this), FeedbackErrorAction.create(this)));
 
     }
 

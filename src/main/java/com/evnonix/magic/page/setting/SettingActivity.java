@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evnonix.magic.R;
 import com.evnonix.magic.TTYCApplication;
 import com.evnonix.magic.account.AccountManager;
+import com.evnonix.magic.app.AppInfo;
 import com.evnonix.magic.app.ConfigManager;
 import com.evnonix.magic.app.upgrade.UpdateManager;
 import com.evnonix.magic.app.upgrade.UpgradeCallback;
@@ -64,7 +65,7 @@ public class SettingActivity extends BaseActivity {
         // Fills the cache size label at start. onClearCacheClick calls it again to refresh the
         // label.
         getRoute();
-        mTextViewVersion.setText("1.0.1");
+        mTextViewVersion.setText(AppInfo.versionName);
     }
 
     @OnClick(R.id.ll_setting_feedback) void onFeedBackClick() {
