@@ -75,11 +75,11 @@ public class CircleLayout extends FrameLayout {
                 double mostLeft = 0;
                 double mostTop = 0;
 
-                // Integer division happens before the conversion to double, so with 7 children the
-                // step is 51 degrees.
-                double spanDegree = 360 / childCount;
+                // Divided as doubles, so with 7 children the step is about 51.43 degrees.
+                double spanDegree = 360.0 / childCount;
 
-                for (int j = 0, degree = 0; j < childCount; j++, degree += spanDegree) {
+                double degree = 0;
+                for (int j = 0; j < childCount; j++, degree += spanDegree) {
                     // 计算元素中心点的位置，相对于球心
                     View childView = getChildAt(j);
 
@@ -127,9 +127,10 @@ public class CircleLayout extends FrameLayout {
 
         // 按角度计算元素放置的坐标，并将元素居中放置在计算出的坐标上
         int childCount = getChildCount();
-        double spanDegree = 360 / childCount;
+        double spanDegree = 360.0 / childCount;
 
-        for (int j = 0, degree = 0; j < childCount; j++, degree += spanDegree) {
+        double degree = 0;
+        for (int j = 0; j < childCount; j++, degree += spanDegree) {
             View childView = getChildAt(j);
 
             // 计算元素中心点的位置，相对于球心
@@ -140,7 +141,7 @@ public class CircleLayout extends FrameLayout {
             int x = centerX - childView.getMeasuredWidth() / 2;
             int y = centerY - childView.getMeasuredHeight() / 2;
 
-            childView.layout(x, y, centerX + childView.getMeasuredWidth() / 2, centerY + childView.getMeasuredHeight() / 2);
+            childView.layout(x, y, x + childView.getMeasuredWidth(), y + childView.getMeasuredHeight());
         }
     }
 }
