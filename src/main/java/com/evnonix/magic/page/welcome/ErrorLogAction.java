@@ -1,10 +1,12 @@
 package com.evnonix.magic.page.welcome;
 
+import android.util.Log;
+
 import rx.functions.Action1;
 
 /**
- * Shared error handler for the startup request. A failed request leaves the cached config and
- * image as they are.
+ * Shared error handler for the startup request. A failed request is logged and leaves the cached
+ * config and image as they are.
  */
 final class ErrorLogAction implements Action1<Throwable> {
 
@@ -12,7 +14,7 @@ final class ErrorLogAction implements Action1<Throwable> {
 
     @Override
     public final void call(Throwable throwable) {
-        throwable.getMessage();
+        Log.w("ErrorLogAction", throwable.getMessage(), throwable);
     }
 
     private ErrorLogAction() {

@@ -10,6 +10,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.evnonix.magic.api.SysApi;
 import com.evnonix.magic.common.cache.ConfigCache;
 
+import java.io.File;
+
 import rx.functions.Action1;
 
 /**
@@ -36,8 +38,12 @@ final class StartupConfigSaver implements Action1<SysApi.StartupResult> {
         // completes.
         ConfigCache.save(newResult);
         // 图片地址变化时删除旧图并下载新图，地址为空时删除缓存
-        String oldImageUrl = result != null && !TextUtils.isEmpty(result.imgUrl) ? result.imgUrl : "";
-        // If the non-empty URL is unchanged, the cached file is kept and nothing is downloaded.
+        // The old URL counts only while its image is cached, so a lost or unfinished image is
+        // downloaded again.
+        String oldImageUrl = result != null && !TextUtils.isEmpty(result.imgUrl)
+                && new File(StartupPresenter.getImagePath()).exists() ? result.imgUrl : "";
+        // If the non-empty URL is unchanged and its image cached, the file is kept and nothing is
+        // downloaded.
         if (!oldImageUrl.equals(newResult.imgUrl) && !TextUtils.isEmpty(newResult.imgUrl)) {
             presenter.deleteCachedImage();
             ImageLoader.getInstance().loadImage(newResult.imgUrl, new SimpleImageLoadingListener() {

@@ -2,6 +2,7 @@ package com.evnonix.magic.page.welcome;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Callback;
@@ -78,14 +79,15 @@ public final class StartupPresenter {
         try {
             file = BitmapSaver.saveBitmap(bitmap, getImagePath());
         } catch (Exception e) {
-
-            e.getMessage();
+            Log.w("StartupPresenter", e.getMessage(), e);
+            // A partly written file is dropped, so the next start downloads the image again.
+            deleteCachedImage();
         }
         // Null when saving throws.
         return file;
     }
 
-    private static String getImagePath() {
+    static String getImagePath() {
         // The file name is fixed, so only one startup image is cached at a time.
         return FileUtils.getCacheDirectory() + "/" + "StartupImage.jpg";
     }

@@ -138,4 +138,14 @@ public class SplashTest extends AppTest {
         assertTrue(System.currentTimeMillis() - notShownYet >= showTime * 1000);
         assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aCoverImageLostAfterItsConfigWasSavedIsFetchedAgainAtTheNextStart() throws Exception {
+        firstStart();
+        File image = new File(FileUtils.getCacheDirectory(), "StartupImage.jpg");
+        assertTrue(image.delete());
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        awaitWithoutTime("the image fetched again", () -> image.length() > 0);
+    }
 }
