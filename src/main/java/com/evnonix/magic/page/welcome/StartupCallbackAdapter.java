@@ -21,6 +21,10 @@ final class StartupCallbackAdapter implements StartupPresenter.StartupCallback {
 
     @Override
     public final void onStartupResult(SysApi.StartupResult result, boolean imageLoaded) {
+        // The splash was destroyed before the delay ended: it neither shows nor routes.
+        if (activity.skipTimer == null) {
+            return;
+        }
 
         // The image shows only with a cached config, a positive showTime and a loaded local file;
         // otherwise go home at once.

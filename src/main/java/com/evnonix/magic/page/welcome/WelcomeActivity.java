@@ -82,6 +82,15 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash that is gone, as on a rotation, no longer routes: its timer is cancelled and
+        // dropped, and the startup callback then does nothing.
+        skipTimer.cancel();
+        skipTimer = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed, so the splash can only be left through a route or a link.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
