@@ -36,13 +36,13 @@ public class CompleteView extends BaseStatusView {
     @Override
     protected final void bindData(OrderStep orderStep, Order order) {
         // For example, "Done|Car returned" gives title "Done" and desc "Car returned". With
-        // "a|b|c", "c" is dropped. Text without a pipe becomes desc only. Empty or null leaves
-        // both blank.
+        // "a|b|c", "c" is dropped, and "Done|" gives title "Done" and an empty desc. Text without
+        // a pipe becomes desc only. Empty or null leaves both blank.
         String title = "";
         String desc = "";
         if (!TextUtils.isEmpty(orderStep.desc)) {
             if (orderStep.desc.contains("|")) {
-                String[] strs = orderStep.desc.split("\\|");
+                String[] strs = orderStep.desc.split("\\|", -1);
                 title = strs[0];
                 desc = strs[1];
             } else {

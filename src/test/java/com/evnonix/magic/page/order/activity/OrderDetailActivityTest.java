@@ -207,6 +207,13 @@ public class OrderDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void aStepTextEndingInItsSeparatorShowsItsTitleAlone() {
+        View complete = body(openWith(built(1, MAINTAIN, 70, 2, ",\"refund\":{\"status\":2,\"content\":\"退款完成|\"}")), 110);
+        assertEquals("退款完成", ((TextView) complete.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, complete.findViewById(R.id.tv_desc).getVisibility());
+    }
+
+    @Test
     public void cancelIsOfferedWhileTheOrderAllowsItAndCancelsIt() {
         assertFalse(openWith(built(1, MAINTAIN, 10, 1, "")).getRouteParams());
         assertTrue(openWith(built(3, new int[]{5, 50, 70}, 50, 1, "")).getRouteParams());
