@@ -43,8 +43,8 @@ public class MapTraceActivity extends BaseActivity {
     String shopUrl;
 
     /**
-     * Every extra is read back by key in onCreate, and all three locations must be non-null or
-     * onCreate throws.
+     * Every extra is read back by key in onCreate. The car owner's location must be non-null or
+     * onCreate throws; a null shop or current location leaves its marker out.
      */
     public static void start(Context context, String title, Location carOwnerLocation, Location depot, Location currLocation, String name, String shopUrl, int direction) {
         Intent intent = new Intent(context, MapTraceActivity.class);
@@ -83,13 +83,22 @@ public class MapTraceActivity extends BaseActivity {
         // value swaps them.
         addMarker(carOwnerLocation.latitude, carOwnerLocation.longitude, direction == 0 ? R.drawable.map_order_start : R.drawable.map_order_end);
         ///////////标记门店位置///////////////
-        addMarker(shopLocation.latitude, shopLocation.longitude, direction == 0 ? R.drawable.map_order_end : R.drawable.map_order_start);
-        // The car's current position always uses the car icon, whatever the direction.
-        addMarker(currLocation.latitude, currLocation.longitude, R.drawable.icon_order_car);
+        if (shopLocation != null) {
+            addMarker(shopLocation.latitude, shopLocation.longitude, direction == 0 ? R.drawable.map_order_end : R.drawable.map_order_start);
+        }
+        // The car's current position always uses the car icon, whatever the direction; it has no
+        // marker until the car reports one.
+        if (currLocation != null) {
+            addMarker(currLocation.latitude, currLocation.longitude, R.drawable.icon_order_car);
+        }
         // The markers above are only collected in the options list; addToMap draws them, then
-        // zoomToSpan fits the view to all three.
+        // zoomToSpan fits the view to all of them.
         overlayManager.addToMap();
         overlayManager.zoomToSpan();
+        // Without the shop's location there is no point to show its address window at.
+        if (shopLocation == null) {
+            return;
+        }
 
         //填充数据
         String shopName = this.shopName;

@@ -322,4 +322,15 @@ public class OrderDetailActivityTest extends AppTest {
         assertEquals(JsBridgeActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(detail.currentOrder.shop.url, shop.getStringExtra("url"));
     }
+
+    @Test
+    public void theCarTraceOpensBeforeTheCarReportsWhereItIs() {
+        String[] extras = {",\"shop\":{\"name\":\"店\",\"location\":{\"latitude\":39.9,\"longitude\":116.4}}", ""};
+        // the owner's and the shop's markers, with no position from the car yet; then no shop location either
+        for (int i = 0; i < extras.length; i++) {
+            openWith(built(1, MAINTAIN, 20, 1, extras[i])).findViewById(R.id.iv_map_trace).performClick();
+            MapTraceActivity map = Robolectric.buildActivity(MapTraceActivity.class, nextStartedActivity()).setup().get();
+            assertEquals(2 - i, map.mMapView.getMap().getOverlays().size());
+        }
+    }
 }
