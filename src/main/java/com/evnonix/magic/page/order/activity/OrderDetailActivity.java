@@ -106,6 +106,7 @@ public class OrderDetailActivity extends BaseModelActivity {
 
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         refresh();
     }
 

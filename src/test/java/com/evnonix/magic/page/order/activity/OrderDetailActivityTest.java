@@ -37,6 +37,7 @@ import com.evnonix.magic.utils.JsonUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -230,6 +231,17 @@ public class OrderDetailActivityTest extends AppTest {
         assertEquals(OrderCanceldView.class, body(detail, 100).getClass());
         assertFalse(detail.getRouteParams());
         assertTrue(api().queryOrderStatus(order.id).toBlocking().first().isOrderCanceled());
+    }
+
+    @Test
+    public void aNewIntentForAnotherOrderShowsThatOrder() {
+        Order first = orderAt("13900090008", 5);
+        Order second = api().createCommonOrder(12).toBlocking().first();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", first.id);
+        ActivityController<OrderDetailActivity> screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        waitFor("the first order", () -> screen.get().currentOrder != null);
+        screen.newIntent(new Intent(intent).putExtra("order_id", second.id));
+        waitFor("the second order", () -> screen.get().currentOrder.id == second.id);
     }
 
     @Test
