@@ -194,6 +194,16 @@ public class OrderDetailActivity extends BaseModelActivity {
         return dialog != null && dialog.isShowing();
     }
 
+    // An order kept over a recreation already holds the refund or cancel step added when it was shown
+    private static boolean hasStep(Order order, int stepId) {
+        for (OrderStep step : order.steps) {
+            if (step.id == stepId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     protected final DataSource createPresenter() {
         return new OrderDetailLoader();
@@ -232,7 +242,7 @@ public class OrderDetailActivity extends BaseModelActivity {
         }
 
         currentOrder = order;
-        if (currentOrder.isOrderRefund()) {
+        if (currentOrder.isOrderRefund() && !hasStep(currentOrder, 110)) {
             OrderStep orderStep = new OrderStep();
             orderStep.id = 110;
             orderStep.name = "";
@@ -240,7 +250,7 @@ public class OrderDetailActivity extends BaseModelActivity {
             orderStep.desc = order.refund.content;
             currentOrder.steps.add(orderStep);
         }
-        if (currentOrder.isOrderCanceled()) {
+        if (currentOrder.isOrderCanceled() && !hasStep(currentOrder, 100)) {
             OrderStep orderStep = new OrderStep();
             orderStep.id = 100;
             orderStep.name = order.cancel.title;

@@ -215,6 +215,15 @@ public class OrderDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void aCanceledOrderShowsItsCancelOnceAfterTheScreenIsRecreated() {
+        Order canceled = built(1, MAINTAIN, 5, 1, ",\"cancel\":{\"step\":5,\"title\":\"c\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order", canceled);
+        ActivityController<OrderDetailActivity> screen = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        screen.recreate();
+        assertEquals(MAINTAIN.length + 1, screen.get().currentOrder.steps.size());
+    }
+
+    @Test
     public void cancelIsOfferedWhileTheOrderAllowsItAndCancelsIt() {
         assertFalse(openWith(built(1, MAINTAIN, 10, 1, "")).getRouteParams());
         assertTrue(openWith(built(3, new int[]{5, 50, 70}, 50, 1, "")).getRouteParams());
