@@ -3,7 +3,6 @@ package com.evnonix.magic.page.pay.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -94,6 +93,13 @@ public class PayActivity extends BaseModelActivity {
 		mButtonPay.setOnClickListener(clickListener);
 
 		mPayWayView.setPayWayListener(payWayListener);
+		// A payment kept over a recreation is shown again in place of a new load; one that was
+		// still loading then is loaded anew.
+		if(payment != null) {
+			updatePayment(payment);
+		} else {
+			loadedOnce = false;
+		}
 	}
 
 	@Override
@@ -105,8 +111,8 @@ public class PayActivity extends BaseModelActivity {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState, PersistableBundle out) {
-		super.onSaveInstanceState(outState, out);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("payment", payment);
 		outState.putBoolean("loadedOnce", loadedOnce);
 	}

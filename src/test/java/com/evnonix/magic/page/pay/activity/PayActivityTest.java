@@ -94,6 +94,11 @@ public class PayActivityTest extends AppTest {
         assertTrue(coupons.isFinishing());
         shadowOf(pay).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("1400", text(pay, R.id.payway_needpay));
+        // the choice outlives the screen's recreation
+        screen.recreate();
+        pay = screen.get();
+        waitFor("the payment", () -> text(screen.get(), R.id.payway_needpay).length() > 0);
+        assertEquals("1400", text(pay, R.id.payway_needpay));
 
         pay.findViewById(R.id.pay_way_layout_weixin).performClick();
         WXAPIFactory.setTestPayAnswer(0, null);
