@@ -33,8 +33,8 @@ final class CouponItemBinder implements BaseListAdapter.ItemBinder {
             coupon.endDate = "";
         }
         DataListAdapter.setText(v, R.id.tv_time_limit, coupon.endDate);
-        // A null sendReason is formatted as the text "null" after the prefix.
-        DataListAdapter.setText(v, R.id.tv_desc, String.format("说明:%s", coupon.sendReason));
+        // A null sendReason leaves the text after the prefix empty.
+        DataListAdapter.setText(v, R.id.tv_desc, String.format("说明:%s", TextUtils.isEmpty(coupon.sendReason) ? "" : coupon.sendReason));
         DataListAdapter.setText(v, R.id.tv_name, coupon.couponName);
         DataListAdapter.setText(v, R.id.tv_money, MoneyFormatter.formatCents(coupon.couponNum));
         int iconResId;

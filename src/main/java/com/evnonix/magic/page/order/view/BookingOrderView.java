@@ -1,6 +1,7 @@
 package com.evnonix.magic.page.order.view;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -79,9 +80,11 @@ public class BookingOrderView extends BaseStatusView {
         mTextViewPrice.setText(order.price.payPrice);
         mTextViewServiceActual.setText(order.price.serviceActual);
         // The service price is struck through when a subsidy price is present. This replaces the
-        // paint flags set on it earlier.
+        // paint flags set on it earlier; without one, the strike-through of an earlier order goes.
         if (!TextUtils.isEmpty(order.price.subsidyPrice)) {
             setTextWithDeleteLine(mTextViewService);
+        } else {
+            mTextViewService.setPaintFlags(mTextViewService.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         mTextViewSubsidyContent.setVisibility(TextUtils.isEmpty(serviceDesc) ? GONE : VISIBLE);
         mTextViewServiceActual.setVisibility(TextUtils.isEmpty(order.price.serviceActual)? GONE : VISIBLE);

@@ -83,7 +83,9 @@ public class MaintainView extends LinearLayout {
         textColorSet = true;
         this.textColor = textColor;
         mTextViewTitle.setTextColor(textColor);
-        // Lays the list out again so rows are rebuilt and pick up the new color.
-        mListView.requestLayout();
+        // Rebinds the rows so they pick up the new color.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }
