@@ -104,6 +104,8 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
             getListView().setPullLoadEnable(false);
         }
         getAdapter().notifyDataSetChanged();
+        isRefreshing = false;
+        isLoadingMore = false;
     }
 
     @Override
@@ -120,6 +122,8 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
                 super.onModelError(source, e);
             }
         }
+        isRefreshing = false;
+        isLoadingMore = false;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -128,8 +132,8 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
     private RefreshListView.RefreshListener refreshListener = new RefreshListView.RefreshListener() {
         @Override
         public void onRefresh() {
-            // These flags steer onModelLoaded and onModelError. They stay set until the other
-            // gesture happens.
+            // These flags steer onModelLoaded and onModelError. They stay set until the gesture's
+            // load ends (onDataLoaded or onModelError).
             isRefreshing = true;
             isLoadingMore = false;
             getListView().finishLoadMore();

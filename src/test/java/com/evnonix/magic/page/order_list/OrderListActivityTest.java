@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -101,6 +102,23 @@ public class OrderListActivityTest extends AppTest {
         Intent detail = nextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(rowId(list, 1), detail.getLongExtra("order_id", 0));
+    }
+
+    @Test
+    public void aReloadAfterAPullRefreshShowsItsErrorOnThePage() {
+        login("13900090014");
+        order(10);
+        OrderListActivity list = open(1).get();
+        waitFor("the order", () -> list.getAdapter().getCount() == 1);
+        long newest = order(5);
+        pullDown(list.getListView());
+        waitFor("the refreshed list", () -> rowId(list, 0) == newest);
+
+        server.expireTicket(AccountManager.getInstance().getTicket());
+        list.refresh();
+        waitFor("the page's error", () -> list.getStateViewManager().getErrorView().isShown());
+        // the app's own notice of the expired login
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test
