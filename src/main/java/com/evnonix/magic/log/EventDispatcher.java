@@ -1,18 +1,30 @@
 package com.evnonix.magic.log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class EventDispatcher {
 
     private EventStore store;
     private EventReportHandler next;
     private boolean enabled = true;
+    /**
+     * How many of the oldest stored events the running report sends.
+     */
+    private int sending;
 
     /**
-     * The store is cleared only after a successful report, so failed uploads keep their events.
+     * The sent events leave the store only after a successful report, so failed uploads keep their
+     * events; events dispatched while the report ran stay for the next flush.
      */
     private EventReportHandler.ReportListener listener = new EventReportHandler.ReportListener() {
         @Override
         public final void onReportFinished() {
+            List<Event> newer = new ArrayList<>(store.getEvents().subList(sending, store.getEvents().size()));
             store.clear();
+            for (Event event : newer) {
+                store.add(event);
+            }
         }
     };
 
@@ -29,6 +41,10 @@ public final class EventDispatcher {
     public final void flush() {
         if (enabled) {
             if (next != null) {
+                // A report still running ignores this call and keeps its own count.
+                if (next.subscription == null) {
+                    sending = store.getEvents().size();
+                }
                 next.report(store.getEvents());
             }
         }

@@ -98,4 +98,20 @@ public class AnalyticsTest extends AppTest {
         waitFor("the store to empty", () -> store.getEvents().isEmpty());
         assertTrue(collected("j14_kept", null, 0) && collected("j14_new", null, 0));
     }
+
+    @Test
+    public void anEventDispatchedDuringAnUploadStaysForTheNextOne() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPrefsEventStore store = new SharedPrefsEventStore(app, "j14_during_upload");
+        EventDispatcher dispatcher = new EventDispatcher();
+        dispatcher.setStore(store);
+        AnalyseCenterReportHandler handler = new AnalyseCenterReportHandler(app, null);
+        dispatcher.setNext(handler);
+        dispatcher.dispatch(new Event("j14_sent"));
+        dispatcher.flush();
+        dispatcher.dispatch(new Event("j14_later"));
+        waitFor("the upload", () -> handler.subscription == null);
+        assertEquals("j14_later", store.getEvents().get(0).name);
+        assertEquals(1, new SharedPrefsEventStore(app, "j14_during_upload").getEvents().size());
+    }
 }
