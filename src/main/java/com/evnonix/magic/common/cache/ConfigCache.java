@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
 import com.evnonix.magic.TTYCApplication;
 import com.evnonix.magic.account.AccountManager;
 import com.evnonix.magic.utils.JsonUtils;
@@ -31,8 +32,9 @@ public class ConfigCache implements Serializable {
      * @return 需要获取配置。有文件则从文件读，没文件则返回默认的配置文件。
      */
     public static <T> T defaultConfig(Class<T> cls) {
-        // Returns null if the file holds nothing and cls.newInstance() throws, for example with no
-        // accessible no-arg constructor. Failures are not cached, so the next call tries again.
+        // Returns null if the file holds nothing readable and cls.newInstance() throws, for example
+        // with no accessible no-arg constructor. Failures are not cached, so the next call tries
+        // again.
         T config = null;
         String key = getCacheKey(cls);
         if (getInstance().mConfigMap.containsKey(key)) {
@@ -84,8 +86,13 @@ public class ConfigCache implements Serializable {
         SharedPreferences sharedPreferences = TTYCApplication.getInstance().getSharedPreferences(getCacheKey(cls), Context.MODE_PRIVATE);
         String cache = sharedPreferences.getString("content", null);
         if (!TextUtils.isEmpty(cache)) {
-            T t = JsonUtils.gson.fromJson(cache, cls);
-            return t;
+            try {
+                T t = JsonUtils.gson.fromJson(cache, cls);
+                return t;
+            } catch (JsonParseException e) {
+                // Content this class cannot read counts as none, so the default config is used.
+                e.printStackTrace();
+            }
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package com.evnonix.magic.page.create_order.weizhang;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,9 +12,11 @@ import android.widget.TextView;
 import com.evnonix.magic.AppTest;
 import com.evnonix.magic.R;
 import com.evnonix.magic.api.SupportApi;
+import com.evnonix.magic.common.cache.ConfigCache;
 import com.evnonix.magic.model.DrivingLicence;
 import com.evnonix.magic.model.order.Order;
 import com.evnonix.magic.page.create_order.CreateWeiZhangOrderActivity;
+import com.evnonix.magic.page.create_order.cache.WeiZhangLastCityCache;
 import com.evnonix.magic.page.create_order.licence.recognize.CarLicenceRecognizeActivity;
 import com.evnonix.magic.page.order.activity.OrderDetailActivity;
 
@@ -162,5 +165,14 @@ public class WeiZhangOrderTest extends AppTest {
         waitFor("the error", () -> error.isShown());
         assertEquals("发动机号或车架号与车牌不符", ((TextView) error.findViewById(R.id.tv_error_hint)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.ll_weizhang_list_create_order_container).getVisibility());
+    }
+
+    @Test
+    public void anUnreadableLastCityStartsTheListInTheDefaultCity() {
+        ConfigCache.deleteConfig(WeiZhangLastCityCache.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences(WeiZhangLastCityCache.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("content", "{\"city_name\":\"保").commit();
+        WeiZhangListActivity page = Robolectric.buildActivity(WeiZhangListActivity.class, listOf("H24680")).setup().get();
+        assertEquals("查询城市：北京", ((TextView) page.findViewById(R.id.tv_weizhang_city)).getText().toString());
     }
 }
