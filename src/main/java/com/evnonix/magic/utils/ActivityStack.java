@@ -35,8 +35,8 @@ public final class ActivityStack {
 	}
 
 	/**
-	 * Removes the entry only when the activity is on top. Otherwise it just purges cleared
-	 * references.
+	 * Removes the activity's entry, wherever it is. When it is not on top, cleared references are
+	 * purged too.
 	 */
 	public static void removeActivity(Activity activity) {
 		if (activities.size() > 0) {
@@ -44,6 +44,12 @@ public final class ActivityStack {
 			if (aRef.get() == activity) {
 				activities.remove(0);
 			} else {
+				for (WeakReference<Activity> ref : activities) {
+					if (ref.get() == activity) {
+						activities.remove(ref);
+						break;
+					}
+				}
 				removeDeadReferences();
 			}
 		}

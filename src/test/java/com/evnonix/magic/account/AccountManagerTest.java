@@ -7,13 +7,17 @@ import android.widget.TextView;
 import com.evnonix.magic.AppTest;
 import com.evnonix.magic.R;
 import com.evnonix.magic.page.home.activity.HomeActivity;
+import com.evnonix.magic.page.setting.AboutUsActivity;
+import com.evnonix.magic.utils.ActivityStack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 
 public class AccountManagerTest extends AppTest {
 
@@ -34,5 +38,14 @@ public class AccountManagerTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 home.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    @Test
+    public void aScreenClosedUnderAnotherIsNoLongerTheTopOnceThatOneCloses() {
+        ActivityController<AboutUsActivity> under = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        ActivityController<AboutUsActivity> top = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        under.pause().stop().destroy();
+        top.pause().stop().destroy();
+        assertNotSame(under.get(), ActivityStack.getTopActivity());
     }
 }
