@@ -3,7 +3,6 @@ package com.evnonix.magic.utils;
 import android.content.Context;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,9 +96,9 @@ public final class IdCardUtils
 
         int year;
         if (idCard.length() == 15) {
-            // For 15-char ids, the year is the current century digits followed by id digits 7 and
-            // 8.
-            year = Integer.parseInt(String.valueOf(new GregorianCalendar().get(Calendar.YEAR)).substring(0, 2) + idCard.substring(6, 8));
+            // 15-char ids were issued to people born in the 1900s: the year is 19 followed by id
+            // digits 7 and 8.
+            year = Integer.parseInt("19" + idCard.substring(6, 8));
         } else {
             year = Integer.parseInt(idCard.substring(6, 10));
         }
@@ -130,8 +129,9 @@ public final class IdCardUtils
             return false;
         }
 
-        // The last char must equal the check code picked by the weighted sum.
-        if (cdata[cdata.length-1] != CHECK_CODES[sum % 11]) {
+        // The last char of an 18-char id must equal the check code picked by the weighted sum. A
+        // 15-char id carries no check code.
+        if (idCard.length() == 18 && cdata[cdata.length-1] != CHECK_CODES[sum % 11]) {
             ToastUtils.showToast(context, "请输入有效的身份证号");
             return false;
         }
