@@ -40,9 +40,9 @@ public class ArcPathImageView extends MaskImageView {
     protected void onLayout(boolean changed, int left, int top, int right,
                             int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // The content rectangle is built only on the first layout pass and is kept after that.
-        // drawShape reads it, so a layout pass must run before the first draw.
-        if (!laidOut) {
+        // The content rectangle is built on the first layout pass and again whenever the bounds
+        // change. drawShape reads it, so a layout pass must run before the first draw.
+        if (changed || !laidOut) {
             // The fill area starts inside the padding and, when bordered, inside the border. For
             // example, padding 8 and border 4 put the left edge at 12, and the right edge is 12
             // plus the content width.
