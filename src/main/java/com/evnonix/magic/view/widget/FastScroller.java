@@ -166,9 +166,9 @@ public final class FastScroller {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Only a visible index takes the touch; from then on the list does not get the
-                // gesture until UP.
-                if (state != 0 && isInBounds(ev.getX(), ev.getY())) {
+                // Only a visible index of a section-indexed adapter takes the touch; from then on
+                // the list does not get the gesture until UP.
+                if (state != 0 && sectionIndexer != null && isInBounds(ev.getX(), ev.getY())) {
                     setState(2);
                     dragging = true;
                     sectionIndex = getSectionForY(ev.getY());
@@ -282,9 +282,9 @@ public final class FastScroller {
             return sections.length - 1;
         }
 
-        // Scaled over the full bounds height, padding included. Example: top 20, height 1240, 24
-        // sections, y 640 gives 12.
-        int sectionIndex = (int)(((y - bounds.top) / bounds.height()) * sections.length);
+        // Scaled over the padded height the labels are drawn in. Example: top 20, height 1240,
+        // topPadding 20, 24 sections, y 640 gives (640 - 40) / 1200 * 24 = 12.
+        int sectionIndex = (int)(((y - bounds.top - topPadding) / (bounds.height() - topPadding * 2)) * sections.length);
 
         return sectionIndex;
     }
