@@ -16,8 +16,6 @@ public final class ListItemBinder {
 
 	public final void bindItems(CustomListView customListView) {
 		this.listView = customListView;
-		customListView.removeAllViews();
-		customListView.removeAllViews();
 		this.clickCallback = this.clickCallback;
 		for (int i = 0; i < customListView.getChildCount(); i++) {
 			// Copied into a final local so the anonymous listener can capture the index.
