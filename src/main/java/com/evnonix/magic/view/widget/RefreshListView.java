@@ -37,7 +37,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
   private boolean refreshing = false; // is refreshing.
   private boolean hasHeaderOffset = true; // 第一行是 header
   boolean loadingMore;
-  private boolean loadMoreEnabled = true;
+  private boolean loadMoreEnabled = false; // the footer is added when it is enabled
   /** 是否自动加载更多 */
   private boolean autoLoadMore = true;
   /** 是否已经设置 adapter*/
@@ -527,8 +527,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 headerView.setState(3);
                 if (null != listener){
                   // Clears every pending post on this handler, including a pending load-more
-                  // runnable.
+                  // runnable, whose load is then over.
                   handler.removeCallbacksAndMessages(null);// 保证只有一次刷新的请求
+                  finishLoadMore();
                     handler.postDelayed(new Runnable() {
                       public void run() {
                       if (null != listener){
