@@ -24,5 +24,6 @@ public class DataListAdapter<T> extends BaseListAdapter<T> {
         } else {
             setData(new ArrayList<T>());
         }
+        notifyDataSetChanged();
     }
 }
