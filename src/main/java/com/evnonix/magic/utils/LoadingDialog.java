@@ -59,8 +59,8 @@ public final class LoadingDialog {
         dialog.setContentView(progressView);
         if (!dialog.isShowing()){
             dialog.show();
-            progressView.startLoading();
         }
+        progressView.startLoading();
     }
 
     public final void dismiss(){
