@@ -123,13 +123,16 @@ public final class StorageUtils {
 			File idFile = new File(idPath);
 			if (idFile.exists()) {
 				FileInputStream fin = new FileInputStream(idFile);
-				int length = fin.available();
-				byte[] buffer = new byte[length];
-				int finLength = fin.read(buffer);
-				fin.close();
-				// The id is accepted only when the whole file was read in one call.
-				if (length != 0 && length == finLength)
-					storageId = EncodingUtils.getString(buffer, "UTF-8");
+				try {
+					int length = fin.available();
+					byte[] buffer = new byte[length];
+					int finLength = fin.read(buffer);
+					// The id is accepted only when the whole file was read in one call.
+					if (length != 0 && length == finLength)
+						storageId = EncodingUtils.getString(buffer, "UTF-8");
+				} finally {
+					fin.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -147,8 +150,11 @@ public final class StorageUtils {
 				String idPath = rootDirectory.getAbsolutePath() + "/.ttycmagicid";
 				File idFile = new File(idPath);
 				FileOutputStream fos = new FileOutputStream(idFile);
-				fos.write(EncodingUtils.getBytes(storageId, "UTF-8"));
-				fos.close();
+				try {
+					fos.write(EncodingUtils.getBytes(storageId, "UTF-8"));
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -165,12 +171,15 @@ public final class StorageUtils {
 			InputStream is = TTYCApplication.getInstance().getResources().getAssets().open(filepath);
 			InputStreamReader inputReader = new InputStreamReader(is);
 			BufferedReader bufReader = new BufferedReader(inputReader);
-			res = "";
-			String line = null;
-			while ((line = bufReader.readLine()) != null) {
-				res += line;
+			try {
+				res = "";
+				String line = null;
+				while ((line = bufReader.readLine()) != null) {
+					res += line;
+				}
+			} finally {
+				bufReader.close();
 			}
-			bufReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			res = null;
