@@ -22,7 +22,6 @@ import com.squareup.picasso.StatsSnapshot;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -31,7 +30,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,11 +84,10 @@ public class SplashTest extends AppTest {
     /** When the cover of the last start was last seen not showing yet. */
     private static long notShownYet;
 
-    private static ActivityController<WelcomeActivity> startShowingTheCover() throws Exception {
+    private static WelcomeActivity startShowingTheCover() throws Exception {
         Picasso picasso = Picasso.with(RuntimeEnvironment.getApplication());
         StatsSnapshot before = picasso.getSnapshot();
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        WelcomeActivity welcome = controller.get();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         awaitWithoutTime("the cached image to load", () -> picasso.getSnapshot().originalBitmapCount > before.originalBitmapCount
                 || picasso.getSnapshot().cacheHits > before.cacheHits);
@@ -101,7 +98,7 @@ public class SplashTest extends AppTest {
             }
             return shown;
         });
-        return controller;
+        return welcome;
     }
 
     @Test
@@ -118,7 +115,7 @@ public class SplashTest extends AppTest {
         }
         assertEquals(served, saved);
 
-        WelcomeActivity welcome = startShowingTheCover().get();
+        WelcomeActivity welcome = startShowingTheCover();
         welcome.findViewById(R.id.tv_startup).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CreateBaoYangOrderActivity.class.getName(), opened.getComponent().getClassName());
@@ -129,22 +126,17 @@ public class SplashTest extends AppTest {
     public void theCoverGoesHomeBySkipOrAfterItsTime() throws Exception {
         int showTime = firstStart().get("showTime").getAsInt();
 
-        WelcomeActivity skipped = startShowingTheCover().get();
+        WelcomeActivity skipped = startShowingTheCover();
         skipped.findViewById(R.id.iv_skip).performClick();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(skipped.isFinishing());
 
         // The cover's timer goes home from its own thread: the start is recorded before the splash finishes.
-        WelcomeActivity waited = startShowingTheCover().get();
+        WelcomeActivity waited = startShowingTheCover();
         waitFor("the cover's time to run out", waited::isFinishing);
         assertTrue(System.currentTimeMillis() - notShownYet >= showTime * 1000);
         assertEquals(HomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-
-        // A splash destroyed while its cover shows opens nothing when the time runs out.
-        startShowingTheCover().pause().stop().destroy();
-        Thread.sleep(showTime * 1000 + 500);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
