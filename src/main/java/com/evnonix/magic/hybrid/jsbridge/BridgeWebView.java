@@ -299,7 +299,7 @@ public class BridgeWebView extends WebView {
                 Log.e("hybrid", "flushMessageQueue:"+data);
                 List<BridgeMessage> list ;
                 try {
-                    list = com.evnonix.magic.hybrid.jsbridge.BridgeMessage.parse(data);
+                    list = BridgeMessage.parse(data);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
