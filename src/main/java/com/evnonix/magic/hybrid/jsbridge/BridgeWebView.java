@@ -130,12 +130,11 @@ public class BridgeWebView extends WebView {
         				 return super.shouldInterceptRequest(view, url);
         			 }
         			 FileInputStream is = new FileInputStream(file);
-        			  WebResourceResponse response = new WebResourceResponse(
+        			  return new WebResourceResponse(
         	                  "image/*",
         	                  "binary",
         	                  is
         	                );
-        			  return response;
         		} catch (Throwable e) {
         			e.printStackTrace();
         		} 
@@ -162,12 +161,11 @@ public class BridgeWebView extends WebView {
        			 		return super.shouldInterceptRequest(view, request);
        			 	}
        			 	FileInputStream is = new FileInputStream(file);
-       			 	WebResourceResponse response = new WebResourceResponse(
+       			 	return new WebResourceResponse(
         	                  "image/*",
         	                  "binary",
         	                  is
         	                );
-       			  return response;
         		} catch (Throwable e) {
         			e.printStackTrace();
         		} 
