@@ -101,18 +101,18 @@ public final class BridgeMessage {
         try {
                 JSONArray array = new JSONArray(arrayStr);
                 for (int i = 0; i < array.length(); i++) {
-                    BridgeMessage m = new BridgeMessage();
+                    BridgeMessage message = new BridgeMessage();
                     JSONObject json = array.getJSONObject(i);
-                    m.handlerName = json.has("handlerName") ? json.getString("handlerName")
+                    message.handlerName = json.has("handlerName") ? json.getString("handlerName")
                             : null;
-                    m.callbackId = json.has("callbackId") ? json.getString("callbackId")
+                    message.callbackId = json.has("callbackId") ? json.getString("callbackId")
                             : null;
-                    m.responseData = json.has("responseData") ? json
+                    message.responseData = json.has("responseData") ? json
                             .getString("responseData") : null;
-                    m.responseId = json.has("responseId") ? json.getString("responseId")
+                    message.responseId = json.has("responseId") ? json.getString("responseId")
                             : null;
-                    m.data = json.optJSONObject("data");
-                    list.add(m);
+                    message.data = json.optJSONObject("data");
+                    list.add(message);
                 }
         } catch (JSONException e) {
             e.printStackTrace();
