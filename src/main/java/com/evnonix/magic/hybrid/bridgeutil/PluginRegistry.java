@@ -27,8 +27,7 @@ public final class PluginRegistry {
    * @return 插件，找不到时为null
    */
   public final JsPlugin find(String name) {
-    JsPlugin plugin = plugins.get(name);
-    return plugin;
+    return plugins.get(name);
   }
 
   /**
