@@ -9,7 +9,6 @@ public final class DefaultMessageHandler implements MessageHandler {
 	@Override
 	public final void handle(JSONObject data, ResponseCallback webCallback) {
 		Log.d("JsBridgeActivity", "DefaultHandler data="+data.toString());
-		String response = "DefaultHandler response data";
-		webCallback.onResponse(response);
+		webCallback.onResponse("DefaultHandler response data");
 	}
 }
