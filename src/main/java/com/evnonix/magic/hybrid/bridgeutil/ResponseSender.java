@@ -15,8 +15,8 @@ public final class ResponseSender {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("code", code);
 			map.put("message", message);
-			JSONObject j = new JSONObject(map);
-			webCallback.onResponse(j.toString());
+			JSONObject json = new JSONObject(map);
+			webCallback.onResponse(json.toString());
 		}
 	}
 
@@ -28,25 +28,25 @@ public final class ResponseSender {
 
 	public static void sendResult(ResponseCallback webCallback, Object result) {
 		if (webCallback != null) {
-			JSONObject j = new JSONObject();
+			JSONObject json = new JSONObject();
 			try {
-				j.put("result", result);
+				json.put("result", result);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			webCallback.onResponse(j.toString());
+			webCallback.onResponse(json.toString());
 		}
 	}
 
 	public static void sendField(ResponseCallback webCallback, String field, Object value) {
 		if (webCallback != null) {
-			JSONObject j = new JSONObject();
+			JSONObject json = new JSONObject();
 			try {
-				j.put(field, value);
+				json.put(field, value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			webCallback.onResponse(j.toString());
+			webCallback.onResponse(json.toString());
 		}
 	}
 }
