@@ -35,7 +35,7 @@ public final class PagePlugin implements Plugin, JsPlugin {
     }
 
     @Override
-    public boolean onActivityResult(BridgeWebView bridgeWebView, int i, int i1, Intent intent) {
+    public boolean onActivityResult(BridgeWebView bridgeWebView, int requestCode, int resultCode, Intent data) {
         return false;
     }
 
