@@ -86,12 +86,12 @@ public final class PagePlugin implements Plugin, JsPlugin {
             }
         } else if ("setFullScreen".equals(service)) {
             if (params.optBoolean("full")) {
-                final android.view.WindowManager.LayoutParams attrs = ((JsBridgeActivity) context).getWindow().getAttributes();
+                final WindowManager.LayoutParams attrs = ((JsBridgeActivity) context).getWindow().getAttributes();
                 attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 ((JsBridgeActivity) context).getWindow().setAttributes(attrs);
                 ((JsBridgeActivity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             } else {
-                final android.view.WindowManager.LayoutParams attrs = ((JsBridgeActivity) context).getWindow().getAttributes();
+                final WindowManager.LayoutParams attrs = ((JsBridgeActivity) context).getWindow().getAttributes();
                 attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 ((JsBridgeActivity) context).getWindow().setAttributes(attrs);
                 ((JsBridgeActivity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
