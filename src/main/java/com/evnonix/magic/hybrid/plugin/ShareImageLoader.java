@@ -37,7 +37,7 @@ final class ShareImageLoader implements Observable.OnSubscribe {
 			}
 
 			@Override
-			public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 				subscriber.onNext(null);
 				subscriber.onCompleted();
 			}
