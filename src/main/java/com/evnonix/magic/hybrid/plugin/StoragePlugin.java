@@ -82,10 +82,10 @@ public final class StoragePlugin implements JsPlugin {
                 Context.MODE_PRIVATE);
         Map<String, ?> map = pre.getAll();
         JSONObject object = new JSONObject();
-        for (String s : map.keySet()) {
-            String val = pre.getString(s, "");
+        for (String key : map.keySet()) {
+            String val = pre.getString(key, "");
             try {
-                object.put(s, new JSONObject(val).opt("result"));
+                object.put(key, new JSONObject(val).opt("result"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
