@@ -34,21 +34,21 @@ public class HBToolbarWrapper extends ToolbarWrapper {
     /**
      * 显示Toolbar的右侧按钮(最多三个)
      */
-    public final void showRightButton(String title, View.OnClickListener l) {
+    public final void showRightButton(String title, View.OnClickListener listener) {
         // A slot counts as free only when GONE, so an INVISIBLE slot is skipped. Once all three
         // are showing, further calls are ignored.
         if (mTextViewRightButton1.getVisibility() == View.GONE) {
             mTextViewRightButton1.setVisibility(View.VISIBLE);
             mTextViewRightButton1.setText(title);
-            mTextViewRightButton1.setOnClickListener(l);
+            mTextViewRightButton1.setOnClickListener(listener);
         } else if (mTextViewRightButton2.getVisibility() == View.GONE) {
             mTextViewRightButton2.setVisibility(View.VISIBLE);
             mTextViewRightButton2.setText(title);
-            mTextViewRightButton2.setOnClickListener(l);
+            mTextViewRightButton2.setOnClickListener(listener);
         } else if (mTextViewRightButton3.getVisibility() == View.GONE) {
             mTextViewRightButton3.setVisibility(View.VISIBLE);
             mTextViewRightButton3.setText(title);
-            mTextViewRightButton3.setOnClickListener(l);
+            mTextViewRightButton3.setOnClickListener(listener);
         }
     }
 
