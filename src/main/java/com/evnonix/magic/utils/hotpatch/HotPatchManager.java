@@ -80,10 +80,9 @@ public final class HotPatchManager {
 
         String os = "android";
         String versionName = AppInfo.versionName;
-        ((SysApi)
-                AppContainer.getInstance()
-                        .getRestAdapter()
-                        .create(SysApi.class))
+        AppContainer.getInstance()
+                .getRestAdapter()
+                .create(SysApi.class)
                 .getHotPatch(os, versionName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hotPatch -> {
