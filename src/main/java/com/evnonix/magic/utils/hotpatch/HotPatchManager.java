@@ -161,7 +161,7 @@ public final class HotPatchManager {
     }
 
     private File getPatchFile(String url) {
-        String file = new File(url).getName();
+        String fileName = new File(url).getName();
 
         String patchPath;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -179,7 +179,7 @@ public final class HotPatchManager {
             patch.mkdirs();
         }
         String patchDir = patch.getAbsolutePath();
-        File patchFile = new File(patchDir, file);
+        File patchFile = new File(patchDir, fileName);
         return patchFile;
     }
 
