@@ -179,8 +179,7 @@ public final class HotPatchManager {
             patch.mkdirs();
         }
         String patchDir = patch.getAbsolutePath();
-        File patchFile = new File(patchDir, fileName);
-        return patchFile;
+        return new File(patchDir, fileName);
     }
 
 }
