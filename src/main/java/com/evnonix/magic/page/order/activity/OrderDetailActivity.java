@@ -137,7 +137,7 @@ public class OrderDetailActivity extends BaseModelActivity {
         showOrder(holder.order, true);
     }
 
-    private boolean getRoute() {
+    private boolean canShowMapTrace() {
         boolean result = false;
         if (currentOrder != null) {
             OrderStep step = currentOrder.getCurrentStep();
@@ -149,7 +149,7 @@ public class OrderDetailActivity extends BaseModelActivity {
     }
 
     @OnClick(R.id.iv_map_trace) public void jumpToMapTrace() {
-        if (getRoute()) {
+        if (canShowMapTrace()) {
             Location carLocation;
             Location shopLocation;
             Location userLocation;
@@ -178,7 +178,7 @@ public class OrderDetailActivity extends BaseModelActivity {
         }
     }
 
-    final boolean getRouteParams() {
+    final boolean canCancelOrder() {
         if (currentOrder == null || currentOrder.isOrderCanceled() || currentOrder.isOrderRefund()) {
             return false;
         } else {
@@ -260,7 +260,7 @@ public class OrderDetailActivity extends BaseModelActivity {
         }
 
         getToolbarWrapper().setRightVisible(true);
-        if (getRouteParams()) {
+        if (canCancelOrder()) {
             getToolbarWrapper().setRightIcon((Drawable) null).setRightText("");
         } else {
             getToolbarWrapper().setRightIcon((Drawable) null).setRightText("");
@@ -281,12 +281,12 @@ public class OrderDetailActivity extends BaseModelActivity {
             }
         }
 
-        mImageViewMapTrace.setVisibility(getRoute() ? View.VISIBLE : View.GONE);
+        mImageViewMapTrace.setVisibility(canShowMapTrace() ? View.VISIBLE : View.GONE);
     }
 
     // Toolbar action: offer to cancel the order while allowed, otherwise call customer service
     static void onToolbarActionClick(OrderDetailActivity activity) {
-        if (activity.getRouteParams()) {
+        if (activity.canCancelOrder()) {
             if (activity.currentOrder != null && !isDialogShowing(activity.dialog)) {
                 activity.dialog = DialogUtils.showConfirmDialog(activity,
                         "",

@@ -225,20 +225,20 @@ public class OrderDetailActivityTest extends AppTest {
 
     @Test
     public void cancelIsOfferedWhileTheOrderAllowsItAndCancelsIt() {
-        assertFalse(openWith(built(1, MAINTAIN, 10, 1, "")).getRouteParams());
-        assertTrue(openWith(built(3, new int[]{5, 50, 70}, 50, 1, "")).getRouteParams());
-        assertFalse(openWith(built(3, new int[]{5, 50, 70}, 50, 2, "")).getRouteParams());
-        assertFalse(openWith(built(1, MAINTAIN, 5, 1, ",\"cancel\":{\"step\":5}")).getRouteParams());
+        assertFalse(openWith(built(1, MAINTAIN, 10, 1, "")).canCancelOrder());
+        assertTrue(openWith(built(3, new int[]{5, 50, 70}, 50, 1, "")).canCancelOrder());
+        assertFalse(openWith(built(3, new int[]{5, 50, 70}, 50, 2, "")).canCancelOrder());
+        assertFalse(openWith(built(1, MAINTAIN, 5, 1, ",\"cancel\":{\"step\":5}")).canCancelOrder());
 
         Order order = orderAt("13900090003", 5);
         OrderDetailActivity detail = openById(order.id);
-        assertTrue(detail.getRouteParams());
+        assertTrue(detail.canCancelOrder());
         // what the confirm dialog's positive button runs (the dialog's texts are blank, so DialogUtils refuses it)
         CancelOrderCallback.create(detail).onConfirm();
         waitFor("the canceled order", () -> detail.currentOrder.isOrderCanceled());
         assertEquals(100, currentStep(detail));
         assertEquals(OrderCanceldView.class, body(detail, 100).getClass());
-        assertFalse(detail.getRouteParams());
+        assertFalse(detail.canCancelOrder());
         assertTrue(api().queryOrderStatus(order.id).toBlocking().first().isOrderCanceled());
     }
 
