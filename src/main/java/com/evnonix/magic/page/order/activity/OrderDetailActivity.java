@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -261,9 +260,9 @@ public class OrderDetailActivity extends BaseModelActivity {
 
         getToolbarWrapper().setRightVisible(true);
         if (canCancelOrder()) {
-            getToolbarWrapper().setRightIcon((Drawable) null).setRightText("");
+            getToolbarWrapper().setRightIcon(null).setRightText("");
         } else {
-            getToolbarWrapper().setRightIcon((Drawable) null).setRightText("");
+            getToolbarWrapper().setRightIcon(null).setRightText("");
         }
 
         // Title set
@@ -310,7 +309,7 @@ public class OrderDetailActivity extends BaseModelActivity {
 
     static void requestCancelOrder(OrderDetailActivity activity) {
         OrderApi api = AppContainer.getInstance().getRestAdapter().create(OrderApi.class);
-        activity.showLoading((String) null, false);
+        activity.showLoading(null, false);
         activity.addSubscription(api.cancelOrder(activity.currentOrder.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(OrderReloadAction.create(activity), OrderErrorAction.create(activity)));
@@ -328,7 +327,7 @@ public class OrderDetailActivity extends BaseModelActivity {
 
     final class OrderDetailLoader extends LifecycleAware<Order> {
         @Override protected final void onLoaded(Order value) {
-            showOrder(value, hasLoaded() ? false : true);
+            showOrder(value, !hasLoaded());
             super.onLoaded(value);
         }
 
