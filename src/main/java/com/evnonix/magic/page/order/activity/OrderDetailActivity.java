@@ -149,30 +149,30 @@ public class OrderDetailActivity extends BaseModelActivity {
 
     @OnClick(R.id.iv_map_trace) public void jumpToMapTrace() {
         if (canShowMapTrace()) {
-            Location carLocation;
+            Location ownerLocation;
             Location shopLocation;
-            Location userLocation;
-            int type;
+            Location currentLocation;
+            int direction;
 
             OrderStep currentStep = currentOrder.getCurrentStep();
             if (currentStep.id == 40) {
-                carLocation = currentOrder.backCarAppointment.location;
+                ownerLocation = currentOrder.backCarAppointment.location;
                 shopLocation = currentOrder.shop.location;
-                userLocation = currentOrder.backCarAppointment.currentLocation;
-                type = 1;
+                currentLocation = currentOrder.backCarAppointment.currentLocation;
+                direction = 1;
             } else {
-                carLocation = currentOrder.takeCarAppointment.location;
+                ownerLocation = currentOrder.takeCarAppointment.location;
                 shopLocation = currentOrder.shop.location;
-                userLocation = currentOrder.takeCarAppointment.currentLocation;
-                type = 0;
+                currentLocation = currentOrder.takeCarAppointment.currentLocation;
+                direction = 0;
             }
 
-            MapTraceActivity.start(OrderDetailActivity.this,
+            MapTraceActivity.start(this,
                     currentStep.name,
-                    carLocation, shopLocation, userLocation,
+                    ownerLocation, shopLocation, currentLocation,
                     currentOrder.shop.name,
                     currentOrder.shop.url,
-                    type
+                    direction
             );
         }
     }
