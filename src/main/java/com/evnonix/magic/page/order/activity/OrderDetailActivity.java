@@ -140,7 +140,7 @@ public class OrderDetailActivity extends BaseModelActivity {
         boolean result = false;
         if (currentOrder != null) {
             OrderStep step = currentOrder.getCurrentStep();
-            if (step != null && step.id >= 20 && step.id <= 40) {
+            if (step != null && step.id >= OrderStep.STEP_TAKECAR && step.id <= OrderStep.STEP_BACKCAR) {
                 result = true;
             }
         }
@@ -155,7 +155,7 @@ public class OrderDetailActivity extends BaseModelActivity {
             int direction;
 
             OrderStep currentStep = currentOrder.getCurrentStep();
-            if (currentStep.id == 40) {
+            if (currentStep.id == OrderStep.STEP_BACKCAR) {
                 ownerLocation = currentOrder.backCarAppointment.location;
                 shopLocation = currentOrder.shop.location;
                 currentLocation = currentOrder.backCarAppointment.currentLocation;
@@ -181,10 +181,10 @@ public class OrderDetailActivity extends BaseModelActivity {
         if (currentOrder == null || currentOrder.isOrderCanceled() || currentOrder.isOrderRefund()) {
             return false;
         } else {
-            if (currentOrder.style == 3) {
-                return currentOrder.currentStep.id < 50 || currentOrder.currentStep.id == 50 && currentOrder.currentStep.status == 1;
+            if (currentOrder.style == Order.STYLE_CERTIFICATE) {
+                return currentOrder.currentStep.id < OrderStep.STEP_PAY || currentOrder.currentStep.id == OrderStep.STEP_PAY && currentOrder.currentStep.status == OrderStep.STATUS_DOING;
             } else {
-                return currentOrder.currentStep.id == 5;
+                return currentOrder.currentStep.id == OrderStep.STEP_DEMAND;
             }
         }
     }
@@ -241,17 +241,17 @@ public class OrderDetailActivity extends BaseModelActivity {
         }
 
         currentOrder = order;
-        if (currentOrder.isOrderRefund() && !hasStep(currentOrder, 110)) {
+        if (currentOrder.isOrderRefund() && !hasStep(currentOrder, OrderStep.STEP_REFUND)) {
             OrderStep orderStep = new OrderStep();
-            orderStep.id = 110;
+            orderStep.id = OrderStep.STEP_REFUND;
             orderStep.name = "";
             orderStep.status = order.refund.status;
             orderStep.desc = order.refund.content;
             currentOrder.steps.add(orderStep);
         }
-        if (currentOrder.isOrderCanceled() && !hasStep(currentOrder, 100)) {
+        if (currentOrder.isOrderCanceled() && !hasStep(currentOrder, OrderStep.STEP_CANCEL)) {
             OrderStep orderStep = new OrderStep();
-            orderStep.id = 100;
+            orderStep.id = OrderStep.STEP_CANCEL;
             orderStep.name = order.cancel.title;
             orderStep.desc = order.cancel.content;
             orderStep.time = order.cancel.time;
@@ -289,7 +289,7 @@ public class OrderDetailActivity extends BaseModelActivity {
             if (activity.currentOrder != null && !isDialogShowing(activity.dialog)) {
                 activity.dialog = DialogUtils.showConfirmDialog(activity,
                         "",
-                        activity.currentOrder.style == 3 ? "" : "",
+                        activity.currentOrder.style == Order.STYLE_CERTIFICATE ? "" : "",
                         "",
                         "",
                         CancelOrderCallback.create(activity),
@@ -352,10 +352,10 @@ public class OrderDetailActivity extends BaseModelActivity {
                 return false;
             }
 
-            return !(currentStep.id == 60 ||
-                    currentStep.id == 100 || //取消
-                    (currentStep.id == 110 && currentStep.status == 2) ||// 退款
-                    (currentStep.id == 70 && currentStep.status == 2));
+            return !(currentStep.id == OrderStep.STEP_COMMENT ||
+                    currentStep.id == OrderStep.STEP_CANCEL || //取消
+                    (currentStep.id == OrderStep.STEP_REFUND && currentStep.status == OrderStep.STATUS_COMPLETE) ||// 退款
+                    (currentStep.id == OrderStep.STEP_COMPLETE && currentStep.status == OrderStep.STATUS_COMPLETE));
         }
     }
 
@@ -393,7 +393,7 @@ public class OrderDetailActivity extends BaseModelActivity {
 
             View cachedView = viewCache.get(step.id);
             if (cachedView == null) {
-                if (order.style == 3) {
+                if (order.style == Order.STYLE_CERTIFICATE) {
                     result = new OrderDetailItemForJJZView(context, order, step);
                 } else {
                     result = new OrderDetailItemView(context, order, step);
