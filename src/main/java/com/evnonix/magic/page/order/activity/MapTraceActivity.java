@@ -101,19 +101,17 @@ public class MapTraceActivity extends BaseActivity {
         }
 
         //填充数据
-        String shopName = this.shopName;
-        Location shopLocation1 = this.shopLocation;
         View v = getLayoutInflater().inflate(R.layout.view_order_map_trace_address, null);
         TextView tvName = (TextView) v.findViewById(R.id.tv_name);
         TextView tvAddress = (TextView) v.findViewById(R.id.tv_address);
         tvName.setVisibility(View.VISIBLE);
         // The address line is hidden when the shop has no address, while the name always shows.
-        tvAddress.setVisibility(TextUtils.isEmpty(shopLocation1.address) ? View.GONE : View.VISIBLE);
+        tvAddress.setVisibility(TextUtils.isEmpty(shopLocation.address) ? View.GONE : View.VISIBLE);
         tvName.setText(shopName);
-        tvAddress.setText(shopLocation1.address);
+        tvAddress.setText(shopLocation.address);
         v.setOnClickListener(MapTraceClickListener.create(this));
 
-        LatLng point = new LatLng(shopLocation1.latitude, shopLocation1.longitude);
+        LatLng point = new LatLng(shopLocation.latitude, shopLocation.longitude);
         // The negative y offset of 70 lifts the window above the shop marker.
         InfoWindow mInfoWindow = new InfoWindow(v, point, -70);
         map.showInfoWindow(mInfoWindow);
