@@ -46,13 +46,13 @@ public class MapTraceActivity extends BaseActivity {
      * Every extra is read back by key in onCreate. The car owner's location must be non-null or
      * onCreate throws; a null shop or current location leaves its marker out.
      */
-    public static void start(Context context, String title, Location carOwnerLocation, Location depot, Location currLocation, String name, String shopUrl, int direction) {
+    public static void start(Context context, String title, Location carOwnerLocation, Location shopLocation, Location currLocation, String shopName, String shopUrl, int direction) {
         Intent intent = new Intent(context, MapTraceActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("carOwnerLocation", carOwnerLocation);
-        intent.putExtra("shopLocation", depot);
+        intent.putExtra("shopLocation", shopLocation);
         intent.putExtra("currLocation", currLocation);
-        intent.putExtra("shopName", name);
+        intent.putExtra("shopName", shopName);
         intent.putExtra("shopUrl", shopUrl);
         intent.putExtra("direction", direction);
         context.startActivity(intent);
@@ -144,8 +144,8 @@ public class MapTraceActivity extends BaseActivity {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(resId);
         LatLng latLng = new LatLng(lat, lng);
         // All markers share zIndex 15, so none is placed above another by index.
-        MarkerOptions markerEnd_ = new MarkerOptions().position(latLng).icon(bitmapDescriptor).zIndex(15);
-        overlayManager.getOverlayOptions().add(markerEnd_);
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(bitmapDescriptor).zIndex(15);
+        overlayManager.getOverlayOptions().add(markerOptions);
 
     }
 
