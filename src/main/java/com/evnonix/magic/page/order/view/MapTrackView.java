@@ -45,7 +45,7 @@ public class MapTrackView extends BaseStatusView {
         mTextViewTrackShop.setOnClickListener(MapTrackViewClickListener.create(this));
     }
 
-    static void openMap(MapTrackView view) {
+    static void openShopUrl(MapTrackView view) {
         // order.shop is read when the click happens, so it must be non-null at that time.
         if (!TextUtils.isEmpty(view.order.shop.url)) {
             Router.getInstance().open(view.getContext(), view.order.shop.url);

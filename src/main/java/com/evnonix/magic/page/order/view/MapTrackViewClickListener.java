@@ -3,7 +3,7 @@ package com.evnonix.magic.page.order.view;
 import android.view.View;
 
 /**
- * Ignores which view was clicked and calls MapTrackView.openMap with the held view.
+ * Ignores which view was clicked and calls MapTrackView.openShopUrl with the held view.
  */
 final class MapTrackViewClickListener implements android.view.View.OnClickListener {
     private final MapTrackView mView;
@@ -18,6 +18,6 @@ final class MapTrackViewClickListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        MapTrackView.openMap(mView);
+        MapTrackView.openShopUrl(mView);
     }
 }
