@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Ignores which view was clicked and calls MapTrackView.openShopUrl with the held view.
  */
-final class MapTrackViewClickListener implements android.view.View.OnClickListener {
+final class MapTrackViewClickListener implements View.OnClickListener {
     private final MapTrackView mView;
 
     private MapTrackViewClickListener(MapTrackView view) {

@@ -2,6 +2,7 @@ package com.evnonix.magic.page.order.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ import com.evnonix.magic.model.order.OrderStep;
  */
 public class OrderDetailItemView extends BaseStatusView {
     private ImageView mImageViewDot;
-    private android.view.View mViewLine;
+    private View mViewLine;
     private TextView mTextViewName;
     private TextView mTextViewTime;
     private FrameLayout mLayoutBody;
