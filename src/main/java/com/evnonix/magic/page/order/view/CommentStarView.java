@@ -56,14 +56,14 @@ public class CommentStarView extends LinearLayout {
 
     public CommentStarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        clickListener = CommentStarFocusListener.create(this);
+        clickListener = CommentStarAttrsClickListener.create(this);
         initViews();
         readAttributes(context, attrs);
     }
 
     public CommentStarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        clickListener = CommentStarTouchListener.create(this);
+        clickListener = CommentStarStyleClickListener.create(this);
         initViews();
         readAttributes(context, attrs);
     }

@@ -3,18 +3,17 @@ package com.evnonix.magic.page.order.view;
 import android.view.View;
 
 /**
- * Also a plain click listener forwarding to CommentStarView.onStarClick; nothing here handles
- * focus.
+ * Forwards clicks to CommentStarView.onStarClick for the constructor that reads attributes.
  */
-final class CommentStarFocusListener implements View.OnClickListener {
+final class CommentStarAttrsClickListener implements View.OnClickListener {
     private final CommentStarView mStarView;
 
-    private CommentStarFocusListener(CommentStarView starView) {
+    private CommentStarAttrsClickListener(CommentStarView starView) {
         mStarView = starView;
     }
 
     public static View.OnClickListener create(CommentStarView starView) {
-        return new CommentStarFocusListener(starView);
+        return new CommentStarAttrsClickListener(starView);
     }
 
     @Override
