@@ -106,10 +106,10 @@ public class ServicingView extends BaseStatusView {
 			OrderImage image = (OrderImage) item;
 			// Rows with an empty url leave their ImageView untouched.
 			if (!TextUtils.isEmpty(image.url)) {
-				ImageView view1 = (ImageView) findView(view, R.id.iv_image);
+				ImageView imageView = (ImageView) findView(view, R.id.iv_image);
 				// Size is read in pixels from order_image_width for each row.
 				int size = ServicingView.this.getResources().getDimensionPixelSize(R.dimen.order_image_width);
-				Picasso.with(ServicingView.this.getContext()).load(image.url).resize(size, size).centerCrop().placeholder(R.drawable.icon_default_image).noFade().into(view1);
+				Picasso.with(ServicingView.this.getContext()).load(image.url).resize(size, size).centerCrop().placeholder(R.drawable.icon_default_image).noFade().into(imageView);
 			}
 		}
 	}
