@@ -108,7 +108,7 @@ public class BookingOrderView extends BaseStatusView {
         // sent as the order state.
         if (order != null && order.advisor != null && !TextUtils.isEmpty(order.advisor.mobile)) {
             Event analyticsEvent = new Event("call_xiaoge")
-                    .addParam("orderID", Long.valueOf(order.id))
+                    .addParam("orderID", order.id)
                     .addParam("orderState", orderStep.name);
             Analytics.report(analyticsEvent);
             PhoneCallUtils.showCallDialog(getContext(), order.advisor.mobile);
