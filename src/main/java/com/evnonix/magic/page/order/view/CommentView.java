@@ -63,7 +63,7 @@ public class CommentView extends BaseStatusView implements CommentStarView.Score
     protected final void bindData(OrderStep orderStep, Order order) {
         // Editing is offered only when the step status is 1 and the order is neither canceled nor
         // refunded. Any other case shows the stored comment read-only.
-        if (orderStep.status == 1 && !order.isOrderCanceled() && !order.isOrderRefund()) {
+        if (orderStep.status == OrderStep.STATUS_DOING && !order.isOrderCanceled() && !order.isOrderRefund()) {
             mEditTextCommentContent.requestFocus();
             // The commenting panel stays hidden here. onScoreChanged shows it once all three
             // ratings are set.

@@ -55,18 +55,18 @@ public class MapTrackView extends BaseStatusView {
     @Override
     protected final void bindData(OrderStep orderStep, Order order) {
         // Any other step id leaves the texts unchanged and the shop row at its layout default.
-        if (orderStep.id == 20) {
+        if (orderStep.id == OrderStep.STEP_TAKECAR) {
             mTextViewStartTime.setText(formatTime(order.takeCarAppointment.startTime));
             mTextViewEndTime.setText(formatTime(order.takeCarAppointment.endTime));
             mTextViewTrackShop.setText(order.shop.name);
             mLayoutShop.setVisibility(View.VISIBLE);
-        } else if (orderStep.id == 40) {
+        } else if (orderStep.id == OrderStep.STEP_BACKCAR) {
             mTextViewStartTime.setText(formatTime(order.backCarAppointment.startTime));
             mTextViewEndTime.setText(formatTime(order.backCarAppointment.endTime));
             mLayoutShop.setVisibility(View.GONE);
         }
         // The end-time row is shown only when status is 2, for either step id.
-        mLayoutEndTime.setVisibility(orderStep.status == 2 ? View.VISIBLE : View.GONE);
+        mLayoutEndTime.setVisibility(orderStep.status == OrderStep.STATUS_COMPLETE ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -87,8 +87,8 @@ public class PayOrderForBYView extends BaseStatusView {
 
 		// Pay button shows only for status 1 on an uncanceled order; in that state the title is
 		// hidden instead.
-		mButtonPay.setVisibility(order.isOrderCanceled() || step.status != 1 ? View.GONE : View.VISIBLE);
-		mTextViewTitle.setVisibility(step.status == 1 ? View.GONE : View.VISIBLE);
+		mButtonPay.setVisibility(order.isOrderCanceled() || step.status != OrderStep.STATUS_DOING ? View.GONE : View.VISIBLE);
+		mTextViewTitle.setVisibility(step.status == OrderStep.STATUS_DOING ? View.GONE : View.VISIBLE);
 		mTextViewTitle.setTextColor(getResources().getColor(R.color.green_light));
 	}
 

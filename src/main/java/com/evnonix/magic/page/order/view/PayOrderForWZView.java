@@ -70,10 +70,10 @@ public class PayOrderForWZView extends BaseStatusView {
 		// string resource id.
 		mTextViewOrderCode.setText(order.id+"");
 
-		mButtonPay.setVisibility(order.isOrderCanceled() || step.status != 1 ? View.GONE : View.VISIBLE);
+		mButtonPay.setVisibility(order.isOrderCanceled() || step.status != OrderStep.STATUS_DOING ? View.GONE : View.VISIBLE);
 		// The title stays visible in every state; only its color switches, b for status 1 and
 		// green_light otherwise.
-		mTextViewTitle.setTextColor(step.status == 1 ? getResources().getColor(R.color.b) : getResources().getColor(R.color.green_light));
+		mTextViewTitle.setTextColor(step.status == OrderStep.STATUS_DOING ? getResources().getColor(R.color.b) : getResources().getColor(R.color.green_light));
 	}
 
 	@Override
