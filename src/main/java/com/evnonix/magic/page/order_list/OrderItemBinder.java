@@ -66,8 +66,8 @@ final class OrderItemBinder implements BaseListAdapter.ItemBinder {
             // overflows past 2,147,483 seconds (about 24.8 days). The format uses the device time
             // zone and has no year.
             Date createDate = new Date(info.createTime * 1000L);
-            DateFormat third = new SimpleDateFormat("MM-dd HH:mm");
-            createTimeTextView.setText(third.format(createDate));
+            DateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
+            createTimeTextView.setText(formatter.format(createDate));
         } else if (info.type == 20) {
             takeCarTimeLayout.setVisibility(View.GONE);
             addressLayout.setVisibility(View.GONE);
@@ -77,8 +77,8 @@ final class OrderItemBinder implements BaseListAdapter.ItemBinder {
             orderIdTextView.setText(String.format("%d", info.id));
             advisorTextView.setText(info.advisor.name);
             Date createDate = new Date(info.createTime * 1000L);
-            DateFormat third = new SimpleDateFormat("MM-dd HH:mm");
-            createTimeTextView.setText(third.format(createDate));
+            DateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
+            createTimeTextView.setText(formatter.format(createDate));
         } else {
             takeCarTimeLayout.setVisibility(View.VISIBLE);
             addressLayout.setVisibility(View.VISIBLE);
@@ -95,8 +95,8 @@ final class OrderItemBinder implements BaseListAdapter.ItemBinder {
                 } else {
                     addressTextView.setText("");
                 }
-                DateFormat third = new SimpleDateFormat("MM-dd HH:mm");
-                takeCarTimeTextView.setText(third.format(new Date(info.takeCarInfo.time * 1000L)));
+                DateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
+                takeCarTimeTextView.setText(formatter.format(new Date(info.takeCarInfo.time * 1000L)));
             } else {
                 addressTextView.setText("");
                 takeCarTimeTextView.setText("");
