@@ -74,9 +74,9 @@ public class OrderListActivity extends BaseListViewActivity {
             if (pageLoader.isLoaded() && !pageLoader.isLoading() && pageLoader.getItems().size() > 0) {
                 // Reloads every shown row in one request: with 45 rows loaded it asks for page 1
                 // of size 45. Errors are dropped and the old rows stay.
-                Observable<OrderApi.OrderListResponse> o = AppContainer.getInstance().getRestAdapter().create(OrderApi.class)
+                Observable<OrderApi.OrderListResponse> request = AppContainer.getInstance().getRestAdapter().create(OrderApi.class)
                         .getOrderList(1, pageLoader.getItems().size(), getLoadMode());
-                addSubscription(o.observeOn(AndroidSchedulers.mainThread()).subscribe(OrderListLoadAction.create(this, pageLoader), EmptyAction.getInstance()));
+                addSubscription(request.observeOn(AndroidSchedulers.mainThread()).subscribe(OrderListLoadAction.create(this, pageLoader), EmptyAction.getInstance()));
             }
             // 清空刷新的标记
             pendingRefresh = false;
@@ -93,8 +93,8 @@ public class OrderListActivity extends BaseListViewActivity {
         super.onItemClick(view, position, data);
         // 以便 OrderListActivity 页面回到前台的时候, 需要刷新一次
         this.pendingRefresh = true;
-        OrderSimpleInfo o = (OrderSimpleInfo) data;
-        OrderDetailActivity.startById(this, o.id, o.type);
+        OrderSimpleInfo order = (OrderSimpleInfo) data;
+        OrderDetailActivity.startById(this, order.id, order.type);
     }
 
     /**
