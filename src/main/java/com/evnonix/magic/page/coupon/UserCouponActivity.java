@@ -96,8 +96,8 @@ public class UserCouponActivity extends BaseListViewActivity {
         }
 
         @Override
-        protected final Observable requestPage(int offset, int limit) {
-            return api.getMyCoupons(offset, limit);
+        protected final Observable requestPage(int pageIndex, int pageSize) {
+            return api.getMyCoupons(pageIndex, pageSize);
         }
 
         @Override

@@ -116,10 +116,10 @@ public class OrderListActivity extends BaseListViewActivity {
         }
 
         @Override
-        protected final Observable requestPage(int start, int size) {
-            // Adds one to start; the first server page is 1, as in the refresh request in
+        protected final Observable requestPage(int pageIndex, int pageSize) {
+            // Adds one to pageIndex; the first server page is 1, as in the refresh request in
             // onResume.
-            return api.getOrderList(start + 1, size, getLoadMode());
+            return api.getOrderList(pageIndex + 1, pageSize, getLoadMode());
         }
 
         @Override

@@ -63,7 +63,7 @@ public class CouponListActivity extends BaseListViewActivity {
 		}
 
 		@Override
-		protected final Observable requestPage(int page, int totalPage) {
+		protected final Observable requestPage(int pageIndex, int pageSize) {
 			return payProvider.getCoupons();
 		}
 
