@@ -295,7 +295,7 @@ public class PayActivity extends BaseModelActivity {
 	PayContract.Listener payCallback = new PayContract.Listener() {
 
 		@Override
-		public void onCancel() {
+		public void onSuccess() {
 			showLoading("", false);
 			addSubscription(provider.checkPay().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
 				@Override

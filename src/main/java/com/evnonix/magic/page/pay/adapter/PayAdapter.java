@@ -18,7 +18,7 @@ public abstract class PayAdapter<T> implements PayContract<T> {
      */
     protected final void notifySuccess() {
         if (this.listener != null) {
-            this.listener.onCancel();
+            this.listener.onSuccess();
         }
     }
 

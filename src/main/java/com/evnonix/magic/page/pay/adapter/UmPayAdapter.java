@@ -46,7 +46,7 @@ public final class UmPayAdapter extends PayAdapter<String> {
                     //支付成功
                     if (resultCode1.equals("0000")) {
                         if (this.listener != null) {
-                            this.listener.onCancel();
+                            this.listener.onSuccess();
                         }
                     } else {
                         notifyFailure("支付失败");

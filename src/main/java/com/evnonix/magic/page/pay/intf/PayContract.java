@@ -1,7 +1,7 @@
 package com.evnonix.magic.page.pay.intf;
 
 /**
- * Loads data of type T and reports errors or cancellation to the given Listener.
+ * Loads data of type T and reports errors or success to the given Listener.
  */
 public interface PayContract<T> {
     void load(T data, Listener listener);
@@ -9,7 +9,7 @@ public interface PayContract<T> {
     interface Listener {
         void onError(String info);
 
-        void onCancel();
+        void onSuccess();
     }
 
     void reset();

@@ -31,7 +31,7 @@ public class PayAdapterTest extends AppTest {
         }
 
         @Override
-        public void onCancel() {
+        public void onSuccess() {
             told = "paid";
         }
     }
