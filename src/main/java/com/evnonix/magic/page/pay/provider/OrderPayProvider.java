@@ -63,14 +63,14 @@ public class OrderPayProvider implements PayProvider {
     }
 
     @Override
-    public Observable<PayModel.PrePayResult> prePay(PayWay payWay, Coupon coupon, int balanceToPaid) {
+    public Observable<PayModel.PrePayResult> prePay(PayWay payWay, Coupon coupon, int price) {
         // Only a coupon with a positive id is sent. Null, 0 and -1 send null for both the coupon
         // number and the id, and the third argument is always 0.
         final boolean useVoucher = coupon != null && coupon.id > 0;
         return getPayApi()
                 .pay(
                         payWay.getValue(),
-                        balanceToPaid,
+                        price,
                         0L,
                         useVoucher ? coupon.couponNum : null,
                         useVoucher ? coupon.id : null,
