@@ -35,6 +35,7 @@ import com.evnonix.magic.page.pay.adapter.WeixinAdapter;
 import com.evnonix.magic.page.pay.intf.PayContract;
 import com.evnonix.magic.page.pay.intf.PayProvider;
 import com.evnonix.magic.page.pay.model.PayWay;
+import com.evnonix.magic.page.pay.model.PayWayListener;
 import com.evnonix.magic.page.pay.provider.OrderPayProvider;
 import com.evnonix.magic.page.pay.view.PayWayView;
 import com.evnonix.magic.utils.MoneyFormatter;
@@ -205,7 +206,7 @@ public class PayActivity extends BaseModelActivity {
 		}
 	};
 
-	private com.evnonix.magic.page.pay.model.PayWayListener payWayListener = PayWayCacheListener.getInstance();
+	private PayWayListener payWayListener = PayWayCacheListener.getInstance();
 
 	@UserCache
 	public static class PayWayCache implements Serializable {

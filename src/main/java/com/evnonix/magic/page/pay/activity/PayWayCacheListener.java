@@ -2,15 +2,16 @@ package com.evnonix.magic.page.pay.activity;
 
 import com.evnonix.magic.common.cache.ConfigCache;
 import com.evnonix.magic.page.pay.model.PayWay;
+import com.evnonix.magic.page.pay.model.PayWayListener;
 
 // Remembers the chosen pay way in the user cache
-final class PayWayCacheListener implements com.evnonix.magic.page.pay.model.PayWayListener {
+final class PayWayCacheListener implements PayWayListener {
 	private static final PayWayCacheListener INSTANCE = new PayWayCacheListener();
 
 	private PayWayCacheListener() {
 	}
 
-	public static com.evnonix.magic.page.pay.model.PayWayListener getInstance() {
+	public static PayWayListener getInstance() {
 		return INSTANCE;
 	}
 
