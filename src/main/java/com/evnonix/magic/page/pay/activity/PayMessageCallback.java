@@ -5,19 +5,19 @@ import com.evnonix.magic.view.dialog.ConfirmCallback;
 
 final class PayMessageCallback implements ConfirmCallback {
 	private final PayActivity activity;
-	private final String message;
+	private final String phoneNumber;
 
-	private PayMessageCallback(PayActivity activity, String message) {
+	private PayMessageCallback(PayActivity activity, String phoneNumber) {
 		this.activity = activity;
-		this.message = message;
+		this.phoneNumber = phoneNumber;
 	}
 
-	public static ConfirmCallback create(PayActivity activity, String message) {
-		return new PayMessageCallback(activity, message);
+	public static ConfirmCallback create(PayActivity activity, String phoneNumber) {
+		return new PayMessageCallback(activity, phoneNumber);
 	}
 
 	@Override
 	public final void onConfirm() {
-		PhoneCallUtils.dial(activity, message);
+		PhoneCallUtils.dial(activity, phoneNumber);
 	}
 }
