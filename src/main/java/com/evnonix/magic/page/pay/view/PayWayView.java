@@ -151,8 +151,7 @@ public class PayWayView extends ScrollView {
         }
 
         if (checked) {
-            PayWay currentPayWay = this.selectedPayWay;
-            if (payWayListener != null) { payWayListener.onSelected(currentPayWay); }
+            if (payWayListener != null) { payWayListener.onSelected(selectedPayWay); }
         }
     }
 
