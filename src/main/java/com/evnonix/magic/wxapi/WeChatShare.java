@@ -100,11 +100,10 @@ public final class WeChatShare {
 				return;
 			}
 			// WeChat being too old to support the API shows the same toast as not being installed.
-			// The toast duration 0 is LENGTH_SHORT.
-			Toast.makeText(context, "您还没有安装微信哦！", 0).show();
+			Toast.makeText(context, "您还没有安装微信哦！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Toast.makeText(context, "您还没有安装微信哦！", 0).show();
+		Toast.makeText(context, "您还没有安装微信哦！", Toast.LENGTH_SHORT).show();
 		return;
 	}
 }
