@@ -104,6 +104,5 @@ public final class WeChatShare {
 			return;
 		}
 		Toast.makeText(context, "您还没有安装微信哦！", Toast.LENGTH_SHORT).show();
-		return;
 	}
 }
