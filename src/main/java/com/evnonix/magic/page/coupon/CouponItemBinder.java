@@ -14,15 +14,15 @@ import com.evnonix.magic.utils.MoneyFormatter;
  */
 final class CouponItemBinder implements BaseListAdapter.ItemBinder {
     private final UserCouponActivity activity;
-    private final DataListAdapter binder;
+    private final DataListAdapter adapter;
 
-    private CouponItemBinder(UserCouponActivity activity, DataListAdapter binder) {
+    private CouponItemBinder(UserCouponActivity activity, DataListAdapter adapter) {
         this.activity = activity;
-        this.binder = binder;
+        this.adapter = adapter;
     }
 
-    public static BaseListAdapter.ItemBinder create(UserCouponActivity activity, DataListAdapter binder) {
-        return new CouponItemBinder(activity, binder);
+    public static BaseListAdapter.ItemBinder create(UserCouponActivity activity, DataListAdapter adapter) {
+        return new CouponItemBinder(activity, adapter);
     }
 
     @Override
@@ -66,7 +66,7 @@ final class CouponItemBinder implements BaseListAdapter.ItemBinder {
                 iconResId = R.drawable.coupon_item_wz;
                 break;
         }
-        binder.setImageResource(v, R.id.iv_icon, iconResId);
+        adapter.setImageResource(v, R.id.iv_icon, iconResId);
         // Only expired == 1 gets the grey background. Every other value is drawn as active.
         DataListAdapter.setItemBackground(v, coupon.expired == 1 ? R.drawable.coupon_item_bg_gray : R.drawable.coupon_item_bg_dark);
     }
