@@ -33,7 +33,7 @@ public class CreateCommonOrderActivity extends BaseLoginActivity {
 	}
 
 	@Override
-	protected final void getRoute() {
+	protected final void onLoggedIn() {
 		// Shows a loading dialog, then posts the order for the route's "type" (0 when absent).
 		// Results arrive on the main thread because both callbacks touch views.
 		showLoading("", false);
@@ -92,7 +92,7 @@ public class CreateCommonOrderActivity extends BaseLoginActivity {
 	static void onOrderError(CreateCommonOrderActivity activity, Throwable throwable) {
 		activity.dismissLoading();
 		activity.handleError(throwable);
-		activity.getRouteParams();
+		activity.hideLoginInputs();
 	}
 
 	private final class CommonOrderRequest extends AbstractLoadTask<Order> {

@@ -26,17 +26,17 @@ public class CreateJinJingZhengOrderActivity extends BaseLoginActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(getJsonParams().optString("title", "进京证"));
 		mButtonLogin.setText("下一步");
-		// Logged-in users are forwarded at once; getRoute does the same forwarding.
+		// Logged-in users are forwarded at once; onLoggedIn does the same forwarding.
 		if (AccountManager.getInstance().isLoggedIn())
-			createMatchParams();
+			openNextPage();
 	}
 
 	@Override
-	protected final void getRoute() {
-		createMatchParams();
+	protected final void onLoggedIn() {
+		openNextPage();
 	}
 
-	private void createMatchParams() {
+	private void openNextPage() {
 		// Each field prefers the value edited earlier in this flow and falls back to the user
 		// profile. An empty id number counts as missing.
 		UserInfo user = AccountManager.getInstance().getUserInfo2();

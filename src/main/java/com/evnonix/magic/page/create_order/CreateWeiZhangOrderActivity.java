@@ -20,17 +20,17 @@ public class CreateWeiZhangOrderActivity extends BaseLoginActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(getJsonParams().optString("title", "违章"));
 		mButtonLogin.setText("下一步");
-		// Logged-in users are forwarded at once; getRoute does the same forwarding.
+		// Logged-in users are forwarded at once; onLoggedIn does the same forwarding.
 		if (AccountManager.getInstance().isLoggedIn())
-			createMatchParams();
+			openNextPage();
 	}
 
 	@Override
-	protected final void getRoute() {
-		createMatchParams();
+	protected final void onLoggedIn() {
+		openNextPage();
 	}
 
-	private void createMatchParams() {
+	private void openNextPage() {
 		UserInfo user = AccountManager.getInstance().getUserInfo2();
 		Intent intent = new Intent(this, JinJingZhengConfirmActivity.class);
 		if (user.carLicence != null) {

@@ -80,10 +80,10 @@ public abstract class BaseLoginActivity extends BaseModelActivity
     @OnClick(R.id.btn_login)
     void onLoginAction()
     {
-        // An already logged-in user skips brand and code validation and goes straight to getRoute.
+        // An already logged-in user skips brand and code validation and goes straight to onLoggedIn.
         if (AccountManager.getInstance().isLoggedIn())
         {
-            getRoute();
+            onLoggedIn();
         }
         else
         {
@@ -107,10 +107,10 @@ public abstract class BaseLoginActivity extends BaseModelActivity
     }
 
 
-    protected abstract void getRoute();
+    protected abstract void onLoggedIn();
 
 
-    public final void getRouteParams()
+    public final void hideLoginInputs()
     {
         // Hides the phone/code inputs and the input tip.
         mLoginView.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public abstract class BaseLoginActivity extends BaseModelActivity
         if (module instanceof LoginTask)
         {
             dismissLoading();
-            getRoute();
+            onLoggedIn();
         }
     }
 
@@ -145,14 +145,14 @@ public abstract class BaseLoginActivity extends BaseModelActivity
     @Override
     public final void onModelError(DataSource module, Throwable error)
     {
-        // A LoginTask error while the account is already logged in still proceeds to getRoute and
+        // A LoginTask error while the account is already logged in still proceeds to onLoggedIn and
         // refreshes the user info. Any other error takes the default handling.
         if (module instanceof LoginTask)
         {
             dismissLoading();
             if (AccountManager.getInstance().isLoggedIn())
             {
-                getRoute();
+                onLoggedIn();
                 AccountManager.getInstance().refreshUserInfo();
             }
             else

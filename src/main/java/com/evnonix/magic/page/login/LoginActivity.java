@@ -15,7 +15,7 @@ public class LoginActivity extends BaseLoginActivity
     }
 
     @Override
-    protected final  void getRoute()
+    protected final  void onLoggedIn()
     {
         // After login, or when already logged in, this screen simply closes and returns to its
         // caller.
