@@ -3,8 +3,7 @@ package com.evnonix.magic.page.create_order;
 import com.evnonix.magic.page.login.MobileLoginView;
 
 /**
- * Runs the held activity's onLoginAction when MobileLoginView reports input done; its factory is
- * create2.
+ * Runs the held activity's onLoginAction when MobileLoginView reports input done.
  */
 final class BaoYangLoginAction implements MobileLoginView.InputDoneListener {
 	private final CreateBaoYangOrderActivity activity;
@@ -13,7 +12,7 @@ final class BaoYangLoginAction implements MobileLoginView.InputDoneListener {
 		this.activity = activity;
 	}
 
-	public static MobileLoginView.InputDoneListener create2(CreateBaoYangOrderActivity activity) {
+	public static MobileLoginView.InputDoneListener create(CreateBaoYangOrderActivity activity) {
 		return new BaoYangLoginAction(activity);
 	}
 

@@ -105,7 +105,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
             mLoginView.setVisibility(View.GONE);
             mTextViewLoginTip.setVisibility(View.GONE);
         }
-        mLoginView.setInputDoneListener(BaoYangLoginAction.create2(this));
+        mLoginView.setInputDoneListener(BaoYangLoginAction.create(this));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
         super.onModelChanged(presenter);
         dismissLoading();
         // Login succeeded, so the order is placed straight away.
-        getRoute();
+        placeOrder();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
         // If the user counts as logged in despite the error, the order is still placed and the
         // user info refreshed. Otherwise the base error handling runs.
         if (AccountManager.getInstance().isLoggedIn()) {
-            getRoute();
+            placeOrder();
             AccountManager.getInstance().refreshUserInfo();
         } else {
             super.onModelError(presenter, e);
@@ -145,7 +145,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
      * Saves the car cache unconditionally, then posts the model id, mileage and purchase time. The
      * pickers save only when logged in.
      */
-    private void getRoute() {
+    private void placeOrder() {
         showLoading("", false);
         ConfigCache.save(carCache);
         JSONObject params = new JSONObject();
@@ -219,7 +219,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
         // When not logged in, login runs first and the order is placed from onModelChanged once it
         // completes.
         if (AccountManager.getInstance().isLoggedIn()) {
-            getRoute();
+            placeOrder();
         } else {
             ((LoginTask) getPresenter()).login2(mLoginView.getMobile(), mLoginView.getCode());
         }
@@ -247,7 +247,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
             carCache.serieName = selectedSeries.serie;
             carCache.modelId = selectedModel.id;
             carCache.modelName = selectedModel.model;
-            // Saved here only when logged in. getRoute saves the cache anyway before ordering.
+            // Saved here only when logged in. placeOrder saves the cache anyway before ordering.
             if (AccountManager.getInstance().isLoggedIn()) {
                 ConfigCache.save(carCache);
             }
@@ -272,7 +272,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
         activity.handleError(e);
         activity.dismissLoading();
         // The login fields stay hidden after a failed order, so the next submit goes straight to
-        // getRoute when logged in.
+        // placeOrder when logged in.
         activity.mLoginView.setVisibility(View.GONE);
         activity.mTextViewLoginTip.setVisibility(View.GONE);
     }
