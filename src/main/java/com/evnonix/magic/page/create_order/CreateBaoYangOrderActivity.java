@@ -258,7 +258,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
     // 下单成功：上报下单事件并跳转订单详情
     static void onOrderCreated(CreateBaoYangOrderActivity activity, Order order) {
         activity.dismissLoading();
-        // Reports the order to WelriTix with an amount of 0 in CNY, keyed by the current user's
+        // Reports the order to TalkingData with an amount of 0 in CNY, keyed by the current user's
         // id.
         TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo2().id,
                 com.tendcloud.appcpa.Order.createOrder("" + order.id, 0, "CNY"));

@@ -50,7 +50,7 @@ public class CreateCommonOrderActivity extends BaseLoginActivity {
 		if (dataSource instanceof CommonOrderRequest) {
 			CommonOrderRequest request = (CommonOrderRequest) dataSource;
 			Order order = request.getData();
-			// sync order id with WelriTix
+			// sync order id with TalkingData
 			TalkingDataAppCpa.onPlaceOrder(AccountManager.getInstance().getUserInfo2().id + "",
 					com.tendcloud.appcpa.Order.createOrder(order.id + "", 0, "CNY"));
 			openOrderDetail(order);
@@ -82,7 +82,7 @@ public class CreateCommonOrderActivity extends BaseLoginActivity {
 
 	static void onOrderSuccess(CreateCommonOrderActivity activity, Order order) {
 		activity.dismissLoading();
-		// Reports the order to WelriTix keyed by the user's id, with amount 0 in CNY, the same
+		// Reports the order to TalkingData keyed by the user's id, with amount 0 in CNY, the same
 		// as onModelChanged.
 		TalkingDataAppCpa.onPlaceOrder(AccountManager.getInstance().getUserInfo2().id + "",
 				com.tendcloud.appcpa.Order.createOrder(order.id + "", 0, "CNY"));

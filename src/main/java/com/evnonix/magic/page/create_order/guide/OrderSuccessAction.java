@@ -26,7 +26,7 @@ final class OrderSuccessAction implements Action1 {
         activity.dismissLoading();
         // The emitted item must be an Order, or this cast throws.
         Order order1 = (Order)order;
-        // Reports the order to WelriTix with user id and order id as strings, amount 0,
+        // Reports the order to TalkingData with user id and order id as strings, amount 0,
         // currency CNY. A current user is required here.
         TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo2().id,
                 com.tendcloud.appcpa.Order.createOrder("" + order1.id, 0, "CNY"));
