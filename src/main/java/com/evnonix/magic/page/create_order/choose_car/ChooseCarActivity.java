@@ -95,7 +95,7 @@ public class ChooseCarActivity extends BaseModelActivity {
 		mFrameLayoutBehind.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				getRouteParams();
+				collapseSeriesAndModels();
 				// Returning true consumes the touch on the frame itself.
 				return true;
 			}
@@ -105,7 +105,7 @@ public class ChooseCarActivity extends BaseModelActivity {
 		mFrameLayoutMiddle.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				getRoute();
+				collapseModels();
 				return true;
 			}
 		});
@@ -114,7 +114,7 @@ public class ChooseCarActivity extends BaseModelActivity {
 		mListViewBehind.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				getRouteParams();
+				collapseSeriesAndModels();
 				// Returning false lets the list still scroll and receive item clicks.
 				return false;
 			}
@@ -124,8 +124,8 @@ public class ChooseCarActivity extends BaseModelActivity {
 		mListViewMiddle.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				getRoute();
-				createMatchParams();
+				collapseModels();
+				clearSeriesHighlight();
 				return false;
 			}
 		});
@@ -134,7 +134,7 @@ public class ChooseCarActivity extends BaseModelActivity {
 	/**
 	 * 收起车型列表，回到车系选择状态
 	 */
-	final void getRoute() {
+	final void collapseModels() {
 		// The frames slide in with fillAfter set, so the animation is cleared before hiding, or
 		// the frame could stay drawn.
 		mFrameLayoutAbove.clearAnimation();
@@ -145,14 +145,14 @@ public class ChooseCarActivity extends BaseModelActivity {
 	/**
 	 * 收起车系和车型列表，回到品牌选择状态
 	 */
-	final void getRouteParams() {
+	final void collapseSeriesAndModels() {
 		mFrameLayoutAbove.clearAnimation();
 		mFrameLayoutMiddle.clearAnimation();
 
 		mFrameLayoutMiddle.setVisibility(View.GONE);
 		mFrameLayoutAbove.setVisibility(View.GONE);
 		// Only the brand highlight is cleared here; the series highlight stays until
-		// createMatchParams runs.
+		// clearSeriesHighlight runs.
 		clearBrandHighlight();
 		pageState = 0;
 	}
@@ -160,7 +160,7 @@ public class ChooseCarActivity extends BaseModelActivity {
 	/**
 	 * 清除车系条目的高亮
 	 */
-	final void createMatchParams() {
+	final void clearSeriesHighlight() {
 		if (seriesItemView != null) seriesItemView.setBackgroundColor(Color.WHITE);
 	}
 
@@ -176,9 +176,6 @@ public class ChooseCarActivity extends BaseModelActivity {
 	}
 
 	private final class BrandListTask extends AbstractLoadTask {
-
-		public BrandListTask() {
-		}
 
 		@Override
 		protected final Observable<CarApi.CarBrandResult> createObservable() {
@@ -207,10 +204,10 @@ public class ChooseCarActivity extends BaseModelActivity {
 		boolean res = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (pageState == 2) {
-				getRoute();
+				collapseModels();
 				res = true;
 			} else if (pageState == 1) {
-				getRouteParams();
+				collapseSeriesAndModels();
 				res = true;
 			} else {
 				goBack();
@@ -244,10 +241,9 @@ public class ChooseCarActivity extends BaseModelActivity {
 		activity.brandItemView = view;
 		// #d9d9d9 marks the selected row; the previous row was reset to white just before.
 		view.setBackgroundColor(Color.parseColor("#d9d9d9"));
-		CarApi.CarBrand brand = activity.selectedBrand;
 		activity.showLoading("", true);
 		// Results are observed on the main thread because onSeriesLoaded updates views.
-		activity.addSubscription(activity.carApi.loadCarSerieList(brand.id).observeOn(AndroidSchedulers.mainThread())
+		activity.addSubscription(activity.carApi.loadCarSerieList(activity.selectedBrand.id).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(SeriesResultAction.create(activity), SeriesErrorAction.create(activity)));
 	}
 
@@ -278,12 +274,11 @@ public class ChooseCarActivity extends BaseModelActivity {
 	static void onSeriesItemClick(ChooseCarActivity activity, List list, View view, int position) {
 		// position indexes the series list captured when the click listener was created.
 		activity.selectedSeries = (CarApi.CarSeries) list.get(position);
-		activity.createMatchParams();
+		activity.clearSeriesHighlight();
 		activity.seriesItemView = view;
 		view.setBackgroundColor(Color.parseColor("#d9d9d9"));
-		CarApi.CarSeries series = activity.selectedSeries;
 		activity.showLoading("", true);
-		activity.addSubscription(activity.carApi.loadCarModelList(series.id).observeOn(AndroidSchedulers.mainThread())
+		activity.addSubscription(activity.carApi.loadCarModelList(activity.selectedSeries.id).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(ModelResultAction.create(activity), ModelErrorAction.create(activity)));
 	}
 
