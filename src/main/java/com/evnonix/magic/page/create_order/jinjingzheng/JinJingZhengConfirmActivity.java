@@ -108,9 +108,9 @@ public class JinJingZhengConfirmActivity extends BaseModelActivity {
         if (address == null)
             address = new DeliverAddress();
 
-        getRouteParams();
-        getRoute();
-        createMatchParams();
+        showLicence();
+        showAddress();
+        showIdNumber();
     }
 
     @Override
@@ -217,17 +217,17 @@ public class JinJingZhengConfirmActivity extends BaseModelActivity {
         // data is read only on RESULT_OK. A cancelled edit keeps the previous value.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             licence = (DrivingLicence) data.getSerializableExtra("licence");
-            getRouteParams();
+            showLicence();
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             address = (DeliverAddress) data.getSerializableExtra("address");
-            getRoute();
+            showAddress();
         } else if(requestCode == 3 && resultCode == RESULT_OK) {
             idNumber = data.getStringExtra("idNumber");
-            createMatchParams();
+            showIdNumber();
         }
     }
 
-    private void getRoute() {
+    private void showAddress() {
         if (address != null) {
             mTextViewAddress.setText(address.address);
             mTextViewMobile.setText(address.mobile);
@@ -235,7 +235,7 @@ public class JinJingZhengConfirmActivity extends BaseModelActivity {
         }
     }
 
-    private void getRouteParams() {
+    private void showLicence() {
         if (licence != null) {
             mTextViewCarNumber.setText(licence.carNO);
             mTextViewVinCode.setText(licence.vin);
@@ -243,7 +243,7 @@ public class JinJingZhengConfirmActivity extends BaseModelActivity {
         }
     }
 
-    private void createMatchParams() {
+    private void showIdNumber() {
         mTextViewIdCard.setText(idNumber);
     }
 
