@@ -4,19 +4,19 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Editor-action listener that forwards only the KeyEvent to DeliverAddressEditActivity. Its result
- * tells Android whether the action was consumed.
+ * Editor-action listener of the address field. It forwards only the KeyEvent to
+ * DeliverAddressEditActivity. Its result tells Android whether the action was consumed.
  */
-final class DeliverAddressSubmitListener implements TextView.OnEditorActionListener {
+final class AddressEditorActionListener implements TextView.OnEditorActionListener {
 
   private final DeliverAddressEditActivity activity;
 
-  private DeliverAddressSubmitListener(DeliverAddressEditActivity activity) {
+  private AddressEditorActionListener(DeliverAddressEditActivity activity) {
     this.activity = activity;
   }
 
   public static TextView.OnEditorActionListener of(DeliverAddressEditActivity activity) {
-    return new DeliverAddressSubmitListener(activity);
+    return new AddressEditorActionListener(activity);
   }
 
   @Override

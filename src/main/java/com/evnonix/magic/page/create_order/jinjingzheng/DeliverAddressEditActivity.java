@@ -47,9 +47,9 @@ public class DeliverAddressEditActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Enter on each field moves on to the next one; on the last field it finishes input
-        mEditTextAddress.setOnEditorActionListener(DeliverAddressSubmitListener.of(this));
-        mEditTextMobile.setOnEditorActionListener(DeliverAddressNextListener.of(this));
-        mEditTextPerson.setOnEditorActionListener(DeliverAddressDoneListener.of(this));
+        mEditTextAddress.setOnEditorActionListener(AddressEditorActionListener.of(this));
+        mEditTextMobile.setOnEditorActionListener(MobileEditorActionListener.of(this));
+        mEditTextPerson.setOnEditorActionListener(PersonEditorActionListener.of(this));
 
         // An address passed in the intent wins over the cached draft. If neither exists, the
         // fields stay empty and the button keeps its layout label.
@@ -74,7 +74,7 @@ public class DeliverAddressEditActivity extends BaseActivity {
         try {
             // checkValid throws on bad input, and its message becomes the toast in the catch
             // below.
-            DeliverAddress address = getRoute();
+            DeliverAddress address = readAddress();
             address.checkValid();
             // A nonzero "requestCode" extra means the screen was started for a result. The default
             // 0 selects the forward flow.
@@ -100,7 +100,7 @@ public class DeliverAddressEditActivity extends BaseActivity {
     protected void onPause() {
         // The draft is cached on every pause, even when empty or invalid, so the next open without
         // an intent address prefills from it.
-        DeliverAddress address = getRoute();
+        DeliverAddress address = readAddress();
         ConfigCache.config(OrderEditInfoCache.class, SaveAddressCallback.of(address));
         super.onPause();
     }
@@ -143,7 +143,7 @@ public class DeliverAddressEditActivity extends BaseActivity {
     /**
      * Trims every field. Empty input yields empty strings, never null.
      */
-    private DeliverAddress getRoute() {
+    private DeliverAddress readAddress() {
         String address = mEditTextAddress.getText().toString().trim();
         String mobile = mEditTextMobile.getText().toString().trim();
         String name = mEditTextPerson.getText().toString().trim();

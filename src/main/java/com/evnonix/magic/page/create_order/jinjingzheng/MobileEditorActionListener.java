@@ -4,19 +4,19 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Editor-action listener for the next action. It passes the KeyEvent to DeliverAddressEditActivity
+ * Editor-action listener of the mobile field. It passes the KeyEvent to DeliverAddressEditActivity
  * and returns its consumed flag.
  */
-final class DeliverAddressNextListener implements TextView.OnEditorActionListener {
+final class MobileEditorActionListener implements TextView.OnEditorActionListener {
 
   private final DeliverAddressEditActivity activity;
 
-  private DeliverAddressNextListener(DeliverAddressEditActivity activity) {
+  private MobileEditorActionListener(DeliverAddressEditActivity activity) {
     this.activity = activity;
   }
 
   public static TextView.OnEditorActionListener of(DeliverAddressEditActivity activity) {
-    return new DeliverAddressNextListener(activity);
+    return new MobileEditorActionListener(activity);
   }
 
   @Override

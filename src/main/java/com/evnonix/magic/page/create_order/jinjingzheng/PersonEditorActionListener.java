@@ -4,19 +4,19 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Editor-action listener for the done action. The view and actionId are dropped, and only the
+ * Editor-action listener of the person field. The view and actionId are dropped, and only the
  * KeyEvent reaches DeliverAddressEditActivity.
  */
-final class DeliverAddressDoneListener implements TextView.OnEditorActionListener {
+final class PersonEditorActionListener implements TextView.OnEditorActionListener {
 
   private final DeliverAddressEditActivity activity;
 
-  private DeliverAddressDoneListener(DeliverAddressEditActivity activity) {
+  private PersonEditorActionListener(DeliverAddressEditActivity activity) {
     this.activity = activity;
   }
 
   public static TextView.OnEditorActionListener of(DeliverAddressEditActivity activity) {
-    return new DeliverAddressDoneListener(activity);
+    return new PersonEditorActionListener(activity);
   }
 
   @Override
