@@ -31,7 +31,7 @@ public class JinJingZhengCarLicenceEditActivity extends CarLicenceEditBaseActivi
      * Fixed value handed to the base class.
      */
     @Override
-    protected final String getRoute() {
+    protected final String getDefaultProvince() {
         return "冀";
     }
 

@@ -97,7 +97,7 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 		mLayoutImageContainer.requestLayout();
 
 		
-		mTextViewTopQuestion.setText(getRouteFrom());
+		mTextViewTopQuestion.setText(getTopQuestionText());
 		// An explicit "licence" extra wins over the cached one. The cache is only consulted when
 		// the extra is absent.
 		DrivingLicence licence = (DrivingLicence) getIntent().getSerializableExtra("licence");
@@ -110,7 +110,7 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 		// With nothing to show, only the default province is set, and the inputs and next button
 		// stay hidden. A scan result or resultCode 100 reveals them.
 		if (licence == null || licence.isEmpty()) {
-			mTextViewProvince.setText(getRoute());
+			mTextViewProvince.setText(getDefaultProvince());
 			mLayoutInputContainer.setVisibility(View.GONE);
 			mButtonNextStep.setVisibility(View.GONE);
 		} else {
@@ -125,7 +125,7 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 		// to the default behaviour.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mLayoutProvinceContainer.getVisibility() == View.VISIBLE) {
-				unsubscribeAll();
+				hideProvinceGrid();
 				return true;
 			}
 			if (popupWindow != null) {
@@ -141,7 +141,7 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 	protected void onPause() {
 		// Saves whatever the fields hold right now, including partly typed values, so reopening
 		// without an extra restores them.
-		ConfigCache.config(OrderEditInfoCache.class, LicenceCacheWriter.create(getRouteParams()));
+		ConfigCache.config(OrderEditInfoCache.class, LicenceCacheWriter.create(readLicence()));
 		super.onPause();
 	}
 
@@ -149,18 +149,18 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 
 	protected abstract void submitLicence(DrivingLicence licence);
 
-	protected String getRouteFrom() {
+	protected String getTopQuestionText() {
 		return "请提供行驶证信息";
 	}
 
-	protected String getRoute() {
+	protected String getDefaultProvince() {
 		return "京";
 	}
 
 	@OnClick(R.id.btn_next)
 	void onNextClick() {
 		try {
-			DrivingLicence licence = getRouteParams();
+			DrivingLicence licence = readLicence();
 			// checkValid and submitLicence report problems by throwing. Any exception's message is
 			// shown as a toast and nothing further runs.
 			licence.checkValid();
@@ -178,7 +178,7 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 		}
 	}
 
-	private DrivingLicence getRouteParams() {
+	private DrivingLicence readLicence() {
 		String carNumber = mEditTextCarNumber.getText().toString().trim();
 		String engineNumber = mEditTextEngineNumber.getText().toString().trim();
 		String vinCode = mEditTextVinCode.getText().toString().trim();
@@ -276,14 +276,14 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 			mGridViewProvince.setOnItemClickListener(ProvinceItemClickListener.create(this));
 		}
 		mLayoutProvinceContainer.setVisibility(View.VISIBLE);
-		// The next button is hidden while the grid is open. unsubscribeAll shows it again.
+		// The next button is hidden while the grid is open. hideProvinceGrid shows it again.
 		mButtonNextStep.setVisibility(View.GONE);
 		hideKeyboard();
 	}
 
 	@OnClick(R.id.rl_driving_province_container)
 	void onHideProvinceContainer() {
-		unsubscribeAll();
+		hideProvinceGrid();
 	}
 
 	@Override
@@ -296,12 +296,11 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 			licenceImageUrl = data.getStringExtra("licence_image_url");
 			fillLicence(recognizedLicence);
 
-			String imgUri = licenceImageUrl;
-			ImageLoader.getInstance().displayImage(imgUri, mImageViewDrivingLicence);
+			ImageLoader.getInstance().displayImage(licenceImageUrl, mImageViewDrivingLicence);
 			mImageViewCameraContainer.setVisibility(View.GONE);
 			mImageViewRePick.setVisibility(View.VISIBLE);
 		} else if (requestCode == 1 && resultCode == 100) {
-			createMatchParams();
+			showInputs();
 		}
 	}
 
@@ -314,10 +313,10 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 		mEditTextEngineNumber.setText(licence.engineNO);
 		mTextViewProvince.setText(licence.getCarNOPrefix());
 		mEditTextCarNumber.setText(licence.getCarNumber());
-		createMatchParams();
+		showInputs();
 	}
 
-	private void createMatchParams() {
+	private void showInputs() {
 		mLayoutInputContainer.setVisibility(View.VISIBLE);
 		mButtonNextStep.setVisibility(View.VISIBLE);
 	}
@@ -326,7 +325,7 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 	 * Closes the province grid and shows the next button. It is called from the grid background
 	 * click, the back key and the item click.
 	 */
-	final void unsubscribeAll() {
+	final void hideProvinceGrid() {
 		mLayoutProvinceContainer.setVisibility(View.GONE);
 		mButtonNextStep.setVisibility(View.VISIBLE);
 	}

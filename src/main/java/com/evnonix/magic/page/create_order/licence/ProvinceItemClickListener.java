@@ -21,10 +21,10 @@ final class ProvinceItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		String province = (String) activity.provinceAdapter.getItem(position);
-		// Trimmed so that getRouteParams and later highlight comparisons see the province without
+		// Trimmed so that readLicence and later highlight comparisons see the province without
 		// padding.
 		activity.mTextViewProvince.setText(province.trim());
-		activity.unsubscribeAll();
+		activity.hideProvinceGrid();
 		activity.provinceAdapter.notifyDataSetChanged();
 	}
 }

@@ -22,7 +22,7 @@ public class WeiZhangCarLicenceEditActivity extends CarLicenceEditBaseActivity {
     }
 
     @Override
-    protected final String getRouteFrom() {
+    protected final String getTopQuestionText() {
         return "请提供行驶证信息，以便为您查询违章";
     }
 
