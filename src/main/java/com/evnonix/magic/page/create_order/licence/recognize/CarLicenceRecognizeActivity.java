@@ -1,6 +1,7 @@
 package com.evnonix.magic.page.create_order.licence.recognize;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -88,7 +89,7 @@ public class CarLicenceRecognizeActivity extends BaseModelActivity implements Ca
         layoutParams.height = (int) (layoutParams.width / 1.58f);
         mLayoutPreviewContainer.setLayoutParams(layoutParams);
         mLayoutPreviewContainer.requestLayout();
-        createMatchParams();
+        updateLightingIcon();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The picture handler is registered on the shared CameraManager and cleared in onDestroy,
@@ -108,8 +109,7 @@ public class CarLicenceRecognizeActivity extends BaseModelActivity implements Ca
                 @Override
                 public void run() {
                     if (!CameraManager.getInstance().open(CarLicenceRecognizeActivity.this)) {
-                        Message msg = new Message();
-                        handler.sendMessage(msg);
+                        handler.sendMessage(new Message());
                     }
                 }
             }.start();
@@ -141,7 +141,7 @@ public class CarLicenceRecognizeActivity extends BaseModelActivity implements Ca
     @OnClick(R.id.btn_camera_lighting)
     void onCameraLightingClick() {
         CameraManager.getInstance().setFlashOn(!CameraManager.getInstance().flashOn);
-        createMatchParams();
+        updateLightingIcon();
     }
 
     @OnClick(R.id.btn_shutter)
@@ -162,7 +162,7 @@ public class CarLicenceRecognizeActivity extends BaseModelActivity implements Ca
 
 
     // Shows the lighting button icon matching the current flash state.
-    private void createMatchParams() {
+    private void updateLightingIcon() {
         boolean flashOn = CameraManager.getInstance().flashOn;
         int resId = !flashOn ? R.drawable.btn_camera_lighting_close : R.drawable.btn_camera_lighting;
         mImageViewCameraLighting.setImageResource(resId);
@@ -228,7 +228,7 @@ public class CarLicenceRecognizeActivity extends BaseModelActivity implements Ca
         scanAnimator = ObjectAnimator.ofFloat(mImageViewScanLine, "translationY", 0, mLayoutPreviewContainer.getHeight() + 20f);
         scanAnimator.setDuration(800);
         scanAnimator.setInterpolator(new LinearInterpolator());
-        scanAnimator.setRepeatCount(-1);
+        scanAnimator.setRepeatCount(ValueAnimator.INFINITE);
         scanAnimator.start();
     }
 
@@ -271,7 +271,7 @@ public class CarLicenceRecognizeActivity extends BaseModelActivity implements Ca
     }
 
     // Starts the camera preview on the main thread.
-    @Override public final void getRoute() {
+    @Override public final void onCameraOpened() {
         Observable.create(NullResultOnSubscribe.getInstance())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(StartPreviewAction.create(this), NoOpAction.getInstance());

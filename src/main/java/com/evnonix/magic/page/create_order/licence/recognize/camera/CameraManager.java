@@ -66,7 +66,7 @@ public final class CameraManager {
                 }
             }
         }
-        callback.getRoute();
+        callback.onCameraOpened();
         return true;
     }
 
@@ -244,6 +244,6 @@ public final class CameraManager {
      * Told when the camera is open, from the thread that opened it.
      */
     public interface CameraCallback {
-        void getRoute();
+        void onCameraOpened();
     }
 }
