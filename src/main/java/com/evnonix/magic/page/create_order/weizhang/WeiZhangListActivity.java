@@ -102,7 +102,7 @@ public class WeiZhangListActivity extends BaseListViewActivity {
 
     @OnClick(R.id.tv_weizhang_city)
     void onChooseCity() {
-        Intent intent = new Intent(WeiZhangListActivity.this, CityListActivity.class);
+        Intent intent = new Intent(this, CityListActivity.class);
         intent.putExtra("city", cityInfo);
         // Request code 1 is matched in onActivityResult, so change both together.
         startActivityForResult(intent, 1);
@@ -157,13 +157,13 @@ public class WeiZhangListActivity extends BaseListViewActivity {
         checkHandledText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         checkHandledText.getPaint().setAntiAlias(true);
         // The underlined link in the empty view calls loadMore on the presenter.
-        checkHandledText.setOnClickListener(RetryClickListener.create(this));
+        checkHandledText.setOnClickListener(CheckHandledClickListener.create(this));
 
         ViewGroup errorView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.view_weizhang_list_error, null);
         errorHintView = (TextView) errorView.findViewById(R.id.tv_error_hint);
 
         getStateViewManager().setEmptyView(emptyView);
-        getStateViewManager().setErrorView((View) errorView);
+        getStateViewManager().setErrorView(errorView);
         getStateViewManager().setContainer(mLayoutListContainer);
         // Auto load-more is off, so later pages are fetched only on an explicit request.
         getListView().setEnableAutoLoadMore(false);
@@ -176,14 +176,14 @@ public class WeiZhangListActivity extends BaseListViewActivity {
     private void updateCountText() {
         int totalUnhandled = countUnhandled();
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableStringBuilder a = new SpannableStringBuilder(String.valueOf(totalUnhandled));
-        a.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.a)), 0, a.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableStringBuilder d = new SpannableStringBuilder(selectedIds.size() + "");
-        d.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.a)), 0, d.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder unhandledText = new SpannableStringBuilder(String.valueOf(totalUnhandled));
+        unhandledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.a)), 0, unhandledText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder selectedText = new SpannableStringBuilder(selectedIds.size() + "");
+        selectedText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.a)), 0, selectedText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        builder.append(a);
+        builder.append(unhandledText);
         builder.append("条未处理　已选");
-        builder.append(d);
+        builder.append(selectedText);
         builder.append("条");
         mTextViewCount.setText(builder);
     }
@@ -255,15 +255,15 @@ public class WeiZhangListActivity extends BaseListViewActivity {
     }
 
     @Override
-    public final void onDataLoaded(int forLoadId, List data, boolean hasMore) {
-        super.onDataLoaded(forLoadId, data, hasMore);
+    public final void onDataLoaded(int page, List data, boolean hasMore) {
+        super.onDataLoaded(page, data, hasMore);
         // Load 0 preselects every unhandled record, replacing any earlier selection, and shows the
         // link. Other loads keep the selection and hide the link with INVISIBLE, so it keeps its
         // space.
-        if (forLoadId == 0) {
+        if (page == 0) {
             selectedIds.clear();
-            List<SupportApi.PeccancyRecord> objects = (List<SupportApi.PeccancyRecord>) data;
-            for (SupportApi.PeccancyRecord record : objects) {
+            List<SupportApi.PeccancyRecord> records = (List<SupportApi.PeccancyRecord>) data;
+            for (SupportApi.PeccancyRecord record : records) {
                 if (record.handled != 1) {
                     selectedIds.add(record.id);
                 }

@@ -8,15 +8,15 @@ import com.evnonix.magic.common.data.DataSource2;
  * Calls loadMore on the presenter, which must be a DataSource2, rather than restarting from the
  * first page.
  */
-final class RetryClickListener implements View.OnClickListener {
+final class CheckHandledClickListener implements View.OnClickListener {
     private final WeiZhangListActivity activity;
 
-    private RetryClickListener(WeiZhangListActivity activity) {
+    private CheckHandledClickListener(WeiZhangListActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(WeiZhangListActivity activity) {
-        return new RetryClickListener(activity);
+        return new CheckHandledClickListener(activity);
     }
 
     @Override
