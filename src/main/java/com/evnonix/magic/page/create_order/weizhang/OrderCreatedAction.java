@@ -31,8 +31,8 @@ final class OrderCreatedAction implements Action1 {
         TalkingDataAppCpa.onPlaceOrder(AccountManager.getInstance().getUserInfo2().id + "",
                 com.tendcloud.appcpa.Order.createOrder(order.id + "", 0, "CNY"));
         OrderDetailActivity.startWithOrder(activity, order);
-        Router.getInstance().finishActivities(CreateWeiZhangOrderActivity.class);
-        Router.getInstance().finishActivities(WeiZhangCarLicenceEditActivity.class);
+        Router.finishActivities(CreateWeiZhangOrderActivity.class);
+        Router.finishActivities(WeiZhangCarLicenceEditActivity.class);
         activity.finish();
     }
 }
