@@ -107,14 +107,14 @@ public class CityListActivity extends BaseModelActivity {
 
         // Touching the behind layer closes the city panel and consumes the touch.
         mFrameLayoutBehind.setOnTouchListener((v, event) -> {
-            getRoute();
+            hideCityPanel();
             return true;
         });
 
         // Returns false, so the province list still scrolls and takes clicks after the panel is
         // closed.
         mListProvince.setOnTouchListener((v, event) -> {
-            getRoute();
+            hideCityPanel();
             return false;
         });
     }
@@ -131,8 +131,8 @@ public class CityListActivity extends BaseModelActivity {
         SupportApi.WeiZhangCityList cityData = loader.getData();
         // The caller's current city, or null if none was passed. A Serializable of another type
         // fails the cast below.
-        Serializable localData = getIntent().getSerializableExtra("city");
-        ProvinceListAdapter adapter = new ProvinceListAdapter(this, cityData.list, (SupportApi.WeiZhangCityInfo) localData);
+        Serializable currentCity = getIntent().getSerializableExtra("city");
+        ProvinceListAdapter adapter = new ProvinceListAdapter(this, cityData.list, (SupportApi.WeiZhangCityInfo) currentCity);
         mListProvince.setAdapter(adapter);
         mListProvince.setFastScrollEnabled(true);
     }
@@ -167,7 +167,7 @@ public class CityListActivity extends BaseModelActivity {
     /**
      * clearAnimation is needed to drop the fillAfter end state before hiding the panel.
      */
-    final void getRoute() {
+    final void hideCityPanel() {
         mFrameLayoutAbove.clearAnimation();
         mFrameLayoutAbove.setVisibility(View.GONE);
     }
@@ -176,7 +176,7 @@ public class CityListActivity extends BaseModelActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first closes an open city panel, and only then leaves the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && mFrameLayoutAbove.getVisibility() == View.VISIBLE) {
-            getRoute();
+            hideCityPanel();
             return true;
         }
         return super.onKeyDown(keyCode, event);
