@@ -33,15 +33,15 @@ final class AdvisorItemBinder implements BaseListAdapter.ItemBinder {
      * shown.
      */
     @Override
-    public final void bind(int position, View itemVew, Object row) {
+    public final void bind(int position, View itemView, Object row) {
         MiscApi.ServiceAdvisor advisor = (MiscApi.ServiceAdvisor)row;
 
-        DataListAdapter.setText(itemVew, R.id.tv_advisor_name, advisor.name);
+        DataListAdapter.setText(itemView, R.id.tv_advisor_name, advisor.name);
 
-        Button btnCall = (Button)DataListAdapter.findView(itemVew, R.id.tv_advisor_call);
+        Button btnCall = (Button)DataListAdapter.findView(itemView, R.id.tv_advisor_call);
         btnCall.setOnClickListener(AdvisorOrderListener.create(activity, advisor));
 
-        ArcPathImageView avatar = (ArcPathImageView)DataListAdapter.findView(itemVew, R.id.iv_advisor_headimg);
+        ArcPathImageView avatar = (ArcPathImageView)DataListAdapter.findView(itemView, R.id.iv_advisor_headimg);
         // A null or empty headimg loads the default drawable directly, and no URL is requested.
         if (TextUtils.isEmpty(advisor.headimg)) {
             Picasso.with(activity)

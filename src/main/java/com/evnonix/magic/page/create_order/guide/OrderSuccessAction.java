@@ -22,14 +22,14 @@ final class OrderSuccessAction implements Action1 {
     }
 
     @Override
-    public final void call(Object order) {
+    public final void call(Object object) {
         activity.dismissLoading();
         // The emitted item must be an Order, or this cast throws.
-        Order order1 = (Order)order;
+        Order order = (Order) object;
         // Reports the order to TalkingData with user id and order id as strings, amount 0,
         // currency CNY. A current user is required here.
         TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo2().id,
-                com.tendcloud.appcpa.Order.createOrder("" + order1.id, 0, "CNY"));
-        OrderDetailActivity.startWithOrder(activity, order1);
+                com.tendcloud.appcpa.Order.createOrder("" + order.id, 0, "CNY"));
+        OrderDetailActivity.startWithOrder(activity, order);
     }
 }

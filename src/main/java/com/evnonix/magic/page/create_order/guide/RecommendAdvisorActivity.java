@@ -91,18 +91,18 @@ public class RecommendAdvisorActivity extends BaseListViewActivity {
         }
 
         /**
-         * nextCursor and count are not sent, so every fetch requests the same list.
+         * pageIndex and pageSize are not sent, so every fetch requests the same list.
          */
         @Override
-        protected final Observable requestPage(int nextCursor, int count) {
+        protected final Observable requestPage(int pageIndex, int pageSize) {
             return api.recommendAdvisors();
         }
 
         @Override
-        protected final List<MiscApi.ServiceAdvisor> parseItems(Object model) {
-            // The model must be a ServiceAdvisorResponse; any other type throws
+        protected final List<MiscApi.ServiceAdvisor> parseItems(Object response) {
+            // The response must be a ServiceAdvisorResponse; any other type throws
             // ClassCastException.
-            return ((MiscApi.ServiceAdvisorResponse)model).advisors;
+            return ((MiscApi.ServiceAdvisorResponse)response).advisors;
         }
     }
 }
