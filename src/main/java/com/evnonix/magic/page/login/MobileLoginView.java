@@ -168,8 +168,8 @@ public class MobileLoginView extends FrameLayout
         }
         progressDialog.show("", false, null);
         AppContainer.getInstance().getCommonRestAdapter().create(CommonApi.class).getMobileAuthCode(getMobile())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(MobileLoginSuccessAction.create(this),
-                        MobileLoginErrorAction.create(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(AuthCodeSentAction.create(this),
+                        AuthCodeErrorAction.create(this));
     }
 
     // Code was sent: block the button for 60 seconds and show the countdown.
