@@ -32,7 +32,7 @@ public class LoginBrandFilterActivity extends BaseListViewActivity
         // Each row inflates adapter_login_brand_list_item. Row content is set through the item
         // binder.
         DataListAdapter adapter = new DataListAdapter<CarApi.CarBrand>(this, R.layout.adapter_login_brand_list_item);
-        adapter.setItemBinder(BrandFilterItemClickListener.create(this, adapter));
+        adapter.setItemBinder(BrandItemBinder.create(this, adapter));
         return adapter;
     }
 
@@ -54,12 +54,12 @@ public class LoginBrandFilterActivity extends BaseListViewActivity
     }
 
     @Override
-    protected final void onItemClick(View view, int position, Object ob)
+    protected final void onItemClick(View view, int position, Object item)
     {
-        super.onItemClick(view, position, ob);
+        super.onItemClick(view, position, item);
         Intent intent = new Intent();
         // The key "car_brand" must match the one read in BaseLoginActivity.onActivityResult.
-        intent.putExtra("car_brand", (CarApi.CarBrand) ob);
+        intent.putExtra("car_brand", (CarApi.CarBrand) item);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -102,20 +102,20 @@ public class LoginBrandFilterActivity extends BaseListViewActivity
     private final class BrandListLoader extends DataSource2<CarApi.CarBrand>
     {
         @Override
-        protected final Observable requestPage(int offset, int limit)
+        protected final Observable requestPage(int pageIndex, int pageSize)
         {
-            // offset and limit are ignored. The whole brand list comes from one request.
+            // pageIndex and pageSize are ignored. The whole brand list comes from one request.
             return AppContainer.getInstance().getRestAdapter().create(CarApi.class).loadCarBrandList();
         }
 
         @Override
-        protected final List<CarApi.CarBrand> parseItems(Object data)
+        protected final List<CarApi.CarBrand> parseItems(Object response)
         {
-            return ((CarApi.CarBrandResult) data).results;
+            return ((CarApi.CarBrandResult) response).results;
         }
 
         @Override
-        protected final boolean hasMore(Object o, List selected)
+        protected final boolean hasMore(Object response, List items)
         {
             // Always false: the whole brand list comes in one page, so no page follows it.
             return false;
