@@ -39,7 +39,7 @@ final class ButtonClickListener implements View.OnClickListener {
             }
             case R.id.btn_return: activity.goBack(); break;
             case R.id.tv_search: PositionSearchActivity.start(activity); break;
-            case R.id.iv_location: activity.getRoute(); break;
+            case R.id.iv_location: activity.startLocating(); break;
         }
     }
 }

@@ -246,7 +246,7 @@ public class PositionSelActivity extends BaseActivity {
             if (!GeoLocation.isNull(location)) {
                 showLocation(location);
             } else {
-                getRoute();
+                startLocating();
             }
         }
     }
@@ -262,7 +262,7 @@ public class PositionSelActivity extends BaseActivity {
         mProgressBarGeoSearch.setVisibility(View.VISIBLE);
     }
 
-    final void getRoute() {
+    final void startLocating() {
         LocationTracker locationTracker = LocationTracker.getInstance();
         locationTracker.addListener(locationListener);
         locationTracker.startLocating();
