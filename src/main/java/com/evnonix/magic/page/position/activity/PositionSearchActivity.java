@@ -127,11 +127,11 @@ public class PositionSearchActivity extends BaseActivity {
         placeService = AppContainer.getInstance().getMapRestAdapter().create(PlaceService.class);
 
         positionHistory = new PositionDao(this);
-        // The adapter must exist before getRoute(), which fills it through showLocations().
+        // The adapter must exist before loadHistory(), which fills it through showLocations().
         locationAdapter = new BaseListAdapter<Location>(this, R.layout.adapter_publish_position, new ArrayList<Location>(), adapterItemBinder);
         mListViewPosition.setAdapter(locationAdapter);
 
-        getRoute();
+        loadHistory();
 
         mButtonSearchClear.setOnClickListener(clickListener);
         mButtonHistoryClear.setOnClickListener(clickListener);
@@ -149,7 +149,7 @@ public class PositionSearchActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void getRoute() {
+    private void loadHistory() {
         locations = new ArrayList<>();
         for (DbPositionBean db : positionHistory.loadPositions()) {
             locations.add(db.location);
@@ -160,7 +160,7 @@ public class PositionSearchActivity extends BaseActivity {
     /**
      * 设置“清除历史”按钮是否显示
      */
-    final void getRouteFrom() {
+    final void updateHistoryClearButton() {
         // The clear-history button is shown only in history mode and only while there are rows.
         mButtonHistoryClear.setVisibility(showingHistory && locationAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
     }
@@ -171,7 +171,7 @@ public class PositionSearchActivity extends BaseActivity {
         // The flag is set before the rows change so rebinding picks the history icon.
         showingHistory = true;
         locationAdapter.replaceAll(locations);
-        getRouteFrom();
+        updateHistoryClearButton();
     }
 
     static void onPoiClick(PositionSearchActivity activity, int position) {
@@ -220,7 +220,7 @@ public class PositionSearchActivity extends BaseActivity {
                 // bring deleted entries back.
                 locations.clear();
                 locationAdapter.clear();
-                getRouteFrom();
+                updateHistoryClearButton();
                 break;
             default:
                 break;
@@ -262,7 +262,7 @@ public class PositionSearchActivity extends BaseActivity {
             mListViewPosition.setVisibility(View.GONE);
             locationAdapter.clear();
         }
-        getRouteFrom();
+        updateHistoryClearButton();
     }
 
     private void onSearchError(Throwable throwable) {
