@@ -57,7 +57,7 @@ public class ImageViewerActivity extends BaseActivity {
             }
         }
 
-        getRoute();
+        createFragments();
         viewPager.setOffscreenPageLimit(imageUrls.size());
         viewPager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(this.pageChangeListener);
@@ -67,10 +67,10 @@ public class ImageViewerActivity extends BaseActivity {
         disableSwipeBack();
     }
 
-    private void getRoute() {
+    private void createFragments() {
         fragments.clear();
-        for (String string : imageUrls) {
-            PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(string);
+        for (String url : imageUrls) {
+            PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(url);
             fragments.add(fragment);
         }
     }
@@ -80,11 +80,11 @@ public class ImageViewerActivity extends BaseActivity {
      */
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         public void onPageSelected(int position) {
