@@ -16,6 +16,6 @@ final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.unsubscribeAll();
+        fragment.close();
     }
 }

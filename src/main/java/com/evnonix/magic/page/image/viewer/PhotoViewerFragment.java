@@ -30,8 +30,7 @@ public final class PhotoViewerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_image_viewer, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_image_viewer, null);
     }
 
     @Override
@@ -66,7 +65,7 @@ public final class PhotoViewerFragment extends BaseFragment {
 
     PhotoView photoView;
 
-    void unsubscribeAll() {
+    void close() {
         getActivity().finish();
         getActivity().overridePendingTransition(R.anim.no_anim, R.anim.zoomout);
     }

@@ -26,19 +26,19 @@ final class SaveOptionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PhotoView mImageView = (PhotoView) anchorView;
+        PhotoView photoView = (PhotoView) anchorView;
         try {
-            if (mImageView != null) {
+            if (photoView != null) {
                 switch (which) {
                     case 0:
                         dialog.dismiss();
-                        Drawable d = mImageView.getDrawable();
-                        if (d != null && d instanceof BitmapDrawable) {
-                            Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
+                        Drawable drawable = photoView.getDrawable();
+                        if (drawable != null && drawable instanceof BitmapDrawable) {
+                            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
-                            String photo = FileUtils.getCacheDirectory() + "/" + System.currentTimeMillis() + ".jpg";
+                            String path = FileUtils.getCacheDirectory() + "/" + System.currentTimeMillis() + ".jpg";
                             // 保存到相册
-                            ImageSaver.save(fragment.getActivity(), bitmap, photo);
+                            ImageSaver.save(fragment.getActivity(), bitmap, path);
                             fragment.showToast("已保存图片到本地相册");
                         }
                         break;

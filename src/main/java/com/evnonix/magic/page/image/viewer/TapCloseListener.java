@@ -16,6 +16,6 @@ final class TapCloseListener implements PhotoAttacher.OnViewTapListener {
 
     @Override
     public void onViewTap() {
-        fragment.unsubscribeAll();
+        fragment.close();
     }
 }
