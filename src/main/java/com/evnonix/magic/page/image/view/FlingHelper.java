@@ -2,6 +2,7 @@ package com.evnonix.magic.page.image.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 import android.widget.Scroller;
 
@@ -36,7 +37,7 @@ public abstract class FlingHelper
      */
     public static FlingHelper getScroller(Context context)
     {
-        if (android.os.Build.VERSION.SDK_INT < 9)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
         {
             return new ScrollerDelegate(context);
         }
@@ -89,7 +90,7 @@ public abstract class FlingHelper
     /**
      * OverScroller based implementation; OverScroller needs API level 9.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static final class OverScrollerDelegate extends FlingHelper
     {
         private OverScroller overScroller;

@@ -2,6 +2,7 @@ package com.evnonix.magic.page.image.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
@@ -53,13 +54,13 @@ public abstract class TouchGestureDetector
      */
     public static TouchGestureDetector newInstance(Context context, GestureListener listener)
     {
-        final int sdkVersion = android.os.Build.VERSION.SDK_INT;
+        final int sdkVersion = Build.VERSION.SDK_INT;
         TouchGestureDetector detector;
-        if (sdkVersion < 5)
+        if (sdkVersion < Build.VERSION_CODES.ECLAIR)
         {
             detector = new SingleTouchDetector(context);
         }
-        else if (sdkVersion < 8)
+        else if (sdkVersion < Build.VERSION_CODES.FROYO)
         {
             detector = new MultiTouchDetector(context);
         }
@@ -75,7 +76,7 @@ public abstract class TouchGestureDetector
      * Adds pinch scaling on top of multi-pointer drag tracking. ScaleGestureDetector needs API
      * level 8.
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     private static final class ScaleDetectorImpl extends MultiTouchDetector
     {
         private final ScaleGestureDetector scaleDetector;
@@ -131,7 +132,7 @@ public abstract class TouchGestureDetector
     /**
      * Detector using android.view.MotionEvent.ACTION_POINTER_INDEX_MASK etc. to support multiple touch points.
      */
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     private static class MultiTouchDetector extends SingleTouchDetector
     {
         private int activePointerId = MotionEvent.INVALID_POINTER_ID;
