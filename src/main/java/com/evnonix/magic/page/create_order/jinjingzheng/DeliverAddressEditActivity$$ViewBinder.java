@@ -16,14 +16,14 @@ public class DeliverAddressEditActivity$$ViewBinder<T extends DeliverAddressEdit
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.et_jinjingzheng_deliver_address, "field 'mEditTextAddress'");
+        view = finder.findRequiredView(source, R.id.et_jinjingzheng_deliver_address, "field 'mEditTextAddress'");
         target.mEditTextAddress = finder.castView(view, R.id.et_jinjingzheng_deliver_address, "field 'mEditTextAddress'");
-        view = (View) finder.findRequiredView(source, R.id.et_jinjingzheng_deliver_mobile, "field 'mEditTextMobile'");
+        view = finder.findRequiredView(source, R.id.et_jinjingzheng_deliver_mobile, "field 'mEditTextMobile'");
         target.mEditTextMobile = finder.castView(view, R.id.et_jinjingzheng_deliver_mobile, "field 'mEditTextMobile'");
-        view = (View) finder.findRequiredView(source, R.id.et_jinjingzheng_deliver_person, "field 'mEditTextPerson'");
+        view = finder.findRequiredView(source, R.id.et_jinjingzheng_deliver_person, "field 'mEditTextPerson'");
         target.mEditTextPerson = finder.castView(view, R.id.et_jinjingzheng_deliver_person, "field 'mEditTextPerson'");
         // btn_next is both a field and the click target for onNextClick.
-        view = (View) finder.findRequiredView(source, R.id.btn_next, "field 'mButtonNextStep' and method 'onNextClick'");
+        view = finder.findRequiredView(source, R.id.btn_next, "field 'mButtonNextStep' and method 'onNextClick'");
         target.mButtonNextStep = finder.castView(view, R.id.btn_next, "field 'mButtonNextStep'");
         // The debouncing listener drops repeat clicks that arrive before the first one has been
         // dispatched.

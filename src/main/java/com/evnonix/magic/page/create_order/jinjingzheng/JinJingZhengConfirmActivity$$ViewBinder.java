@@ -15,26 +15,26 @@ public class JinJingZhengConfirmActivity$$ViewBinder<T extends JinJingZhengConfi
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_price, "field 'mTextViewPrice'");
+        view = finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_price, "field 'mTextViewPrice'");
         target.mTextViewPrice = finder.castView(view, R.id.tv_jinjingzheng_confirm_price, "field 'mTextViewPrice'");
-        view = (View) finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_deliver_type, "field 'mTextViewDeliverType'");
+        view = finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_deliver_type, "field 'mTextViewDeliverType'");
         target.mTextViewDeliverType = finder.castView(view, R.id.tv_jinjingzheng_confirm_deliver_type, "field 'mTextViewDeliverType'");
-        view = (View) finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_time, "field 'mTextViewTime'");
+        view = finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_time, "field 'mTextViewTime'");
         target.mTextViewTime = finder.castView(view, R.id.tv_jinjingzheng_confirm_time, "field 'mTextViewTime'");
-        view = (View) finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_address, "field 'mTextViewAddress'");
+        view = finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_address, "field 'mTextViewAddress'");
         target.mTextViewAddress = finder.castView(view, R.id.tv_jinjingzheng_confirm_address, "field 'mTextViewAddress'");
-        view = (View) finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_mobile, "field 'mTextViewMobile'");
+        view = finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_mobile, "field 'mTextViewMobile'");
         target.mTextViewMobile = finder.castView(view, R.id.tv_jinjingzheng_confirm_mobile, "field 'mTextViewMobile'");
-        view = (View) finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_name, "field 'mTextViewPersonName'");
+        view = finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_name, "field 'mTextViewPersonName'");
         target.mTextViewPersonName = finder.castView(view, R.id.tv_jinjingzheng_confirm_name, "field 'mTextViewPersonName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_car_number, "field 'mTextViewCarNumber'");
+        view = finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_car_number, "field 'mTextViewCarNumber'");
         target.mTextViewCarNumber = finder.castView(view, R.id.tv_jinjingzheng_confirm_car_number, "field 'mTextViewCarNumber'");
-        view = (View) finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_engine_number, "field 'mTextViewEngineNumber'");
+        view = finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_engine_number, "field 'mTextViewEngineNumber'");
         target.mTextViewEngineNumber = finder.castView(view, R.id.tv_jinjingzheng_confirm_engine_number, "field 'mTextViewEngineNumber'");
-        view = (View) finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_vin_code, "field 'mTextViewVinCode'");
+        view = finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_vin_code, "field 'mTextViewVinCode'");
         target.mTextViewVinCode = finder.castView(view, R.id.tv_jinjingzheng_confirm_vin_code, "field 'mTextViewVinCode'");
         // The id card text view is both a bound field and the click target for onIdCardEdit.
-        view = (View) finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_idcard, "field 'mTextViewIdCard' and method 'onIdCardEdit'");
+        view = finder.findRequiredView(source, R.id.tv_jinjingzheng_confirm_idcard, "field 'mTextViewIdCard' and method 'onIdCardEdit'");
         target.mTextViewIdCard = finder.castView(view, R.id.tv_jinjingzheng_confirm_idcard, "field 'mTextViewIdCard'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,14 +44,14 @@ public class JinJingZhengConfirmActivity$$ViewBinder<T extends JinJingZhengConfi
         });
         // The two containers get click handlers only. No field holds them, so unbind has nothing
         // to clear for them.
-        view = (View) finder.findRequiredView(source, R.id.ll_deliver_address_confirm_car_container, "method 'onCarInfoClick'");
+        view = finder.findRequiredView(source, R.id.ll_deliver_address_confirm_car_container, "method 'onCarInfoClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onCarInfoClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ll_deliver_address_confirm_address_container, "method 'onAddressClick'");
+        view = finder.findRequiredView(source, R.id.ll_deliver_address_confirm_address_container, "method 'onAddressClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
@@ -60,7 +60,7 @@ public class JinJingZhengConfirmActivity$$ViewBinder<T extends JinJingZhengConfi
         });
         // The create-order button is only a click target. Debouncing drops repeat taps that arrive
         // before the first one has been dispatched.
-        view = (View) finder.findRequiredView(source, R.id.btn_create_order, "method 'onCreateOrderAction'");
+        view = finder.findRequiredView(source, R.id.btn_create_order, "method 'onCreateOrderAction'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {

@@ -1,11 +1,6 @@
 package com.evnonix.magic.page.position.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,19 +16,19 @@ public class PositionSearchActivity$$ViewBinder<T extends PositionSearchActivity
         // findRequiredView throws if the layout lacks the id, naming the field in the message.
         // castView throws if the view is not the declared type.
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
         view = finder.findRequiredView(source, R.id.lv_position, "field 'mListViewPosition'");
-        target.mListViewPosition = (ListView) finder.castView(view, R.id.lv_position, "field 'mListViewPosition'");
+        target.mListViewPosition = finder.castView(view, R.id.lv_position, "field 'mListViewPosition'");
         view = finder.findRequiredView(source, R.id.et_search, "field 'mEditTextSearch'");
-        target.mEditTextSearch = (EditText) finder.castView(view, R.id.et_search, "field 'mEditTextSearch'");
+        target.mEditTextSearch = finder.castView(view, R.id.et_search, "field 'mEditTextSearch'");
         view = finder.findRequiredView(source, R.id.btn_search_clear, "field 'mButtonSearchClear'");
-        target.mButtonSearchClear = (ImageView) finder.castView(view, R.id.btn_search_clear, "field 'mButtonSearchClear'");
+        target.mButtonSearchClear = finder.castView(view, R.id.btn_search_clear, "field 'mButtonSearchClear'");
         view = finder.findRequiredView(source, R.id.btn_history_clear, "field 'mButtonHistoryClear'");
-        target.mButtonHistoryClear = (TextView) finder.castView(view, R.id.btn_history_clear, "field 'mButtonHistoryClear'");
+        target.mButtonHistoryClear = finder.castView(view, R.id.btn_history_clear, "field 'mButtonHistoryClear'");
         view = finder.findRequiredView(source, R.id.tv_notice, "field 'mTextViewNotice'");
-        target.mTextViewNotice = (TextView) finder.castView(view, R.id.tv_notice, "field 'mTextViewNotice'");
+        target.mTextViewNotice = finder.castView(view, R.id.tv_notice, "field 'mTextViewNotice'");
         view = finder.findRequiredView(source, R.id.btn_return, "field 'mButtonReturn'");
-        target.mButtonReturn = (ImageView) finder.castView(view, R.id.btn_return, "field 'mButtonReturn'");
+        target.mButtonReturn = finder.castView(view, R.id.btn_return, "field 'mButtonReturn'");
     }
 
     @Override

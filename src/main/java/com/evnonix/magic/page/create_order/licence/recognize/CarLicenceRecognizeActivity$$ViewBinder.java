@@ -1,15 +1,11 @@
 package com.evnonix.magic.page.create_order.licence.recognize;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.evnonix.magic.R;
-import com.evnonix.magic.page.create_order.licence.recognize.camera.CameraSurfaceView;
 
 public class CarLicenceRecognizeActivity$$ViewBinder<T extends CarLicenceRecognizeActivity> implements ButterKnife.ViewBinder<T> {
 
@@ -17,17 +13,15 @@ public class CarLicenceRecognizeActivity$$ViewBinder<T extends CarLicenceRecogni
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView throws when an id is absent, so every view bound here must exist in the
     // inflated layout.
-    target.surfaceView = finder.castView((View) finder.findRequiredView(source, R.id.camera_surfaceview, "field 'surfaceView'"), R.id.camera_surfaceview, "field 'surfaceView'");
-    target.mShadowTop = (View) finder.findRequiredView(source, R.id.v_camera_shadow_top, "field 'mShadowTop'");
-    target.mShadowLeft = (View) finder.findRequiredView(source, R.id.v_camera_shadow_left, "field 'mShadowLeft'");
-    target.mImageViewPreview = finder.castView((View) finder.findRequiredView(source, R.id.iv_preview, "field 'mImageViewPreview'"), R.id.iv_preview, "field 'mImageViewPreview'");
-    target.mLayoutPreviewContainer = finder.castView((View) finder.findRequiredView(source, R.id.fl_camera_preview_container, "field 'mLayoutPreviewContainer'"), R.id.fl_camera_preview_container, "field 'mLayoutPreviewContainer'");
-    target.mImageViewScanLine = finder.castView((View) finder.findRequiredView(source, R.id.iv_camera_scan_line, "field 'mImageViewScanLine'"), R.id.iv_camera_scan_line, "field 'mImageViewScanLine'");
+    target.surfaceView = finder.castView(finder.findRequiredView(source, R.id.camera_surfaceview, "field 'surfaceView'"), R.id.camera_surfaceview, "field 'surfaceView'");
+    target.mShadowTop = finder.findRequiredView(source, R.id.v_camera_shadow_top, "field 'mShadowTop'");
+    target.mShadowLeft = finder.findRequiredView(source, R.id.v_camera_shadow_left, "field 'mShadowLeft'");
+    target.mImageViewPreview = finder.castView(finder.findRequiredView(source, R.id.iv_preview, "field 'mImageViewPreview'"), R.id.iv_preview, "field 'mImageViewPreview'");
+    target.mLayoutPreviewContainer = finder.castView(finder.findRequiredView(source, R.id.fl_camera_preview_container, "field 'mLayoutPreviewContainer'"), R.id.fl_camera_preview_container, "field 'mLayoutPreviewContainer'");
+    target.mImageViewScanLine = finder.castView(finder.findRequiredView(source, R.id.iv_camera_scan_line, "field 'mImageViewScanLine'"), R.id.iv_camera_scan_line, "field 'mImageViewScanLine'");
     View view;
     view = finder.findRequiredView(source, R.id.btn_back, "field 'mImageViewBack' and method 'onBackClick'");
     target.mImageViewBack = finder.castView(view, R.id.btn_back, "field 'mImageViewBack'");
-    // DebouncingOnClickListener ignores repeat taps that arrive before the first one is handled. A
-    // quick double tap on the shutter therefore fires once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onBackClick();
@@ -42,12 +36,14 @@ public class CarLicenceRecognizeActivity$$ViewBinder<T extends CarLicenceRecogni
     });
     view = finder.findRequiredView(source, R.id.btn_shutter, "field 'mImageViewShutter' and method 'onShutterClick'");
     target.mImageViewShutter = finder.castView(view, R.id.btn_shutter, "field 'mImageViewShutter'");
+    // DebouncingOnClickListener ignores repeat taps that arrive before the first one is handled. A
+    // quick double tap on the shutter therefore fires once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onShutterClick();
       }
     });
-    target.mTextViewScanHint = finder.castView((View) finder.findRequiredView(source, R.id.tv_scan_hint, "field 'mTextViewScanHint'"), R.id.tv_scan_hint, "field 'mTextViewScanHint'");
+    target.mTextViewScanHint = finder.castView(finder.findRequiredView(source, R.id.tv_scan_hint, "field 'mTextViewScanHint'"), R.id.tv_scan_hint, "field 'mTextViewScanHint'");
   }
 
   /**
