@@ -31,8 +31,8 @@ public class CarLicenceEditBaseActivity$$ViewBinder<T extends CarLicenceEditBase
         target.mLayoutImageContainer = finder.castView(view, R.id.fl_driving_licence_image_container, "field 'mLayoutImageContainer'");
         view = finder.findRequiredView(source, R.id.iv_driving_licence_image, "field 'mImageViewDrivingLicence'");
         target.mImageViewDrivingLicence = finder.castView(view, R.id.iv_driving_licence_image, "field 'mImageViewDrivingLicence'");
-        view = finder.findRequiredView(source, R.id.ll_driving_licence_camera_container, "field 'mImageViewCameraContainer' and method 'onLicenceImageContainerClick'");
-        target.mImageViewCameraContainer = finder.castView(view, R.id.ll_driving_licence_camera_container, "field 'mImageViewCameraContainer'");
+        view = finder.findRequiredView(source, R.id.ll_driving_licence_camera_container, "field 'mLayoutCameraContainer' and method 'onLicenceImageContainerClick'");
+        target.mLayoutCameraContainer = finder.castView(view, R.id.ll_driving_licence_camera_container, "field 'mLayoutCameraContainer'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
@@ -115,7 +115,7 @@ public class CarLicenceEditBaseActivity$$ViewBinder<T extends CarLicenceEditBase
         target.mGridViewProvince = null;
         target.mLayoutImageContainer = null;
         target.mImageViewDrivingLicence = null;
-        target.mImageViewCameraContainer = null;
+        target.mLayoutCameraContainer = null;
         target.mImageViewRePick = null;
         target.mTextViewProvince = null;
         target.mEditTextCarNumber = null;

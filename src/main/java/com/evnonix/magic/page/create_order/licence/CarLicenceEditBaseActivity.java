@@ -55,7 +55,7 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 	@Bind(R.id.iv_driving_licence_image)
 	ImageView mImageViewDrivingLicence;
 	@Bind(R.id.ll_driving_licence_camera_container)
-	LinearLayout mImageViewCameraContainer;
+	LinearLayout mLayoutCameraContainer;
 	@Bind(R.id.iv_driving_licence_re_pick)
 	ImageView mImageViewRePick;
 	@Bind(R.id.tv_driving_licence_province)
@@ -297,7 +297,7 @@ public abstract class CarLicenceEditBaseActivity extends BaseActivity {
 			fillLicence(recognizedLicence);
 
 			ImageLoader.getInstance().displayImage(licenceImageUrl, mImageViewDrivingLicence);
-			mImageViewCameraContainer.setVisibility(View.GONE);
+			mLayoutCameraContainer.setVisibility(View.GONE);
 			mImageViewRePick.setVisibility(View.VISIBLE);
 		} else if (requestCode == 1 && resultCode == 100) {
 			showInputs();
