@@ -18,8 +18,8 @@ final class OrderErrorAction implements Action1 {
     }
 
     @Override
-    public final void call(Object o) {
+    public final void call(Object object) {
         activity.dismissLoading();
-        activity.handleError((Throwable)o);
+        activity.handleError((Throwable)object);
     }
 }

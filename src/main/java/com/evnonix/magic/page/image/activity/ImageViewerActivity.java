@@ -114,8 +114,8 @@ public class ImageViewerActivity extends BaseActivity {
 
     private void updateIndicator(int index) {
         if (indicatorLayout.getVisibility() == View.VISIBLE) {
-            int n = indicatorLayout.getChildCount();
-            for (int i = 0; i < n; i++) {
+            int count = indicatorLayout.getChildCount();
+            for (int i = 0; i < count; i++) {
                 indicatorLayout.getChildAt(i).setBackgroundResource(
                         (i == index ? R.drawable.indicator_fill : R.drawable.indicator_empty));
             }

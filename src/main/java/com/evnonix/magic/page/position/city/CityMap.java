@@ -31,8 +31,8 @@ public final class CityMap {
             }
             reader.close();
 
-            String s = stringBuilder.toString();
-            if (!TextUtils.isEmpty(s)) data = new JSONObject(s);
+            String json = stringBuilder.toString();
+            if (!TextUtils.isEmpty(json)) data = new JSONObject(json);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
