@@ -1,4 +1,4 @@
-package com.welritix.sdk.a;
+package com.welritix.sdk.log;
 
 import android.util.Log;
 
