@@ -79,7 +79,7 @@ public final class AccountManager {
         return userInfo != null && !TextUtils.isEmpty(ticket);
     }
 
-    public UserInfo getUserInfo2() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 

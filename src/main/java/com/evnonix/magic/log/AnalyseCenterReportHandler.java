@@ -145,7 +145,7 @@ public final class AnalyseCenterReportHandler extends EventReportHandler {
             // An empty string when logged out; otherwise the user id as text.
             String uid = "";
             if (AccountManager.getInstance().isLoggedIn()) {
-                uid += AccountManager.getInstance().getUserInfo2().id;
+                uid += AccountManager.getInstance().getUserInfo().id;
             }
             list.add(new Header("uid", uid));
 

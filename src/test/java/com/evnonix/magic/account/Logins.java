@@ -16,6 +16,6 @@ public final class Logins {
         LoginTask task = new LoginTask();
         task.login2(mobile, AppTest.server.lastSecCode(mobile));
         AppTest.waitFor("the login of " + mobile, task::hasLoaded);
-        return AccountManager.getInstance().getUserInfo2();
+        return AccountManager.getInstance().getUserInfo();
     }
 }

@@ -107,7 +107,7 @@ public class ConfigCache implements Serializable {
         } else {
             String uid = "";
             if (AccountManager.getInstance().isLoggedIn()) {
-                uid += AccountManager.getInstance().getUserInfo2().id;
+                uid += AccountManager.getInstance().getUserInfo().id;
             }
             key = cls.getName() + uid;
         }

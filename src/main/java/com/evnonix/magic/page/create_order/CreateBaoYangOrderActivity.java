@@ -260,7 +260,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
         activity.dismissLoading();
         // Reports the order to TalkingData with an amount of 0 in CNY, keyed by the current user's
         // id.
-        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo2().id,
+        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo().id,
                 com.tendcloud.appcpa.Order.createOrder("" + order.id, 0, "CNY"));
         OrderDetailActivity.startWithOrder(activity, order);
         // Finishing removes the form, so Back from the order detail skips it.

@@ -51,7 +51,7 @@ public class CreateCommonOrderActivity extends BaseLoginActivity {
 			CommonOrderRequest request = (CommonOrderRequest) dataSource;
 			Order order = request.getData();
 			// sync order id with TalkingData
-			TalkingDataAppCpa.onPlaceOrder(AccountManager.getInstance().getUserInfo2().id + "",
+			TalkingDataAppCpa.onPlaceOrder(AccountManager.getInstance().getUserInfo().id + "",
 					com.tendcloud.appcpa.Order.createOrder(order.id + "", 0, "CNY"));
 			openOrderDetail(order);
 		} else {
@@ -84,7 +84,7 @@ public class CreateCommonOrderActivity extends BaseLoginActivity {
 		activity.dismissLoading();
 		// Reports the order to TalkingData keyed by the user's id, with amount 0 in CNY, the same
 		// as onModelChanged.
-		TalkingDataAppCpa.onPlaceOrder(AccountManager.getInstance().getUserInfo2().id + "",
+		TalkingDataAppCpa.onPlaceOrder(AccountManager.getInstance().getUserInfo().id + "",
 				com.tendcloud.appcpa.Order.createOrder(order.id + "", 0, "CNY"));
 		activity.openOrderDetail(order);
 	}

@@ -39,7 +39,7 @@ public class CreateJinJingZhengOrderActivity extends BaseLoginActivity {
 	private void openNextPage() {
 		// Each field prefers the value edited earlier in this flow and falls back to the user
 		// profile. An empty id number counts as missing.
-		UserInfo user = AccountManager.getInstance().getUserInfo2();
+		UserInfo user = AccountManager.getInstance().getUserInfo();
 		OrderEditInfoCache cache = ConfigCache.defaultConfig(OrderEditInfoCache.class);
 		assert cache != null;
 		DeliverAddress address = cache.address;

@@ -31,7 +31,7 @@ public class CreateWeiZhangOrderActivity extends BaseLoginActivity {
 	}
 
 	private void openNextPage() {
-		UserInfo user = AccountManager.getInstance().getUserInfo2();
+		UserInfo user = AccountManager.getInstance().getUserInfo();
 		Intent intent = new Intent(this, JinJingZhengConfirmActivity.class);
 		if (user.carLicence != null) {
 			intent.putExtra("licence", user.carLicence);

@@ -53,7 +53,7 @@ public class UserInfoActivity extends BaseActivity {
 
         // Fields come from the cached account, not from a request. The phone number is shown
         // masked.
-        UserInfo userInfo = AccountManager.getInstance().getUserInfo2();
+        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
         updateSexText(userInfo.sex);
         mTextViewMobile.setText(StorageUtils.maskPhoneNumber(userInfo.mobile));
         mTextViewName.setText(userInfo.name);
@@ -89,7 +89,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             CommonApi commonApi = AppContainer.getInstance().getCommonRestAdapter().create(CommonApi.class);
-            addSubscription(commonApi.updateUserInfo(AccountManager.getInstance().getUserInfo2().id, body)
+            addSubscription(commonApi.updateUserInfo(AccountManager.getInstance().getUserInfo().id, body)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UserNameSaveAction.create(name),
                             UserNameErrorAction.create(this))
@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             CommonApi commonApi = AppContainer.getInstance().getCommonRestAdapter().create(CommonApi.class);
-            addSubscription(commonApi.updateUserInfo(AccountManager.getInstance().getUserInfo2().id, body)
+            addSubscription(commonApi.updateUserInfo(AccountManager.getInstance().getUserInfo().id, body)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UserSexSaveAction.create(sex),
                             UserSexErrorAction.create(this))

@@ -23,7 +23,7 @@ final class UserNameSaveAction implements Action1 {
 
     @Override
     public final void call(Object responseBodyAsJsonObject) {
-        UserInfo userInfo = AccountManager.getInstance().getUserInfo2();
+        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
         userInfo.name = name;
         AccountManager.getInstance().updateUserInfo(userInfo);
     }

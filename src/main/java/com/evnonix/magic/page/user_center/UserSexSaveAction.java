@@ -23,7 +23,7 @@ final class UserSexSaveAction implements Action1 {
 
     @Override
     public final void call(Object responseBodyAsJsonObject) {
-        UserInfo userInfo = AccountManager.getInstance().getUserInfo2();
+        UserInfo userInfo = AccountManager.getInstance().getUserInfo();
         userInfo.sex = sex;
         AccountManager.getInstance().updateUserInfo(userInfo);
     }

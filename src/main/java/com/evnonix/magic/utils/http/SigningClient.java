@@ -29,7 +29,7 @@ public class SigningClient extends OkClient {
         String uid = "";
         String ticket = "";
         if (accountManager.isLoggedIn()) {
-            uid += accountManager.getUserInfo2().id;
+            uid += accountManager.getUserInfo().id;
             ticket = accountManager.getTicket();
         }
         headers.add(new Header("uid", uid));

@@ -73,7 +73,7 @@ public final class CityPosition {
         @Override
         public final void onUserInfoChanged() {
             // Only acts while user info is present and a city has been resolved.
-            if (AccountManager.getInstance().getUserInfo2() != null) {
+            if (AccountManager.getInstance().getUserInfo() != null) {
                 if (CityPosition.this.city != null) {
                     new CityState().code = getCityCode();
                 }

@@ -57,7 +57,7 @@ public class LoginActivityTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_login_code)).setText(server.lastSecCode(mobile));
         waitFor("the login screen to close", login::isFinishing);
         assertTrue(AccountManager.getInstance().isLoggedIn());
-        assertEquals(mobile, AccountManager.getInstance().getUserInfo2().mobile);
+        assertEquals(mobile, AccountManager.getInstance().getUserInfo().mobile);
 
         home.pause().resume();
         assertEquals("137****0001", text(home.get(), R.id.tv_user_mobile));

@@ -40,7 +40,7 @@ public class UserInfoActivityTest extends AppTest {
         click(nameInput, R.id.tv_toolbar_left);
         shadowOf(info).receiveResult(editName, shadowOf(nameInput).getResultCode(), shadowOf(nameInput).getResultIntent());
         assertEquals("李雷", text(info, R.id.tv_user_info_name));
-        waitFor("the name saved", () -> "李雷".equals(AccountManager.getInstance().getUserInfo2().name));
+        waitFor("the name saved", () -> "李雷".equals(AccountManager.getInstance().getUserInfo().name));
 
         click(info, R.id.ll_user_info_sex_container);
         Intent chooseSex = shadowOf(info).getNextStartedActivity();
@@ -48,10 +48,10 @@ public class UserInfoActivityTest extends AppTest {
         click(sexChoice, R.id.ll_user_info_sex_female);
         shadowOf(info).receiveResult(chooseSex, shadowOf(sexChoice).getResultCode(), shadowOf(sexChoice).getResultIntent());
         assertEquals("女", text(info, R.id.tv_user_info_sex));
-        waitFor("the sex saved", () -> AccountManager.getInstance().getUserInfo2().sex == 2);
+        waitFor("the sex saved", () -> AccountManager.getInstance().getUserInfo().sex == 2);
 
         CommonApi.UserInfoBasic saved = AppContainer.getInstance().getCommonRestAdapter().create(CommonApi.class)
-                .getUserInfo("magic_basic", AccountManager.getInstance().getUserInfo2().id).toBlocking().first().basic;
+                .getUserInfo("magic_basic", AccountManager.getInstance().getUserInfo().id).toBlocking().first().basic;
         assertEquals("李雷", saved.name);
         assertEquals(2, saved.sex);
     }

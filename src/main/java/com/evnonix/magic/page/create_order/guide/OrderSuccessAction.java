@@ -28,7 +28,7 @@ final class OrderSuccessAction implements Action1 {
         Order order = (Order) object;
         // Reports the order to TalkingData with user id and order id as strings, amount 0,
         // currency CNY. A current user is required here.
-        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo2().id,
+        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo().id,
                 com.tendcloud.appcpa.Order.createOrder("" + order.id, 0, "CNY"));
         OrderDetailActivity.startWithOrder(activity, order);
     }

@@ -189,7 +189,7 @@ public class JinJingZhengConfirmActivity extends BaseModelActivity {
     static void onOrderCreated(JinJingZhengConfirmActivity activity, Order order) {
         activity.dismissLoading();
         // Account id and order id are sent as strings, with an amount of 0.
-        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo2().id,
+        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo().id,
                 com.tendcloud.appcpa.Order.createOrder("" + order.id, 0, "CNY"));
         OrderDetailActivity.startWithOrder(activity, order);
         // close the earlier screens of the order flow

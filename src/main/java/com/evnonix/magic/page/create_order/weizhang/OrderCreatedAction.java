@@ -28,7 +28,7 @@ final class OrderCreatedAction implements Action1 {
     public final void call(Object object) {
         Order order = (Order) object;
         activity.dismissLoading();
-        TalkingDataAppCpa.onPlaceOrder(AccountManager.getInstance().getUserInfo2().id + "",
+        TalkingDataAppCpa.onPlaceOrder(AccountManager.getInstance().getUserInfo().id + "",
                 com.tendcloud.appcpa.Order.createOrder(order.id + "", 0, "CNY"));
         OrderDetailActivity.startWithOrder(activity, order);
         Router.finishActivities(CreateWeiZhangOrderActivity.class);

@@ -569,7 +569,7 @@ public class HomeActivity extends BaseActivity {
         // Collapse the panel before leaving for the order detail screen.
         showButlerPanel();
         // User and order ids are passed as strings, with amount 0 in CNY.
-        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo2().id,
+        TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo().id,
                 com.tendcloud.appcpa.Order.createOrder("" + order.id, 0, "CNY"));
         OrderDetailActivity.startWithOrder(this, order);
     }

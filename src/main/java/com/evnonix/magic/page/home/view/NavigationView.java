@@ -103,7 +103,7 @@ public class NavigationView extends FrameLayout {
      */
     public final void refreshUserInfo() {
         if (AccountManager.getInstance().isLoggedIn()) {
-            UserInfo userInfo = AccountManager.getInstance().getUserInfo2();
+            UserInfo userInfo = AccountManager.getInstance().getUserInfo();
             mTextViewUserName.setText(userInfo.name);
             mTextViewUserMobile.setText(StorageUtils.maskPhoneNumber(userInfo.mobile));
             mTextViewUserMobile.setVisibility(VISIBLE);

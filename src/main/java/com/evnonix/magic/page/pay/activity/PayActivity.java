@@ -331,7 +331,7 @@ public class PayActivity extends BaseModelActivity {
 	}
 
 	final void trackPay(){
-		TalkingDataAppCpa.onPay(AccountManager.getInstance().getUserInfo2().id +"" ,
+		TalkingDataAppCpa.onPay(AccountManager.getInstance().getUserInfo().id +"" ,
 				payment.orderId + "",
 				(int)(payment.price/100.0 + 0.5),
 				"",
