@@ -12,11 +12,11 @@ public final class LoginTask extends AbstractLoadTask<UserInfo> {
      * Package-private so LoginResultMapper can read it.
      */
     String mobile;
-    private String password;
+    private String code;
 
-    public void login2(String mobile, String password) {
+    public void login(String mobile, String code) {
         this.mobile = mobile;
-        this.password = password;
+        this.code = code;
         // Fields are set before load() so createObservable() sees them.
         load();
     }
@@ -32,7 +32,7 @@ public final class LoginTask extends AbstractLoadTask<UserInfo> {
         // The chain logs in, stores the ticket, fetches the full profile, then persists it.
         // UserInfo is emitted as the task result.
         return AppContainer.getInstance().getCommonRestAdapter().create(CommonApi.class)
-                .login(mobile, password)
+                .login(mobile, code)
                 .flatMap(LoginResultMapper.create(this))
                 .flatMap(UserInfoMapper.getInstance());
     }

@@ -14,7 +14,7 @@ public final class Logins {
     public static UserInfo logIn(String mobile) {
         AppTest.ask("/v1/user/seccode", "{\"mobile\":\"" + mobile + "\"}");
         LoginTask task = new LoginTask();
-        task.login2(mobile, AppTest.server.lastSecCode(mobile));
+        task.login(mobile, AppTest.server.lastSecCode(mobile));
         AppTest.waitFor("the login of " + mobile, task::hasLoaded);
         return AccountManager.getInstance().getUserInfo();
     }

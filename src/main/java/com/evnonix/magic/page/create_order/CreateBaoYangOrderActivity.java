@@ -221,7 +221,7 @@ public class CreateBaoYangOrderActivity extends BaseModelActivity {
         if (AccountManager.getInstance().isLoggedIn()) {
             placeOrder();
         } else {
-            ((LoginTask) getPresenter()).login2(mLoginView.getMobile(), mLoginView.getCode());
+            ((LoginTask) getPresenter()).login(mLoginView.getMobile(), mLoginView.getCode());
         }
     }
 

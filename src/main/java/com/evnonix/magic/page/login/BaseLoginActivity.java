@@ -101,7 +101,7 @@ public abstract class BaseLoginActivity extends BaseModelActivity
 
                 //隐藏键盘
                 hideKeyboard();
-                ((LoginTask) getPresenter()).login2(mLoginView.getMobile(), mLoginView.getCode());
+                ((LoginTask) getPresenter()).login(mLoginView.getMobile(), mLoginView.getCode());
             }
         }
     }
