@@ -19,7 +19,7 @@ final class UserInfoSubscriber implements Action1 {
     @Override
     public void call(Object o) {
         CommonApi.UglyUserInfo uglyUserInfo = (CommonApi.UglyUserInfo) o;
-        this.manager.updateUserInfo(new UserInfo(uglyUserInfo));
+        manager.updateUserInfo(new UserInfo(uglyUserInfo));
     }
 
 }
