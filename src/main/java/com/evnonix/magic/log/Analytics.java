@@ -27,11 +27,11 @@ public final class Analytics {
         mainDispatcher = new EventDispatcher();
         mainDispatcher.setStore(store);
 
-        EventReportHandler next1 = new WelriTixReportHandler(context);
+        EventReportHandler welriTixHandler = new WelriTixReportHandler(context);
         // Each flush merges the analysis-center upload with the WelriTix upload. The store is
         // cleared only when both complete.
-        EventReportHandler next2 = new AnalyseCenterReportHandler(context, next1);
-        mainDispatcher.setNext(next2);
+        EventReportHandler analyseCenterHandler = new AnalyseCenterReportHandler(context, welriTixHandler);
+        mainDispatcher.setNext(analyseCenterHandler);
 
         // Errors use a separate store ("prefs_error") and their own upload, so the two batches are
         // never mixed.
@@ -122,28 +122,28 @@ public final class Analytics {
         }
 
         Method[] methods = clazz.getMethods();
-        Method m = null;
-        // The first public method carrying @ReportContent is used. If none exists, m stays null,
-        // the exception from invoke is caught, and the content is sent as "".
+        Method contentMethod = null;
+        // The first public method carrying @ReportContent is used. If none exists, contentMethod
+        // stays null, the exception from invoke is caught, and the content is sent as "".
         if (methods != null && methods.length != 0) {
-            for (Method mTemp : methods) {
-                ReportContent rc = mTemp.getAnnotation(ReportContent.class);
+            for (Method method : methods) {
+                ReportContent rc = method.getAnnotation(ReportContent.class);
                 if (rc != null) {
-                    m = mTemp;
+                    contentMethod = method;
                     break;
                 }
             }
         }
 
-        Object obj = null;
+        Object content = null;
         try {
-            obj = m.invoke(e);
+            content = contentMethod.invoke(e);
         } catch (Exception ignored) {
 
         }
 
         // The params are null, so addParam must not be called on this event.
-        Event event = new Event(re.code(), "", obj == null ? "" : obj.toString(), null);
+        Event event = new Event(re.code(), "", content == null ? "" : content.toString(), null);
         errorDispatcher.dispatch(event);
     }
 
