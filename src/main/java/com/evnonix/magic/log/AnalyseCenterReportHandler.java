@@ -61,15 +61,15 @@ public final class AnalyseCenterReportHandler extends EventReportHandler {
         if (events == null || events.size() == 0) {
             observable = Observable.empty();
         } else {
-            List<ReportEvent> temp = new ArrayList<ReportEvent>();
+            List<ReportEvent> reportEvents = new ArrayList<ReportEvent>();
             for (Event e : events) {
-                temp.add(new ReportEvent(e.time, e.name, e.params));
+                reportEvents.add(new ReportEvent(e.time, e.name, e.params));
             }
 
             // Seconds since the epoch. The same value goes in the time field and into the
             // signature, so both must use this one variable.
             long time = System.currentTimeMillis() / 1000;
-            String content = JsonUtils.gson.toJson(temp);
+            String content = JsonUtils.gson.toJson(reportEvents);
             String sign = sign(content, time);
             // The contents field is sent as plain JSON, while the signature covers its URL-encoded
             // form.

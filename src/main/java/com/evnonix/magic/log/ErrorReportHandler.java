@@ -34,14 +34,14 @@ public final class ErrorReportHandler extends EventReportHandler {
         if (events == null || events.size() == 0) {
             observable = Observable.empty();
         } else {
-            List<ErrorEntry> temp = new ArrayList();
+            List<ErrorEntry> entries = new ArrayList();
             for (Event e : events) {
                 // Each entry keeps its own event code and time. The outer code and time describe
                 // the batch.
-                temp.add(new ErrorEntry(e.code, e.time, e.content));
+                entries.add(new ErrorEntry(e.code, e.time, e.content));
             }
             long time = System.currentTimeMillis() / 1000;
-            String content = JsonUtils.gson.toJson(temp);
+            String content = JsonUtils.gson.toJson(entries);
             // The batch code is always 6000, whatever codes the entries carry.
             int code = 6000;
             observable = apiService.report(code, time, content);
