@@ -151,9 +151,6 @@ public final class AnalyseCenterReportHandler extends EventReportHandler {
 
             request = new Request(request.getMethod(), request.getUrl(), list, request.getBody());
 
-            StringBuilder sb = new StringBuilder();
-            sb.append("api:").append(request.getUrl());
-
             return super.execute(request);
         }
     }
