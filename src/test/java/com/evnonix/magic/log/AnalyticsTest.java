@@ -57,7 +57,7 @@ public class AnalyticsTest extends AppTest {
         long since = System.currentTimeMillis() / 1000;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.iv_toolbar_right).performClick();
-        String marker = "j14 failure " + System.nanoTime();
+        String marker = "reported failure " + System.nanoTime();
         Observable.error(new IllegalStateException(marker)).subscribe(item -> { }, error -> { });
 
         Analytics.flush();
@@ -70,7 +70,7 @@ public class AnalyticsTest extends AppTest {
     @Test
     public void storeKeepsItsEventsUntilAnUploadCompletes() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        SharedPrefsEventStore store = new SharedPrefsEventStore(app, "j14_flush_rule");
+        SharedPrefsEventStore store = new SharedPrefsEventStore(app, "flush_rule");
         EventDispatcher dispatcher = new EventDispatcher();
         dispatcher.setStore(store);
 
@@ -82,36 +82,36 @@ public class AnalyticsTest extends AppTest {
         }
         try {
             dispatcher.setNext(new AnalyseCenterReportHandler(app, null));
-            dispatcher.dispatch(new Event("j14_kept"));
+            dispatcher.dispatch(new Event("kept_event"));
             dispatcher.flush();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             hosts.collectApiHostUrl = collectHost;
         }
         assertEquals(1, store.getEvents().size());
-        assertEquals(1, new SharedPrefsEventStore(app, "j14_flush_rule").getEvents().size());
+        assertEquals(1, new SharedPrefsEventStore(app, "flush_rule").getEvents().size());
 
         // it can again: the kept event goes with the new one, then the store empties
         dispatcher.setNext(new AnalyseCenterReportHandler(app, null));
-        dispatcher.dispatch(new Event("j14_new"));
+        dispatcher.dispatch(new Event("new_event"));
         dispatcher.flush();
         waitFor("the store to empty", () -> store.getEvents().isEmpty());
-        assertTrue(collected("j14_kept", null, 0) && collected("j14_new", null, 0));
+        assertTrue(collected("kept_event", null, 0) && collected("new_event", null, 0));
     }
 
     @Test
     public void anEventDispatchedDuringAnUploadStaysForTheNextOne() {
         Context app = RuntimeEnvironment.getApplication();
-        SharedPrefsEventStore store = new SharedPrefsEventStore(app, "j14_during_upload");
+        SharedPrefsEventStore store = new SharedPrefsEventStore(app, "during_upload");
         EventDispatcher dispatcher = new EventDispatcher();
         dispatcher.setStore(store);
         AnalyseCenterReportHandler handler = new AnalyseCenterReportHandler(app, null);
         dispatcher.setNext(handler);
-        dispatcher.dispatch(new Event("j14_sent"));
+        dispatcher.dispatch(new Event("sent_event"));
         dispatcher.flush();
-        dispatcher.dispatch(new Event("j14_later"));
+        dispatcher.dispatch(new Event("later_event"));
         waitFor("the upload", () -> handler.subscription == null);
-        assertEquals("j14_later", store.getEvents().get(0).name);
-        assertEquals(1, new SharedPrefsEventStore(app, "j14_during_upload").getEvents().size());
+        assertEquals("later_event", store.getEvents().get(0).name);
+        assertEquals(1, new SharedPrefsEventStore(app, "during_upload").getEvents().size());
     }
 }
