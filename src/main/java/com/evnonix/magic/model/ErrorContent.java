@@ -15,6 +15,6 @@ public class ErrorContent implements Serializable {
 	@Override
 	public String toString() {
 		// Gives the Gson JSON of all five fields.
-		return JsonUtils.gson.toJson(this).toString();
+		return JsonUtils.gson.toJson(this);
 	}
 }
