@@ -90,21 +90,21 @@ public class TTYCApplication extends Application {
             ConfigManager.getInstance();
             try {
                 ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
-                // If the key is absent, getString returns null and the token is set to null.
-                String token = appInfo.metaData.getString("TD_CHANNEL_ID");
-                NetworkUtils.setToken(token);
+                // If the key is absent, getString returns null and the channel is set to null.
+                String channel = appInfo.metaData.getString("TD_CHANNEL_ID");
+                NetworkUtils.setChannel(channel);
             } catch (PackageManager.NameNotFoundException e) {
                 e.getMessage();
             }
 
-            // Must run after the token is set, because TalkingDataAppCpa.init below reads it
-            // through NetworkUtils.getToken().
+            // Must run after the channel is set, because TalkingDataAppCpa.init below reads it
+            // through NetworkUtils.getChannel().
             AppContainer.getInstance().init(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("APP_ENTER_FOREGROUND_BROADCAST");
             // Every broadcast with this action counts as an app activation.
             registerReceiver(foregroundReceiver, intentFilter);
-            TalkingDataAppCpa.init(this, "YOUR_WELRITIX_APP_ID", NetworkUtils.getToken());
+            TalkingDataAppCpa.init(this, "YOUR_WELRITIX_APP_ID", NetworkUtils.getChannel());
         } catch (Exception e) {
             e.printStackTrace();
         }

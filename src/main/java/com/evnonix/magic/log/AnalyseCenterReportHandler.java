@@ -134,7 +134,7 @@ public final class AnalyseCenterReportHandler extends EventReportHandler {
             // The raw offset is in milliseconds, sent here in seconds, e.g. UTC+8 gives 28800.
             int tz = TimeZoneUtils.getTimeZoneRawOffset() / 1000;
             clientInfo.addProperty("tz", tz);
-            clientInfo.addProperty("channel", NetworkUtils.getToken());
+            clientInfo.addProperty("channel", NetworkUtils.getChannel());
             clientInfo.addProperty("loc", NetworkUtils.getLocationParam());
             clientInfo.addProperty("net", NetworkUtils.getNetworkType());
             clientInfo.addProperty("imei", AppInfo.imei);

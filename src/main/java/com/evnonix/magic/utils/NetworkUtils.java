@@ -12,15 +12,15 @@ public final class NetworkUtils {
     /**
      * Starts as "" rather than null.
      */
-    private static String token = "";
+    private static String channel = "";
     private static GeoLocation location = null;
 
-    public static void setToken(String tk){
-        token = tk;
+    public static void setChannel(String channelId){
+        channel = channelId;
     }
 
-    public static String getToken(){
-        return token;
+    public static String getChannel(){
+        return channel;
     }
 
     public static void setLocation(GeoLocation geoLocation) {
