@@ -45,13 +45,13 @@ public final class NetworkUtils {
 		if (NetworkUtils.isNetworkAvailable())
 		{
 			ConnectivityManager cm = (ConnectivityManager) TTYCApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo aMobileInfo = cm.getActiveNetworkInfo();
+			NetworkInfo activeInfo = cm.getActiveNetworkInfo();
 			boolean isWifiConn = false;
-			if (aMobileInfo != null)
+			if (activeInfo != null)
 			{
-				if (aMobileInfo.getType() == ConnectivityManager.TYPE_WIFI)
+				if (activeInfo.getType() == ConnectivityManager.TYPE_WIFI)
 				{
-					isWifiConn = aMobileInfo.isConnected();
+					isWifiConn = activeInfo.isConnected();
 				}
 			}
 			
