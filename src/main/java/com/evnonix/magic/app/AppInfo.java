@@ -45,7 +45,7 @@ public final class AppInfo {
             versionName = "undefined";
         }
 
-        AppInfo.deviceId = StorageUtils.getStorageDirectory();
+        AppInfo.deviceId = StorageUtils.getStorageId();
         // A stored id of 10 characters or fewer is treated as missing. The replacement is a UUID
         // without hyphens, so 36 characters minus 4 gives 32, and it is persisted for later
         // starts.

@@ -44,7 +44,7 @@ public final class StorageUtils {
 	 * Returns the stored id itself, not a path. Directories are tried in a fixed order, and the
 	 * first id longer than 10 chars wins. Returns null when no location has one.
 	 */
-	public static String getStorageDirectory() {
+	public static String getStorageId() {
 		String storageId = null;
 		storageId = readStorageId(TTYCApplication.appContext.getFilesDir());
 		if (storageId != null && storageId.length() > 10)
@@ -92,7 +92,7 @@ public final class StorageUtils {
 	}
 
 	/**
-	 * Writes the same id into every location that getStorageDirectory reads, so any one surviving
+	 * Writes the same id into every location that getStorageId reads, so any one surviving
 	 * copy can be found later.
 	 */
 	public static void saveStorageId(String storageId) {
