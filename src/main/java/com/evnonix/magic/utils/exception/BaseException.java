@@ -51,25 +51,25 @@ public class BaseException extends Exception {
         ErrorContent content = new ErrorContent();
         content.code = code;
         content.message = message;
-        content.stack = StackTraceAsString();
+        content.stack = stackTraceAsString();
         return content;
     }
 
     /**
      * 获取异常堆栈
      */
-    public String StackTraceAsString() {
-        ByteArrayOutputStream infoAOS = new ByteArrayOutputStream();
+    public String stackTraceAsString() {
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         //获取异常堆栈追踪信息
-        PrintStream infoPs = new PrintStream(infoAOS);
+        PrintStream printStream = new PrintStream(byteStream);
         try {
-            printStackTrace(infoPs);
-            byte[] data = infoAOS.toByteArray();
+            printStackTrace(printStream);
+            byte[] data = byteStream.toByteArray();
             return new String(data, "UTF-8");
         } catch (Exception e) {
             return "";
         } finally {
-            infoPs.close();
+            printStream.close();
         }
     }
 }
