@@ -22,12 +22,7 @@ final class QiniuPutAction implements Action1<byte[]> {
     }
 
     @Override
-    public final void call(byte[] t) {
-        ImageUploader imageUploader = this.imageUploader;
-        String fileKey = this.fileKey;
-        String token = this.token;
-        byte[] data = t;
-
+    public final void call(byte[] data) {
         // The SDK's HTTP client does not follow the JVM's proxy setting (Android's system proxy), so
         // it is handed to the SDK's own configuration.
         String proxyHost = System.getProperty("http.proxyHost");

@@ -21,7 +21,6 @@ final class UploadTokenAction implements Action1<CommonApi.UploadTokenResponse> 
 
     @Override
     public final void call(CommonApi.UploadTokenResponse response) {
-        ImageUploader imageUploader = this.imageUploader;
         String uploadToken = response.uploadToken;
 
         // generate key from a random UUID and the hash of the current time
