@@ -21,7 +21,7 @@ final class BitmapCompressOnSubscribe implements Observable.OnSubscribe<byte[]> 
     }
 
     @Override
-    public final void call(Subscriber<? super byte[]> t) {
+    public final void call(Subscriber<? super byte[]> subscriber) {
         try {
             if (imageUploader.bitmap == null) {
                 imageUploader.bitmap = Picasso.with(imageUploader.context).load(imageUploader.uri).resize(1200, 1200).centerInside().get();
@@ -34,10 +34,10 @@ final class BitmapCompressOnSubscribe implements Observable.OnSubscribe<byte[]> 
             imageUploader.bitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos);
             byte[] imageData = bos.toByteArray();
 
-            t.onNext(imageData);
-            t.onCompleted();
+            subscriber.onNext(imageData);
+            subscriber.onCompleted();
         } catch (Exception e) {
-            t.onError(e);
+            subscriber.onError(e);
         }
     }
 }
