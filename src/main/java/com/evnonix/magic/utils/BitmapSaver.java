@@ -7,15 +7,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 public final class BitmapSaver {
-    public static File saveBitmap(final Bitmap b_map, final String strFileName) throws Exception {
+    public static File saveBitmap(final Bitmap bitmap, final String fileName) throws Exception {
         File file = null;
-        if (b_map != null) {
+        if (bitmap != null) {
             BufferedOutputStream fout = null;
             try {
                 //create a file to write bitmap data
-                file = new File(strFileName);
+                file = new File(fileName);
                 fout = new BufferedOutputStream(new FileOutputStream(file));
-                b_map.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 fout.flush();
             } finally {
                 if (fout != null) {
