@@ -17,17 +17,17 @@ public final class FileUtils {
 	 * created if missing.
 	 */
 	public static String getCacheDirectory() {
-		String sdCardPath = null;
+		String cachePath = null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			sdCardPath = Environment.getExternalStorageDirectory().getPath() + "/TTYC";
+			cachePath = Environment.getExternalStorageDirectory().getPath() + "/TTYC";
 		} else {
-			sdCardPath = TTYCApplication.appContext.getCacheDir().getAbsolutePath() + "/TTYC";
+			cachePath = TTYCApplication.appContext.getCacheDir().getAbsolutePath() + "/TTYC";
 		}
-		File cacheFile = new File(sdCardPath);
+		File cacheFile = new File(cachePath);
 		if (!cacheFile.exists()) {
 			cacheFile.mkdirs();
 		}
-		return sdCardPath;
+		return cachePath;
 	}
 
 	/**
@@ -39,11 +39,11 @@ public final class FileUtils {
     	if(file.exists()){
 	    	File[] files = file.listFiles();
 	    	if(files != null && files.length != 0){
-		    	for(File _f : files){
-		    		if(_f.isDirectory()){
-		    			size += getDirectorySize(_f);
+		    	for(File child : files){
+		    		if(child.isDirectory()){
+		    			size += getDirectorySize(child);
 		    		}else{
-		    			size += _f.length();
+		    			size += child.length();
 		    		}
 		    	}
 	    	}
