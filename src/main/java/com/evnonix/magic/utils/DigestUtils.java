@@ -22,9 +22,9 @@ public final class DigestUtils {
         char[] chars = new char[bytes.length << 1];
         char[] hexDigits = HEX_CHARS;
         int j = 0;
-        for (byte temp : bytes) {
-            chars[j++] = hexDigits[(temp & 0xf0) >>> 4];
-            chars[j++] = hexDigits[temp & 0xf];
+        for (byte value : bytes) {
+            chars[j++] = hexDigits[(value & 0xf0) >>> 4];
+            chars[j++] = hexDigits[value & 0xf];
         }
         return new String(chars);
     }
