@@ -62,12 +62,12 @@ public final class JsonUtils {
                 } else if (value instanceof String) {
                     intent.putExtra(key, (String) value);
                 } else if (value instanceof JSONArray) {
-                    JSONArray json_in = (JSONArray) value;
+                    JSONArray array = (JSONArray) value;
                     ArrayList list = new ArrayList();
-                    for (int i = 0; i < json_in.length(); i++) {
-                        Object item = json_in.get(i);
+                    for (int i = 0; i < array.length(); i++) {
+                        Object item = array.get(i);
                         if (!(item instanceof JSONObject)) {
-                            list.add(json_in.get(i));
+                            list.add(array.get(i));
                         }
                     }
                     if (list.size() == 0) {
