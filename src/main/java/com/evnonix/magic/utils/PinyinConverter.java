@@ -24,8 +24,8 @@ public final class PinyinConverter {
         try {
             for (int i = 0; i < input.length; i++) {
                 if (Character.toString(input[i]).matches("")) {
-                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
-                    output += temp[0];
+                    String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
+                    output += pinyins[0];
                 } else
                     output += Character.toString(input[i]);
             }
