@@ -26,14 +26,14 @@ public final class ServerTimeSync {
     public static void sync(Context context) {
         final SharedPreferences sp = context.getSharedPreferences("status", Context.MODE_PRIVATE);
         if (sp.contains("time_offset")) {
-            ServerTimeSync.timeOffset = sp.getLong("time_offset", 0);
+            timeOffset = sp.getLong("time_offset", 0);
         }
-        if (ServerTimeSync.syncTask == null) {
-            ServerTimeSync.syncTask = new AsyncTask<Void, Void, Object[]>() {
+        if (syncTask == null) {
+            syncTask = new AsyncTask<Void, Void, Object[]>() {
                 @Override
                 protected final Object[] doInBackground(Void... params) {
                     Object[] result = null;
-                    for (String ntpServer : ServerTimeSync.ntpServers) {
+                    for (String ntpServer : ntpServers) {
                         NtpClient ntpClient = new NtpClient();
                         if (ntpClient.query(ntpServer)) {
                             result = new Object[] { ntpServer, ntpClient.getClockOffset() };
@@ -47,16 +47,16 @@ public final class ServerTimeSync {
                 protected final void onPostExecute(Object[] result) {
                     super.onPostExecute(result);
                     if (result != null) {
-                        ServerTimeSync.timeOffset = (Long) result[1];
-                        PrefsUtils.apply(sp.edit().putLong("time_offset", ServerTimeSync.timeOffset));
+                        timeOffset = (Long) result[1];
+                        PrefsUtils.apply(sp.edit().putLong("time_offset", timeOffset));
                     }
-                    ServerTimeSync.syncTask = null;
+                    syncTask = null;
                 }
             };
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-                ServerTimeSync.syncTask.execute();
+                syncTask.execute();
             } else {
-                ServerTimeSync.syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
