@@ -90,7 +90,7 @@ public class LocationTracker {
 		public void onReceive(Context context, Intent intent) {
 			// Clears the shared location first, so requests made before the new fix arrives carry
 			// none.
-			NetworkUtils.setLocation((GeoLocation) null);
+			NetworkUtils.setLocation(null);
 			startLocating();
 		}
 	};
@@ -98,7 +98,7 @@ public class LocationTracker {
 	private BroadcastReceiver backgroundReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			NetworkUtils.setLocation((GeoLocation) null);
+			NetworkUtils.setLocation(null);
 			LocationTracker.onEnterBackground();
 		}
 	};
