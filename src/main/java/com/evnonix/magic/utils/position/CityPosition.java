@@ -74,7 +74,7 @@ public final class CityPosition {
         public final void onUserInfoChanged() {
             // Only acts while user info is present and a city has been resolved.
             if (AccountManager.getInstance().getUserInfo() != null) {
-                if (CityPosition.this.city != null) {
+                if (city != null) {
                     new CityState().code = getCityCode();
                 }
             }
