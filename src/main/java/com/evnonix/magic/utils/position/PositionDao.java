@@ -62,9 +62,9 @@ public final class PositionDao {
                 // Later records only add 1 to times; the bean's count and other fields are
                 // ignored. The update hits every row with this name.
                 if (c.moveToFirst()) {
-                    int currentTime = c.getInt(0);
+                    int times = c.getInt(0);
                     ContentValues values = new ContentValues();
-                    values.put("times", currentTime + 1);
+                    values.put("times", times + 1);
                     db.update("positionlist", values, "name = ?", new String[]{positionBean.location.name});
                 }
             }
@@ -81,7 +81,7 @@ public final class PositionDao {
     }
 
     public final List<DbPositionBean> loadPositions() {
-        ArrayList<DbPositionBean> persons = new ArrayList<>();
+        ArrayList<DbPositionBean> positions = new ArrayList<>();
         // Most-used places come first.
         Cursor c = db.rawQuery("SELECT * FROM positionlist order by times desc", null);
         try {
@@ -113,12 +113,12 @@ public final class PositionDao {
                 position.location.district = c.getString(c.getColumnIndex("district"));
                 position.location.latitude = lat;
                 position.location.longitude = lon;
-                persons.add(position);
+                positions.add(position);
             }
         } finally {
             c.close();
         }
-        return persons;
+        return positions;
     }
 
     public final void close() {
