@@ -16,7 +16,7 @@ public final class PhoneCallUtils {
 
     public static void showCallDialog(Context context, String number) {
         DialogUtils.showConfirmDialog(context, "", number, "", "",
-                ContextStringAction.create(context, number), null, null);
+                DialConfirmCallback.create(context, number), null, null);
     }
 
     public static void dial(Context context, String number) {
