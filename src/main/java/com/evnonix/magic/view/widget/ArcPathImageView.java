@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.evnonix.magic.res.Styleables;
+import com.evnonix.magic.R;
 
 /**
  * 显示每个角的弧度可以不同的边框形状
@@ -56,15 +56,14 @@ public class ArcPathImageView extends MaskImageView {
     }
 
     /**
-     * Styleable indices 0 to 3 are top-left, bottom-left, top-right and bottom-right. An attribute
-     * that is missing keeps 0, which draws a square corner.
+     * An attribute that is missing keeps 0, which draws a square corner.
      */
     private void readAttributes(AttributeSet attrs) {
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.ArcPathImageView);
-        topLeftRadius = a.getDimensionPixelSize(0, topLeftRadius);
-        bottomLeftRadius = a.getDimensionPixelSize(1, bottomLeftRadius);
-        topRightRadius = a.getDimensionPixelSize(2, topRightRadius);
-        bottomRightRadius = a.getDimensionPixelSize(3, bottomRightRadius);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ArcPathImageView);
+        topLeftRadius = a.getDimensionPixelSize(R.styleable.ArcPathImageView_topLeftRadius, topLeftRadius);
+        bottomLeftRadius = a.getDimensionPixelSize(R.styleable.ArcPathImageView_bottomLeftRadius, bottomLeftRadius);
+        topRightRadius = a.getDimensionPixelSize(R.styleable.ArcPathImageView_topRightRadius, topRightRadius);
+        bottomRightRadius = a.getDimensionPixelSize(R.styleable.ArcPathImageView_bottomRightRadius, bottomRightRadius);
         a.recycle();
     }
 

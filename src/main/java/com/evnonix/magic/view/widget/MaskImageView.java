@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.evnonix.magic.res.Styleables;
+import com.evnonix.magic.R;
 
 /**
  * ImageView的基类, 为ImageView抽象出了形状的概念,子类只需要关心形状就行了
@@ -147,11 +147,10 @@ public abstract class MaskImageView extends ImageView {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.MaskImageView);
-        // Indices 0 to 2 are bordered, width and color.
-        bordered = a.getBoolean(0, false);
-        borderWidth = a.getDimensionPixelSize(1, 10);
-        borderColor = a.getColor(2, Color.WHITE);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MaskImageView);
+        bordered = a.getBoolean(R.styleable.MaskImageView_bordered, false);
+        borderWidth = a.getDimensionPixelSize(R.styleable.MaskImageView_borderWidth, 10);
+        borderColor = a.getColor(R.styleable.MaskImageView_borderColor, Color.WHITE);
         a.recycle();
     }
 

@@ -15,7 +15,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.evnonix.magic.R;
-import com.evnonix.magic.res.Styleables;
 
 /**
  * 对一个订单的满意度展示自定义View
@@ -79,12 +78,11 @@ public class CommentStarView extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Indexes 0, 1 and 2 are title, score and minimum in the styleable array. The minimum is
-        // set first so the initial score is checked against it.
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.CommentStarView);
-        setTitle(array.getString(0));
-        setMinScore(array.getInt(2, 0));
-        updateScore(array.getInt(1, 0), false);
+        // The minimum is set first so the initial score is checked against it.
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommentStarView);
+        setTitle(array.getString(R.styleable.CommentStarView_starTitle));
+        setMinScore(array.getInt(R.styleable.CommentStarView_minScore, 0));
+        updateScore(array.getInt(R.styleable.CommentStarView_score, 0), false);
         array.recycle();
     }
 
