@@ -7,7 +7,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** A key of the JSON object body. The RequestInterceptor's interceptArgs turns these parameters into one body (see com.evnonix.magic.common.b.JsonRequestInterceptor). */
+/** A key of the JSON object body. The RequestInterceptor's interceptArgs turns these parameters into one body (see com.evnonix.magic.common.http.JsonRequestInterceptor). */
 @Documented
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.squareup.otto.Bus;
 import com.evnonix.magic.account.AccountManager;
-import com.evnonix.magic.common.b.JsonRequestInterceptor;
+import com.evnonix.magic.common.http.JsonRequestInterceptor;
 import com.evnonix.magic.push.PushMessageManager;
 import com.evnonix.magic.utils.JsonUtils;
 import com.evnonix.magic.utils.http.ApiConverter;

@@ -1,4 +1,4 @@
-package com.evnonix.magic.common.b;
+package com.evnonix.magic.common.http;
 
 import com.evnonix.magic.AppTest;
 import com.evnonix.magic.api.BaseResponse;

@@ -1,4 +1,4 @@
-package com.evnonix.magic.common.b;
+package com.evnonix.magic.common.http;
 
 import com.evnonix.magic.utils.JsonUtils;
 import com.evnonix.magic.utils.http.JsonRequestBody;
