@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.evnonix.magic.R;
-import com.evnonix.magic.common.c.BaseFragment;
+import com.evnonix.magic.common.fragment.BaseFragment;
 import com.evnonix.magic.page.image.view.PhotoView;
 
 /**

@@ -1,4 +1,4 @@
-package com.evnonix.magic.common.c;
+package com.evnonix.magic.common.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
