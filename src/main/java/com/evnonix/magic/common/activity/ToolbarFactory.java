@@ -1,6 +1,5 @@
 package com.evnonix.magic.common.activity;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.evnonix.magic.R;
@@ -31,8 +30,6 @@ final class ToolbarFactory {
                     .setRightVisible(false)
                     .setTitle(title);
         } else if (style == ToolbarStyle.RETURN_TITLE_TEXT) {
-            // The (Drawable) cast picks the Drawable overload of setRightIcon for the null
-            // argument.
             tool = new ToolbarWrapper(activity)
                     .init()
                     .setLeftText("")
@@ -40,7 +37,7 @@ final class ToolbarFactory {
                     .setLeftClickListener(ReturnTitleTextClickListener.create(activity))
                     .setRightVisible(true)
                     .setRightText(rightValue.toString())
-                    .setRightIcon((Drawable) null)
+                    .setRightIcon(null)
                     .setRightClickListener(rightClickListener)
                     .setTitle(title);
         } else if (style == ToolbarStyle.RETURN_TITLE_ICON) {
@@ -70,7 +67,7 @@ final class ToolbarFactory {
                     .setLeftClickListener(CloseTitleTextClickListener.create(activity))
                     .setRightVisible(true)
                     .setRightText(rightValue.toString())
-                    .setRightIcon((Drawable) null)
+                    .setRightIcon(null)
                     .setRightClickListener(rightClickListener)
                     .setTitle(title);
         } else if (style == ToolbarStyle.CLOSE_TITLE_ICON) {
