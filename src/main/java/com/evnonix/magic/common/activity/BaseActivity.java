@@ -67,7 +67,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new StringBuilder().append(getLocalClassName()).append(" onCreate");
         // Created before any content is set. onPostCreate, disableSwipeBack and findViewById
         // expect swipeBack to exist after this point.
         swipeBack = new SwipeBackHelper(this);
@@ -455,19 +454,16 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        new StringBuilder().append(getLocalClassName()).append(" onSaveInstanceState");
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        new StringBuilder().append(getLocalClassName()).append(" onRestoreInstanceState");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        new StringBuilder().append(getLocalClassName()).append(" onPause");
         // Pairs with the onResume calls, so each pageStart has a matching pageEnd.
         TCAgent.onPause(this);
 
@@ -479,7 +475,6 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
         // Closes any keyboard left open when returning to this page.
         hideKeyboard();
-        new StringBuilder().append(getLocalClassName()).append(" onResume");
         TCAgent.onResume(this);
 
         Analytics.pageStart(getRoute());
@@ -487,7 +482,6 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {
-        new StringBuilder().append(getLocalClassName()).append(" onStart");
         // Pairs with activityStopped in onStop. Every start must be matched by one stop.
         AppStateMonitor.getInstance().activityStarted();
         super.onStart();
@@ -495,14 +489,12 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        new StringBuilder().append(getLocalClassName()).append(" onStop");
         AppStateMonitor.getInstance().activityStopped();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        new StringBuilder().append(getLocalClassName()).append(" onDestroy");
         // Releases subscriptions and the loading dialog before leaving the activity stack.
         unsubscribeAll();
         dismissLoading();
