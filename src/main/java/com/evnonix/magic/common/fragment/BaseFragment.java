@@ -28,7 +28,6 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new StringBuilder().append(getClass().getName()).append(" onCreate");
     }
 
     @Override
@@ -43,7 +42,6 @@ public class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        new StringBuilder().append(getClass().getName()).append(" onActivityCreated");
         // The host is cached once, and a host that is not a BaseActivity throws ClassCastException
         // here. Until this runs, showLoading, hideLoading and showToast do nothing.
         if (activity == null) {
@@ -57,7 +55,6 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        new StringBuilder().append(getClass().getName()).append(" onDestroy");
         // Subscriptions are cancelled before super.onDestroy. The list is then cleared, so a
         // repeated call does nothing.
         unsubscribeAll();
@@ -67,7 +64,6 @@ public class BaseFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        new StringBuilder().append(getClass().getName()).append(" onSaveInstanceState");
     }
 
     @Override
