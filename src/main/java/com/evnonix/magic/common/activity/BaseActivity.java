@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         // Removes the action bar shadow. Elevation only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setElevation(0);
             }
