@@ -613,9 +613,9 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public final void showSoftInput(EditText mEdit) {
+    public final void showSoftInput(EditText editText) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(mEdit, InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 

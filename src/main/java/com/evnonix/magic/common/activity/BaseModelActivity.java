@@ -47,8 +47,8 @@ public class BaseModelActivity extends BaseActivity implements PresenterView {
         if (isFirstLoad()) {
             if (presenter != null) {
                 boolean loading = presenter.isLoading();
-                boolean uninitialized = presenter.isEmpty();
-                if (!loading && !uninitialized) {
+                boolean empty = presenter.isEmpty();
+                if (!loading && !empty) {
                     presenter.load();
                 }
             }
