@@ -43,8 +43,8 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
                 ((DataListAdapter)adapter).setDataSource((DataSource2) getPresenter());
                 listView.setOnItemClickListener(new RefreshListView.ItemClickListener() {
                     @Override
-                    public void onItemClick2(View view, int position) {
-                        onItemClick(view, position, getAdapter().getItem(position));
+                    public void onItemClick(View view, int position) {
+                        BaseListViewActivity.this.onItemClick(view, position, getAdapter().getItem(position));
                     }
                 });
             }

@@ -395,7 +395,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
             return;
           }
         }
-        listener.onItemClick2(view, position);
+        listener.onItemClick(view, position);
       }
     });
   }
@@ -409,7 +409,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
      * @param view
      * @param position
      */
-    void onItemClick2(View view, int position );
+    void onItemClick(View view, int position );
   }
 
   /**
