@@ -235,7 +235,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
       this.state = state;
     }
 
-    public void setVisiableHeight(int height) {
+    public void setVisibleHeight(int height) {
       if (height < 0) {
         height = 0;
       }
@@ -245,7 +245,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     }
 
     /**
-     * Returns the laid-out height, which trails setVisiableHeight until the next layout pass.
+     * Returns the laid-out height, which trails setVisibleHeight until the next layout pass.
      */
     public final int getVisibleHeight() {
       return contentView.getHeight();
@@ -310,10 +310,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
   /**
    * 底部加载View是否显示
    * loading更多
-   * @param isvisible
+   * @param visible
    */
-  public void setLoadMoreViewVisible(boolean isvisible) {
-    if (isvisible) {
+  public void setLoadMoreViewVisible(boolean visible) {
+    if (visible) {
       footerView.setVisibility(VISIBLE);
     } else {
       footerView.setVisibility(GONE);
@@ -500,7 +500,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
           if (height > maxHeaderHeight) {
             height = maxHeaderHeight;
           }
-          headerView.setVisiableHeight(height);
+          headerView.setVisibleHeight(height);
           if (pullRefreshEnabled && !refreshing) {
             if (headerView.getVisibleHeight() > loadingHeight) {
               headerView.setState(2); // 显示松开刷新
@@ -563,7 +563,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     // Steps the header height along the scroller each frame until the scroll finishes.
     if (scroller.computeScrollOffset()) {
       if (headerScrollMode == 0) {
-        headerView.setVisiableHeight(scroller.getCurrY());
+        headerView.setVisibleHeight(scroller.getCurrY());
       }
       postInvalidate();
     }
@@ -579,9 +579,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView absListView, int i) {
+  public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     if (scrollListener != null) {
-      scrollListener.onScrollStateChanged(absListView, i);
+      scrollListener.onScrollStateChanged(absListView, scrollState);
     }
   }
 
