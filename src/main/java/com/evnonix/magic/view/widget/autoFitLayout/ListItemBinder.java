@@ -16,7 +16,6 @@ public final class ListItemBinder {
 
 	public final void bindItems(CustomListView customListView) {
 		this.listView = customListView;
-		this.clickCallback = this.clickCallback;
 		for (int i = 0; i < customListView.getChildCount(); i++) {
 			// Copied into a final local so the anonymous listener can capture the index.
 			final int finalI = i;
@@ -28,7 +27,6 @@ public final class ListItemBinder {
 					});
 		}
 
-		this.longClickCallback = this.longClickCallback;
 		int len = customListView.getChildCount();
 		for (int i = 0; i < len; i++) {
 			customListView.getChildAt(i).setOnLongClickListener(
