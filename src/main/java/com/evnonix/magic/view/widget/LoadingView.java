@@ -35,8 +35,7 @@ public class LoadingView extends RelativeLayout {
         loadingImage = (ImageView) findViewById(R.id.iv_loading);
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate360);
         // The linear interpolator gives a constant spin speed with no easing at each turn.
-        LinearInterpolator interpolator = new LinearInterpolator();
-        rotateAnimation.setInterpolator(interpolator);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         // rotateAnimation is package-visible so ProgressDialogView can start and cancel it.
         loadingImage.setAnimation(rotateAnimation);
     }
