@@ -19,8 +19,8 @@ public final class AkQueryInterceptor implements RequestInterceptor {
     if (null != aks && aks.size() > 0){
       try {
         // Math.random is in [0, 1), so the index is 0 to size - 1; 3 keys and 0.7 give 2.
-        int count = (int)(Math.random() * aks.size());
-        request.addQueryParam("ak", aks.get(count));
+        int index = (int)(Math.random() * aks.size());
+        request.addQueryParam("ak", aks.get(index));
       } catch (Exception e) {
         e.printStackTrace();
       }
