@@ -121,24 +121,24 @@ public final class FastScroller {
             bubbleBackgroundPaint.setAlpha(96);
             bubbleBackgroundPaint.setAntiAlias(true);
             bubbleBackgroundPaint.setShadowLayer(3, 0, 0, Color.argb(64, 0, 0, 0));
-            Paint pText = new Paint();
-            pText.setColor(Color.WHITE);
-            pText.setAntiAlias(true);
-            pText.setTextSize(50 * scaledDensity);
-            float tW = pText.measureText(sections[sectionIndex]);
+            Paint bubbleTextPaint = new Paint();
+            bubbleTextPaint.setColor(Color.WHITE);
+            bubbleTextPaint.setAntiAlias(true);
+            bubbleTextPaint.setTextSize(50 * scaledDensity);
+            float bubbleTextWidth = bubbleTextPaint.measureText(sections[sectionIndex]);
             float bubbleSize;
-            float bbLeft;
-            float bbTop;
+            float bubbleLeft;
+            float bubbleTop;
             RectF bubbleBounds;
 
             // square bubble sized by the text height
-            bubbleSize = sectionPadding * 2 + pText.descent() - pText.ascent();
-            bbLeft = ((float)width - bubbleSize) / 2;
-            bbTop = ((float)height - bubbleSize) / 2;
-            bubbleBounds = new RectF(bbLeft, bbTop, bbLeft + bubbleSize, bbTop + bubbleSize);
+            bubbleSize = sectionPadding * 2 + bubbleTextPaint.descent() - bubbleTextPaint.ascent();
+            bubbleLeft = (width - bubbleSize) / 2;
+            bubbleTop = (height - bubbleSize) / 2;
+            bubbleBounds = new RectF(bubbleLeft, bubbleTop, bubbleLeft + bubbleSize, bubbleTop + bubbleSize);
 
             canvas.drawRoundRect(bubbleBounds, 5 * density, 5 * density, bubbleBackgroundPaint);
-            canvas.drawText(sections[sectionIndex], ((bubbleSize - tW) / 2 + bubbleBounds.left - 1), ((float)bubbleBounds.top + sectionPadding - pText.ascent() + 1), pText);
+            canvas.drawText(sections[sectionIndex], ((bubbleSize - bubbleTextWidth) / 2 + bubbleBounds.left - 1), (bubbleBounds.top + sectionPadding - bubbleTextPaint.ascent() + 1), bubbleTextPaint);
         }
 
         // Text Paint
