@@ -237,13 +237,13 @@ public final class FastScroller {
      * Private methods
      */
 
-    private void setState(int _state) {
-        if (_state < 0 || _state > 3) {
+    private void setState(int newState) {
+        if (newState < 0 || newState > 3) {
             return;
         }
 
         // States outside 0 to 3 are ignored.
-        state = _state;
+        state = newState;
         switch (state) {
             case 0:
                 handler.removeMessages(0);
@@ -284,9 +284,7 @@ public final class FastScroller {
 
         // Scaled over the padded height the labels are drawn in. Example: top 20, height 1240,
         // topPadding 20, 24 sections, y 640 gives (640 - 40) / 1200 * 24 = 12.
-        int sectionIndex = (int)(((y - bounds.top - topPadding) / (bounds.height() - topPadding * 2)) * sections.length);
-
-        return sectionIndex;
+        return (int)(((y - bounds.top - topPadding) / (bounds.height() - topPadding * 2)) * sections.length);
     }
 
     private void scheduleFrame(long delay) {
