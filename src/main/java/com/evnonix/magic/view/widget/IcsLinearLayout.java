@@ -154,8 +154,8 @@ public class IcsLinearLayout extends LinearLayout {
         super.onDraw(canvas);
     }
 
-    private void drawHorizontalDivider(Canvas canvas, boolean hasDivider, int top) {
-        if (!hasDivider) {
+    private void drawHorizontalDivider(Canvas canvas, boolean inset, int top) {
+        if (!inset) {
             divider.setBounds(getPaddingLeft(), top, getWidth() - getPaddingRight(), top + dividerHeight);
         } else {
             divider.setBounds(getPaddingLeft() + dividerPadding, top,
@@ -164,8 +164,8 @@ public class IcsLinearLayout extends LinearLayout {
         divider.draw(canvas);
     }
 
-    private void drawVerticalDivider(Canvas canvas, boolean hasDivider, int left) {
-        if (hasDivider) {
+    private void drawVerticalDivider(Canvas canvas, boolean inset, int left) {
+        if (inset) {
             divider.setBounds(left, getPaddingTop() + dividerPadding,
                     left + dividerWidth, getHeight() - getPaddingBottom() - dividerPadding);
         } else {
