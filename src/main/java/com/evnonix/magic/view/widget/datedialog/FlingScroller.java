@@ -81,8 +81,7 @@ public final class FlingScroller {
 		VISCOUS_FLUID_NORMALIZE = 1.0F / viscousFluid(1.0F);
 	}
 
-	public FlingScroller(Context context, Interpolator interpolator,
-			byte unused) {
+	public FlingScroller(Context context, Interpolator interpolator) {
 		this.finished = true;
 		this.interpolator = interpolator;
 		// 160 × density, the pixels per inch at this screen density.
@@ -90,10 +89,6 @@ public final class FlingScroller {
 				.getDisplayMetrics().density);
 		this.flingFriction = (ViewConfiguration.getScrollFriction() * (386.0878F * this.physicalCoef));
 		this.flywheel = true;
-	}
-
-	public FlingScroller(Context context, Interpolator interpolator) {
-		this(context, interpolator, (byte) 0);
 	}
 
 	private static float viscousFluid(float input) {
