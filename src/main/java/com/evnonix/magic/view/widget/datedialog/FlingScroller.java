@@ -53,18 +53,18 @@ public final class FlingScroller {
 			float y;
 			float coef;
 			float x_max;
-			float tmp;
+			float xAtY;
 			x = (float) i / 100.0F;
 			x_max = 1.0F;
 			while (true) {
 				y = x_min + (x_max - x_min) / 2.0F;
 				coef = 3.0F * y * (1.0F - y);
-				tmp = coef * ((1.0F - y) * INFLEXION + y * END_TENSION)
+				xAtY = coef * ((1.0F - y) * INFLEXION + y * END_TENSION)
 						+ y * y * y;
-				if (Math.abs(tmp - x) < 0.00001) {
+				if (Math.abs(xAtY - x) < 0.00001) {
 					break;
 				}
-				if (tmp > x) {
+				if (xAtY > x) {
 					x_max = y;
 				} else {
 					x_min = y;
