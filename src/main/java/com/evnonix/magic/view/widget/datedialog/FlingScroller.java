@@ -104,42 +104,42 @@ public final class FlingScroller {
 	}
 
 	public final boolean computeScrollOffset() {
-		boolean bool = false;
-		int i = 0;
-		float f;
+		boolean updated = false;
+		int elapsed = 0;
+		float fraction;
 
 		if (finished) {
-			bool = false;
+			updated = false;
 		} else {
-			i = (int) (AnimationUtils.currentAnimationTimeMillis() - this.startTime);
-			if (i < this.duration) {
+			elapsed = (int) (AnimationUtils.currentAnimationTimeMillis() - this.startTime);
+			if (elapsed < this.duration) {
 				switch (this.scrollMode) {
 				case 0:
-					f = i * this.durationReciprocal;
+					fraction = elapsed * this.durationReciprocal;
 					if (this.interpolator == null) {
-						f = viscousFluid(f);
+						fraction = viscousFluid(fraction);
 					} else {
-						f = this.interpolator.getInterpolation(f);
+						fraction = this.interpolator.getInterpolation(fraction);
 					}
-					this.currX = (startX + Math.round(this.deltaX * f));
-					this.currY = (startY + Math.round(this.deltaY * f));
+					this.currX = (startX + Math.round(this.deltaX * fraction));
+					this.currY = (startY + Math.round(this.deltaY * fraction));
 					break;
 				case 1:
-					float t = (float) i / this.duration;
-					// i < duration keeps t below 1, so index is 0..99 and index + 1 stays inside
+					float t = (float) elapsed / this.duration;
+					// elapsed < duration keeps t below 1, so index is 0..99 and index + 1 stays inside
 					// the table.
 					int index = (int) (100.0F * t);
 					float tInf = index / 100.0F;
 					float dInf = SPLINE_POSITION[index];
 					// Linear step between neighbouring samples. For example, t = 0.255 gives index
-					// 25 and f = S[25] + 0.5 × (S[26] − S[25]).
-					f = (t - tInf) / ((index + 1) / 100.0F - tInf)
+					// 25 and fraction = S[25] + 0.5 × (S[26] − S[25]).
+					fraction = (t - tInf) / ((index + 1) / 100.0F - tInf)
 							* (SPLINE_POSITION[index + 1] - dInf) + dInf;
-					this.currX = this.startX + Math.round((this.finalX - this.startX) * f);
+					this.currX = this.startX + Math.round((this.finalX - this.startX) * fraction);
 					this.currX = Math.min(this.currX, this.maxX);
 					this.currX = Math.max(this.currX, this.minX);
 
-					this.currY = this.startY + Math.round(f * (this.finalY - this.startY));
+					this.currY = this.startY + Math.round(fraction * (this.finalY - this.startY));
 					this.currY = Math.min(this.currY, this.maxY);
 					this.currY = Math.max(this.currY, this.minY);
 
@@ -153,7 +153,7 @@ public final class FlingScroller {
 					break;
 				}
 
-				bool = true;
+				updated = true;
 			} else {
 				// Past the duration it snaps to the end and still returns true once, so the caller
 				// draws the final position.
@@ -161,11 +161,11 @@ public final class FlingScroller {
 				this.currY = finalY;
 				this.finished = true;
 
-				bool = true;
+				updated = true;
 			}
 		}
 
-		return bool;
+		return updated;
 	}
 
 	public final int getCurrY() {
