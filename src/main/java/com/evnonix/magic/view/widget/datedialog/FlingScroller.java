@@ -189,9 +189,9 @@ public final class FlingScroller {
 	}
 
 	/**
-	 * Scrolls Y from 0 by startX pixels over duration ms.
+	 * Scrolls Y from 0 by dy pixels over duration ms.
 	 */
-	public final void startScroll(int startX, int duration) {
+	public final void startScroll(int dy, int duration) {
 		this.scrollMode = 0;
 		this.finished = false;
 		this.duration = duration;
@@ -199,9 +199,9 @@ public final class FlingScroller {
 		this.startX = 0;
 		this.startY = 0;
 		this.finalX = 0;
-		this.finalY = (startX + 0);
+		this.finalY = dy;
 		this.deltaX = 0F;
-		this.deltaY = startX;
+		this.deltaY = dy;
 		this.durationReciprocal = (1.0F / this.duration);
 	}
 
