@@ -87,8 +87,7 @@ public class ConfigCache implements Serializable {
         String cache = sharedPreferences.getString("content", null);
         if (!TextUtils.isEmpty(cache)) {
             try {
-                T t = JsonUtils.gson.fromJson(cache, cls);
-                return t;
+                return JsonUtils.gson.fromJson(cache, cls);
             } catch (JsonParseException e) {
                 // Content this class cannot read counts as none, so the default config is used.
                 e.printStackTrace();
