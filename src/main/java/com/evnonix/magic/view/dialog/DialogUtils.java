@@ -173,8 +173,7 @@ public final class DialogUtils {
 
 	public static AlertDialog showCustomViewDialog(Context context, View contentView, CharSequence positiveBtnString, CharSequence negativeBtnString,
 			ConfirmCallback confirmCallback) {
-		AlertDialog dialog = createCustomViewDialog(context, contentView, positiveBtnString, negativeBtnString, confirmCallback);
-		return dialog;
+		return createCustomViewDialog(context, contentView, positiveBtnString, negativeBtnString, confirmCallback);
 	}
 
 	private static AlertDialog createCustomViewDialog(final Context context, View contentView, CharSequence positiveBtnString, CharSequence negativeBtnString,
