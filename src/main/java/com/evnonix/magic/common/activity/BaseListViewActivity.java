@@ -8,7 +8,7 @@ import com.evnonix.magic.R;
 import com.evnonix.magic.common.adapter.BaseListAdapter;
 import com.evnonix.magic.common.adapter.DataListAdapter;
 import com.evnonix.magic.common.data.DataSource;
-import com.evnonix.magic.common.data.DataSource2;
+import com.evnonix.magic.common.data.PagedDataSource;
 import com.evnonix.magic.view.widget.RefreshListView;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * A base list view activity.
  */
-public abstract class BaseListViewActivity extends BaseModelActivity implements DataSource2.ListCallback {
+public abstract class BaseListViewActivity extends BaseModelActivity implements PagedDataSource.ListCallback {
 
     /**
      * Looked up lazily from R.id.list so subclasses can set their content view first.
@@ -29,7 +29,7 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
 
     public final RefreshListView getListView() {
         // The first call wires the list. Pull-refresh and load-more start off, and the adapter is
-        // bound to the presenter, which must be a DataSource2 or the cast throws. Returns null
+        // bound to the presenter, which must be a PagedDataSource or the cast throws. Returns null
         // when the layout has no R.id.list.
         if (listView == null) {
             listView = (RefreshListView) findViewById(R.id.list);
@@ -40,7 +40,7 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
                 listView.setPullRefreshEnable(false);
                 BaseListAdapter adapter = createAdapter();
                 listView.setAdapter(adapter);
-                ((DataListAdapter)adapter).setDataSource((DataSource2) getPresenter());
+                ((DataListAdapter)adapter).setDataSource((PagedDataSource) getPresenter());
                 listView.setOnItemClickListener(new RefreshListView.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -53,12 +53,12 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
     }
 
     /**
-     * Runs the DataSource2 refresh, then super.refresh also calls presenter.load, so both run on
+     * Runs the PagedDataSource refresh, then super.refresh also calls presenter.load, so both run on
      * each refresh.
      */
     @Override
     public final void refresh() {
-        ((DataSource2) getPresenter()).refresh();
+        ((PagedDataSource) getPresenter()).refresh();
         super.refresh();
     }
 
@@ -144,7 +144,7 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
         public void onLoadMore() {
             isRefreshing = false;
             isLoadingMore = true;
-            ((DataSource2) getPresenter()).loadMore();
+            ((PagedDataSource) getPresenter()).loadMore();
         }
     };
 }

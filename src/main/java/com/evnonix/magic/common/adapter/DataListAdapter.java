@@ -2,12 +2,12 @@ package com.evnonix.magic.common.adapter;
 
 import android.content.Context;
 
-import com.evnonix.magic.common.data.DataSource2;
+import com.evnonix.magic.common.data.PagedDataSource;
 
 import java.util.ArrayList;
 
 public class DataListAdapter<T> extends BaseListAdapter<T> {
-    private DataSource2 dataSource;
+    private PagedDataSource dataSource;
 
     public DataListAdapter(Context context) {
         super(context);
@@ -17,7 +17,7 @@ public class DataListAdapter<T> extends BaseListAdapter<T> {
         super(context, layoutResId);
     }
 
-    public final void setDataSource(DataSource2 source) {
+    public final void setDataSource(PagedDataSource source) {
         dataSource = source;
         if (dataSource != null) {
             setData(dataSource.getItems());

@@ -18,7 +18,7 @@ import com.evnonix.magic.common.activity.BaseListViewActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
 import com.evnonix.magic.common.data.DataSource;
-import com.evnonix.magic.common.data.DataSource2;
+import com.evnonix.magic.common.data.PagedDataSource;
 import com.evnonix.magic.model.Coupon;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class UserCouponActivity extends BaseListViewActivity {
         // This is also called after a successful exchange.
         refresh();
     }
-    private final class CouponDataSource extends DataSource2<Coupon> {
+    private final class CouponDataSource extends PagedDataSource<Coupon> {
 
         public CouponDataSource() {
             // Pages hold 20 coupons.

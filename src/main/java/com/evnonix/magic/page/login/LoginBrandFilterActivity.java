@@ -14,7 +14,7 @@ import com.evnonix.magic.common.activity.BaseListViewActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
 import com.evnonix.magic.common.data.DataSource;
-import com.evnonix.magic.common.data.DataSource2;
+import com.evnonix.magic.common.data.PagedDataSource;
 import com.evnonix.magic.utils.StorageUtils;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public class LoginBrandFilterActivity extends BaseListViewActivity
     }
 
 
-    private final class BrandListLoader extends DataSource2<CarApi.CarBrand>
+    private final class BrandListLoader extends PagedDataSource<CarApi.CarBrand>
     {
         @Override
         protected final Observable requestPage(int pageIndex, int pageSize)

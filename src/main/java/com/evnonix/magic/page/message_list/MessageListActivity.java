@@ -17,7 +17,7 @@ import com.evnonix.magic.common.activity.BaseListViewActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
 import com.evnonix.magic.common.data.DataSource;
-import com.evnonix.magic.common.data.DataSource2;
+import com.evnonix.magic.common.data.PagedDataSource;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class MessageListActivity extends BaseListViewActivity {
         Router.getInstance().open(this, promoteItem.link);
     }
 
-    private final class PromoteListLoader extends DataSource2<MiscApi.PromoteItem> {
+    private final class PromoteListLoader extends PagedDataSource<MiscApi.PromoteItem> {
         private MiscApi api = AppContainer.getInstance().getRestAdapter().create(MiscApi.class);
 
         PromoteListLoader() {

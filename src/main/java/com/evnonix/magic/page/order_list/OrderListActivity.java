@@ -14,7 +14,7 @@ import com.evnonix.magic.common.activity.ToolbarStyle;
 import com.evnonix.magic.common.adapter.BaseListAdapter;
 import com.evnonix.magic.common.adapter.DataListAdapter;
 import com.evnonix.magic.common.data.DataSource;
-import com.evnonix.magic.common.data.DataSource2;
+import com.evnonix.magic.common.data.PagedDataSource;
 import com.evnonix.magic.model.OrderSimpleInfo;
 import com.evnonix.magic.page.order.activity.OrderDetailActivity;
 
@@ -106,7 +106,7 @@ public class OrderListActivity extends BaseListViewActivity {
         return getIntent().getIntExtra("loadMode", 0x01);
     }
 
-    final class OrderListPageLoader extends DataSource2<OrderSimpleInfo> {
+    final class OrderListPageLoader extends PagedDataSource<OrderSimpleInfo> {
         private OrderApi api;
 
         public OrderListPageLoader() {

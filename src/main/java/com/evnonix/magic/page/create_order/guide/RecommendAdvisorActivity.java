@@ -19,7 +19,7 @@ import com.evnonix.magic.common.activity.BaseListViewActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
 import com.evnonix.magic.common.data.DataSource;
-import com.evnonix.magic.common.data.DataSource2;
+import com.evnonix.magic.common.data.PagedDataSource;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class RecommendAdvisorActivity extends BaseListViewActivity {
         super.onItemClick(itemView, position, row);
     }
 
-    final class AdvisorDataSource extends DataSource2<MiscApi.ServiceAdvisor> {
+    final class AdvisorDataSource extends PagedDataSource<MiscApi.ServiceAdvisor> {
         private MiscApi api = AppContainer.getInstance()
                 .getRestAdapter()
                 .create(MiscApi.class);

@@ -2,10 +2,10 @@ package com.evnonix.magic.page.create_order.weizhang;
 
 import android.view.View;
 
-import com.evnonix.magic.common.data.DataSource2;
+import com.evnonix.magic.common.data.PagedDataSource;
 
 /**
- * Calls loadMore on the presenter, which must be a DataSource2, rather than restarting from the
+ * Calls loadMore on the presenter, which must be a PagedDataSource, rather than restarting from the
  * first page.
  */
 final class CheckHandledClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ final class CheckHandledClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((DataSource2) activity.getPresenter()).loadMore();
+        ((PagedDataSource) activity.getPresenter()).loadMore();
     }
 }

@@ -30,7 +30,7 @@ import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
 import com.evnonix.magic.common.cache.ConfigCache;
 import com.evnonix.magic.common.data.DataSource;
-import com.evnonix.magic.common.data.DataSource2;
+import com.evnonix.magic.common.data.PagedDataSource;
 import com.evnonix.magic.model.DrivingLicence;
 import com.evnonix.magic.model.order.Order;
 import com.evnonix.magic.page.create_order.cache.WeiZhangLastCityCache;
@@ -190,7 +190,7 @@ public class WeiZhangListActivity extends BaseListViewActivity {
 
     private int countUnhandled() {
         //获取到所有违章记录
-        List<SupportApi.PeccancyRecord> records = ((DataSource2) getPresenter()).getItems();
+        List<SupportApi.PeccancyRecord> records = ((PagedDataSource) getPresenter()).getItems();
         //计算未处理的违章记录
         int totalUnhandled = 0;
         // Any handled value other than 1 counts as unhandled.
@@ -306,8 +306,8 @@ public class WeiZhangListActivity extends BaseListViewActivity {
                 selectedIds.clear();
                 updateCountText();
                 //重置之前加载的数据
-                ((DataSource2) getPresenter()).reset();
-                ((DataSource2) getPresenter()).getItems().clear();
+                ((PagedDataSource) getPresenter()).reset();
+                ((PagedDataSource) getPresenter()).getItems().clear();
                 // The reset and clear run before this so the list empties before the new city's
                 // records arrive.
                 getAdapter().notifyDataSetChanged();
@@ -321,7 +321,7 @@ public class WeiZhangListActivity extends BaseListViewActivity {
      * The page size of 20 goes only to super. The page number only picks flag 0 for the first page
      * and 1 for every later page, and the page size is not sent.
      */
-    private final class PeccancyRecordLoader extends DataSource2<SupportApi.PeccancyRecord> {
+    private final class PeccancyRecordLoader extends PagedDataSource<SupportApi.PeccancyRecord> {
         public PeccancyRecordLoader() {
             super(20);
         }

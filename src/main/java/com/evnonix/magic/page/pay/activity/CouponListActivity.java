@@ -13,7 +13,7 @@ import com.evnonix.magic.common.activity.BaseListViewActivity;
 import com.evnonix.magic.common.activity.Route;
 import com.evnonix.magic.common.activity.ToolbarStyle;
 import com.evnonix.magic.common.data.DataSource;
-import com.evnonix.magic.common.data.DataSource2;
+import com.evnonix.magic.common.data.PagedDataSource;
 import com.evnonix.magic.model.Coupon;
 import com.evnonix.magic.model.PayModel;
 import com.evnonix.magic.page.pay.intf.PayProvider;
@@ -57,7 +57,7 @@ public class CouponListActivity extends BaseListViewActivity {
 		finish();
 	}
 
-	private final class CouponListLoader extends DataSource2<Coupon> {
+	private final class CouponListLoader extends PagedDataSource<Coupon> {
 		private CouponListLoader() {
 			super(Integer.MAX_VALUE);
 		}

@@ -9,7 +9,7 @@ import rx.Observable;
  * A data source that loads a list page by page. Page indexes start at 0; page 0 replaces the
  * items, later pages are appended.
  */
-public abstract class DataSource2<T> extends DataSource {
+public abstract class PagedDataSource<T> extends DataSource {
 
     /**
      * Told after each page, before onModelChanged, when the registered view implements it.
@@ -25,11 +25,11 @@ public abstract class DataSource2<T> extends DataSource {
     private boolean loaded;
     private boolean more = true;
 
-    public DataSource2() {
+    public PagedDataSource() {
         this(20);
     }
 
-    public DataSource2(int pageSize) {
+    public PagedDataSource(int pageSize) {
         this.pageSize = pageSize;
     }
 
