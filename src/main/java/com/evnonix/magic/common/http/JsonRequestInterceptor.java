@@ -54,10 +54,10 @@ public final class JsonRequestInterceptor implements RequestInterceptor {
 
                 // JsonPostApi declares only api(), so index 0 is that method.
                 Method method = JsonPostApi.class.getDeclaredMethods()[0];   // 借用一个带@Body的方法，由默认的解析方式生成参数注解
-                RestMethodInfo tempMethodInfo = new RestMethodInfo(method);
-                tempMethodInfo.init();
+                RestMethodInfo bodyMethodInfo = new RestMethodInfo(method);
+                bodyMethodInfo.init();
                 methodInfo.requestType = RestMethodInfo.RequestType.SIMPLE;  // 需要改成SIMPLE
-                methodInfo.requestParamAnnotations = tempMethodInfo.requestParamAnnotations;   // 使用默认method的参数注解
+                methodInfo.requestParamAnnotations = bodyMethodInfo.requestParamAnnotations;   // 使用默认method的参数注解
                 JSONObject json = new JSONObject();
                 for (int i = 0; args != null && i < args.length; i++) {
                     Annotation annotation = origRequestParamAnnotations[i];
