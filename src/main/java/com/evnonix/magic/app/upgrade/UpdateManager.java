@@ -32,7 +32,7 @@ public final class UpdateManager {
         return this;
     }
 
-    public void checkUpdate2() {
+    public void checkUpdate() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

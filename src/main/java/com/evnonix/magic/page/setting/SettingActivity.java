@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @OnClick(R.id.ll_setting_check_upgrade) void onCheckUpgradeClick() {
-        UpdateManager.getInstance().setListener(new UpgradeCallback(this, false)).checkUpdate2();
+        UpdateManager.getInstance().setListener(new UpgradeCallback(this, false)).checkUpdate();
     }
 
     // Shows the image disk cache size in megabytes

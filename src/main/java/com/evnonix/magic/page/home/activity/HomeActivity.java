@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity {
         // The update check runs only on a fresh start, not when the activity is recreated from
         // saved state.
         if (savedInstanceState == null) {
-            UpdateManager.getInstance().setListener(new UpgradeCallback(this, true)).checkUpdate2();
+            UpdateManager.getInstance().setListener(new UpgradeCallback(this, true)).checkUpdate();
         }
     }
 
