@@ -56,7 +56,7 @@ public final class PushMessageManager {
 
         // The channel constructor has already loaded the cached token and state. This call starts
         // the provider SDK.
-        channel.initialize2();
+        channel.initialize();
         // setupListener
         this.accountManager.addListener(accountListener);
     }

@@ -18,7 +18,7 @@ public final class GetuiChannel extends PushChannel {
     }
 
     @Override
-    public final void initialize2() {
+    public final void initialize() {
         // Starts the push SDK with this channel's context.
         PushManager.getInstance().initialize(this.getContext());
     }

@@ -38,7 +38,7 @@ public abstract class PushChannel {
     /**
      * 子类实现，initialize
      */
-    public abstract void initialize2();
+    public abstract void initialize();
 
     public abstract String getChannelName();
 

@@ -19,7 +19,7 @@ public final class XiaomiChannel extends PushChannel {
     }
 
     @Override
-    public final void initialize2() {
+    public final void initialize() {
         // Passes the MiPush app id and key from the app config, together with this channel's
         // context.
         MiPushClient.registerPush(this.getContext(), AppContainer.getInstance().getAppConfig().getMipushAppId(),
