@@ -3,7 +3,7 @@ package com.evnonix.magic.page.welcome;
 import android.view.View;
 
 /**
- * Skip button: goes to HomeActivity at once, and getRoute cancels the pending timer.
+ * Skip button: goes to HomeActivity at once, and openHome cancels the pending timer.
  */
 final class SkipClickListener implements View.OnClickListener {
     private final WelcomeActivity activity;
@@ -18,6 +18,6 @@ final class SkipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.getRoute();
+        activity.openHome();
     }
 }

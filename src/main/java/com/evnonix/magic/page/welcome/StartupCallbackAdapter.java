@@ -53,11 +53,11 @@ final class StartupCallbackAdapter implements StartupPresenter.StartupCallback {
 
                 @Override
                 public void run() {
-                    activity.getRoute();
+                    activity.openHome();
                 }
             }, showTime * 1000);
         } else {
-            activity.getRoute();
+            activity.openHome();
         }
     }
 }

@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseActivity {
      * The single exit to HomeActivity, used by the skip button, the timer and the no-image path.
      * The timer is cancelled first so a scheduled route cannot fire again after leaving.
      */
-    final void getRoute() {
+    final void openHome() {
         if (skipTimer != null) {
             skipTimer.cancel();
         }
