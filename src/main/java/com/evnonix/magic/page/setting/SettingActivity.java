@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
         mTextViewHotLine.setText(ConfigManager.getInstance().getHotlines());
         // Fills the cache size label at start. onClearCacheClick calls it again to refresh the
         // label.
-        getRoute();
+        showCacheSize();
         mTextViewVersion.setText(AppInfo.versionName);
     }
 
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
     @OnClick(R.id.ll_setting_clear_cache) void onClearCacheClick() {
         ImageLoader.getInstance().clearDiskCache();
         // Recomputes the size label after the ImageLoader call so the shown value follows it.
-        getRoute();
+        showCacheSize();
         ToastUtils.showToast(this, "清除缓存成功");
 
     }
@@ -124,11 +124,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     // Shows the image disk cache size in megabytes
-    private void getRoute() {
+    private void showCacheSize() {
         // Divides bytes by 1048576 (1024 × 1024). For example, 3145728 bytes shows "缓存大小 3.00 M".
         // String.format uses the default locale, so the decimal separator can vary.
-        String t = String.format("缓存大小 %.2f M",
+        String cacheSize = String.format("缓存大小 %.2f M",
                 Float.valueOf(FileUtils.getDirectorySize(ImageLoader.getInstance().getDiskCache().getDirectory()) / 1048576.0F));
-        mTextViewCacheSize.setText(t);
+        mTextViewCacheSize.setText(cacheSize);
     }
 }
