@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity {
         // Divides bytes by 1048576 (1024 × 1024). For example, 3145728 bytes shows "缓存大小 3.00 M".
         // String.format uses the default locale, so the decimal separator can vary.
         String cacheSize = String.format("缓存大小 %.2f M",
-                Float.valueOf(FileUtils.getDirectorySize(ImageLoader.getInstance().getDiskCache().getDirectory()) / 1048576.0F));
+                FileUtils.getDirectorySize(ImageLoader.getInstance().getDiskCache().getDirectory()) / 1048576.0F);
         mTextViewCacheSize.setText(cacheSize);
     }
 }
