@@ -74,17 +74,17 @@ public class FeedbackActivity extends BaseActivity {
      */
     final class SubmitButtonWatcher implements TextWatcher {
 
-        @Override public final void beforeTextChanged(java.lang.CharSequence s, int start,
+        @Override public final void beforeTextChanged(CharSequence s, int start,
                                                       int count, int after) {
         }
 
-        @Override public final void onTextChanged(java.lang.CharSequence s,
+        @Override public final void onTextChanged(CharSequence s,
                                                   int start,
                                                   int before,
                                                   int count) {
         }
 
-        @Override public final void afterTextChanged(android.text.Editable s) {
+        @Override public final void afterTextChanged(Editable s) {
             // Uses the untrimmed length, so any character, including a space, enables submit.
             mButtonSubmit.setEnabled(mEditTextSuggest.getText().toString().length() > 0);
         }
