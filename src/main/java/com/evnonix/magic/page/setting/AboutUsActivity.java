@@ -63,20 +63,20 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     private static String toHalfWidth(String src) {
-        char[] c = src.toCharArray();
-        for (int i = 0; i < c.length; i++) {
+        char[] chars = src.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
             // The ideographic space U+3000 (12288) becomes an ASCII space (32).
-            if (c[i] == 12288) {
-                c[i] = (char) 32;
+            if (chars[i] == 12288) {
+                chars[i] = (char) 32;
                 continue;
             }
             // Full-width forms U+FF01..U+FF5E (65281..65374) shift down by 65248 to ASCII 33..126.
             // For example, 'Ａ' 65313 becomes 'A' 65.
-            if (c[i] > 65280 && c[i] < 65375) {
-                c[i] = (char) (c[i] - 65248);
+            if (chars[i] > 65280 && chars[i] < 65375) {
+                chars[i] = (char) (chars[i] - 65248);
             }
         }
-        return new String(c);
+        return new String(chars);
     }
 
 }
