@@ -181,10 +181,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this collapses the butler panel and brings the entry icon back. It is the
+     * Collapses the butler panel and brings the entry icon back. It is the
      * reverse of the iv_show_butler branch in onViewClick.
      */
-    final void showButlerPanel() {
+    final void hideButlerPanel() {
 
         // The drawer was locked closed while the panel was open; unlock it again. The mask is
         // hidden at once so taps reach the content during the slide-out.
@@ -224,10 +224,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this collapses the service list and restores the hint, logo and entry
+     * Collapses the service list and restores the hint, logo and entry
      * icon. It is the reverse of the iv_show_service_list branch.
      */
-    final void showServiceList() {
+    final void hideServiceList() {
         isPanelAnimating = true;
 
         AlphaAnimation animation = new AlphaAnimation(0, 1);
@@ -342,10 +342,10 @@ public class HomeActivity extends BaseActivity {
             // consumed and ignored.
             if (mLayoutButlerContainer.getVisibility() == View.VISIBLE && !isPanelAnimating) {
                 // 收起管家面板
-                showButlerPanel();
+                hideButlerPanel();
             } else if (mLayoutServiceList.getVisibility() == View.VISIBLE && !isPanelAnimating) {
                 // 收起服务项目面板
-                showServiceList();
+                hideServiceList();
             } else {
                 // 双击退出应用
                 if (!isPanelAnimating) {
@@ -448,7 +448,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             }
             case R.id.iv_close_service_list:
-                showServiceList();
+                hideServiceList();
                 break;
             case R.id.rl_tip_container:
                 Analytics.report(new Event("home_click_ordering"));
@@ -458,7 +458,7 @@ public class HomeActivity extends BaseActivity {
                 Analytics.report(new Event("home_click_master"));
                 isPanelAnimating = true;
                 // Locks the navigation drawer so a swipe cannot open it over the butler panel.
-                // This is undone in showButlerPanel.
+                // This is undone in hideButlerPanel.
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 mViewButlerMask.setVisibility(View.VISIBLE);
                 mLayoutButlerContainer.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class HomeActivity extends BaseActivity {
                 break;
             }
             case R.id.iv_close_butler:
-                showButlerPanel();
+                hideButlerPanel();
                 break;
             default:
                 break;
@@ -504,7 +504,7 @@ public class HomeActivity extends BaseActivity {
                     .create(MiscApi.class)
                     .infoAction("read_advisor_leave", info.advisor.id)
                     .subscribe(SubscribeNoOpAction.instance(), NoOpAction.instance()));
-            showButlerPanel();
+            hideButlerPanel();
             RecommendAdvisorActivity.launch(this, info.advisor.name);
         } else {
             OrderApi api = AppContainer.getInstance().getRestAdapter().create(OrderApi.class);
@@ -560,14 +560,14 @@ public class HomeActivity extends BaseActivity {
             } else if (!TextUtils.isEmpty(service.link)) {
                 Router.getInstance().open(this, service.link);
             }
-            showServiceList();
+            hideServiceList();
         }
     }
 
     private void onAdvisorOrderCreated(Order order) {
         dismissLoading();
         // Collapse the panel before leaving for the order detail screen.
-        showButlerPanel();
+        hideButlerPanel();
         // User and order ids are passed as strings, with amount 0 in CNY.
         TalkingDataAppCpa.onPlaceOrder("" + AccountManager.getInstance().getUserInfo().id,
                 com.tendcloud.appcpa.Order.createOrder("" + order.id, 0, "CNY"));
