@@ -1,7 +1,7 @@
 package com.evnonix.magic.page.home.activity;
 
 /**
- * Calls the activity's run method, and can be posted to run later.
+ * Calls the activity's resetBackPressed method, and can be posted to run later.
  */
 final class DelayedRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ final class DelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.run();
+        activity.resetBackPressed();
     }
 
 }

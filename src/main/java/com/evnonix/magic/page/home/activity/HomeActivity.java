@@ -599,7 +599,7 @@ public class HomeActivity extends BaseActivity {
         onServiceAdvisorsLoaded(response);
     }
 
-    void call() {
+    void onAdvisorsLoadFailed() {
         isLoadingAdvisors = false;
     }
 
@@ -611,13 +611,13 @@ public class HomeActivity extends BaseActivity {
         onAdvisorOrderFailed(throwable);
     }
 
-    static void onSubscribeShowoff() {
+    static void onAdvisorLeaveRead() {
     }
 
     static void onNoOpAction() {
     }
 
-    void run() {
+    void resetBackPressed() {
         backPressedOnce = false;
     }
 

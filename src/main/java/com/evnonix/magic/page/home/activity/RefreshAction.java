@@ -3,7 +3,7 @@ package com.evnonix.magic.page.home.activity;
 import rx.functions.Action1;
 
 /**
- * Ignores the emitted value and triggers the activity's no-argument call method.
+ * Ignores the emitted value and triggers the activity's onAdvisorsLoadFailed.
  */
 final class RefreshAction implements Action1 {
 
@@ -19,7 +19,7 @@ final class RefreshAction implements Action1 {
 
     @Override
     public void call(Object ignored) {
-        activity.call();
+        activity.onAdvisorsLoadFailed();
     }
 
 }

@@ -4,7 +4,7 @@ import rx.functions.Action1;
 
 /**
  * One shared, stateless action. It ignores the emitted result and runs only the static
- * onSubscribeShowoff.
+ * onAdvisorLeaveRead.
  */
 final class SubscribeNoOpAction implements Action1 {
 
@@ -19,7 +19,7 @@ final class SubscribeNoOpAction implements Action1 {
 
     @Override
     public void call(Object result) {
-        HomeActivity.onSubscribeShowoff();
+        HomeActivity.onAdvisorLeaveRead();
     }
 
 }
