@@ -496,7 +496,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void onButlerItemClick(int index, OrderApi.ServiceAdvisorInfo info) {
-        Analytics.report(new Event("home_click_masters_item").addParam("itemIndex", Integer.valueOf(index)));
+        Analytics.report(new Event("home_click_masters_item").addParam("itemIndex", index));
         // For status 2, the read call's result and errors are both ignored. The panel collapses
         // before the next screen opens.
         if (info.advisor.status == 2) {
@@ -517,7 +517,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void bindServiceItem(BaseListAdapter<?> adapter, View view, Object item) {
-        TextView textView = (TextView) BaseListAdapter.findView(view, R.id.tv_service_name);
+        TextView textView = BaseListAdapter.findView(view, R.id.tv_service_name);
         // 每项高度按列表高度平分，且不小于 edit_hight
         int itemHeight = mListViewService.getHeight() / adapter.getCount() - 1;
         int minHeight = getResources().getDimensionPixelSize(R.dimen.edit_hight);
@@ -532,7 +532,7 @@ public class HomeActivity extends BaseActivity {
         isLoadingAdvisors = false;
         mLayoutTipContainer.setVisibility(response.doingNumberForOrder > 0 ? View.VISIBLE : View.GONE);
         // The text is set even when the tip is hidden.
-        mTextViewTip.setText(String.format("您有%d个进行中的服务", Integer.valueOf(response.doingNumberForOrder)));
+        mTextViewTip.setText(String.format("您有%d个进行中的服务", response.doingNumberForOrder));
         // The entry shows only when the first advisor entry exists. An empty head image falls back
         // to the default entry drawable.
         if (response.advisors != null && response.advisors.size() > 0 && response.advisors.get(0).advisor != null) {
