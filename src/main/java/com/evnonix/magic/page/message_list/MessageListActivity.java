@@ -35,7 +35,7 @@ public class MessageListActivity extends BaseListViewActivity {
     @Override
     protected final BaseListAdapter createAdapter() {
         DataListAdapter dataListAdapter = new DataListAdapter(this, R.layout.adapter_message_list_item);
-        dataListAdapter.setItemBinder(MessageItemClickListener.create(this, dataListAdapter));
+        dataListAdapter.setItemBinder(MessageItemBinder.create(this, dataListAdapter));
         return dataListAdapter;
     }
 

@@ -15,17 +15,17 @@ import com.evnonix.magic.utils.StorageUtils;
 /**
  * Fills each row's title and image and resizes the image; no click handling is set here.
  */
-final class MessageItemClickListener implements ItemBinder {
+final class MessageItemBinder implements ItemBinder {
     private final MessageListActivity activity;
     private final DataListAdapter adapter;
 
-    private MessageItemClickListener(MessageListActivity activity, DataListAdapter adapter) {
+    private MessageItemBinder(MessageListActivity activity, DataListAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }
 
     public static ItemBinder create(MessageListActivity activity, DataListAdapter adapter) {
-        return new MessageItemClickListener(activity, adapter);
+        return new MessageItemBinder(activity, adapter);
     }
 
     @Override
