@@ -29,8 +29,8 @@ final class MessageItemBinder implements ItemBinder {
     }
 
     @Override
-    public final void bind(int i, View view, Object o) {
-        MiscApi.PromoteItem promoteItem = (MiscApi.PromoteItem) o;
+    public final void bind(int position, View view, Object item) {
+        MiscApi.PromoteItem promoteItem = (MiscApi.PromoteItem) item;
         DataListAdapter.setText(view, R.id.tv_message_list_item_title, promoteItem.title);
         ImageView imageView = (ImageView) DataListAdapter.findView(view, R.id.iv_message_list_item_image);
 

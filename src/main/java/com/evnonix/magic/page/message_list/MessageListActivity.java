@@ -56,11 +56,11 @@ public class MessageListActivity extends BaseListViewActivity {
     }
 
     @Override
-    protected final void onItemClick(View view, int position, Object o) {
-        super.onItemClick(view, position, o);
+    protected final void onItemClick(View view, int position, Object item) {
+        super.onItemClick(view, position, item);
         // Items come from PromoteListLoader, so the cast holds; the item's link goes to the router
         // unchanged.
-        MiscApi.PromoteItem promoteItem = (MiscApi.PromoteItem) o;
+        MiscApi.PromoteItem promoteItem = (MiscApi.PromoteItem) item;
         Router.getInstance().open(this, promoteItem.link);
     }
 
