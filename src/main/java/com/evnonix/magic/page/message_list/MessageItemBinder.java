@@ -32,7 +32,7 @@ final class MessageItemBinder implements ItemBinder {
     public final void bind(int position, View view, Object item) {
         MiscApi.PromoteItem promoteItem = (MiscApi.PromoteItem) item;
         DataListAdapter.setText(view, R.id.tv_message_list_item_title, promoteItem.title);
-        ImageView imageView = (ImageView) DataListAdapter.findView(view, R.id.iv_message_list_item_image);
+        ImageView imageView = DataListAdapter.findView(view, R.id.iv_message_list_item_image);
 
         // The cast requires the image's parent in the row layout to be a LinearLayout.
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
