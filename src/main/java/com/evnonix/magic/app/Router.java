@@ -222,8 +222,7 @@ public class Router {
             Context context = TTYCApplication.getInstance().getApplicationContext();
             String packageName = context.getPackageName();
 
-            // Flag 1 is GET_ACTIVITIES, which fills packageInfo.activities.
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, 1);
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activities = packageInfo.activities;
             for (ActivityInfo activity : activities) {
                 Class clazz = null;
