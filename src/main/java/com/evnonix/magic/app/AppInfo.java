@@ -57,7 +57,7 @@ public final class AppInfo {
         // A failure here, such as missing phone permission, leaves imei, imsi and the phone number
         // at their empty defaults.
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             String phone = telephonyManager.getLine1Number();
             AppInfo.imei = telephonyManager.getDeviceId();
             AppInfo.imsi = telephonyManager.getSubscriberId();
