@@ -11,14 +11,14 @@ import rx.functions.Action1;
  */
 final class ConfigSaveAction implements Action1 {
 
-    private final ConfigManager app;
+    private final ConfigManager manager;
 
-    private ConfigSaveAction(ConfigManager app) {
-        this.app = app;
+    private ConfigSaveAction(ConfigManager manager) {
+        this.manager = manager;
     }
 
-    public static Action1 create(ConfigManager app) {
-        return new ConfigSaveAction(app);
+    public static Action1 create(ConfigManager manager) {
+        return new ConfigSaveAction(manager);
     }
 
     @Override
@@ -26,6 +26,6 @@ final class ConfigSaveAction implements Action1 {
         SysApi.Config config = (SysApi.Config) o;
         // Saved first so the next start loads this config from cache.
         ConfigCache.save(config);
-        this.app.config = config;
+        this.manager.config = config;
     }
 }
