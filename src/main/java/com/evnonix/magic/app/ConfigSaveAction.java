@@ -22,8 +22,8 @@ final class ConfigSaveAction implements Action1 {
     }
 
     @Override
-    public final void call(Object o) {
-        SysApi.Config config = (SysApi.Config) o;
+    public final void call(Object result) {
+        SysApi.Config config = (SysApi.Config) result;
         // Saved first so the next start loads this config from cache.
         ConfigCache.save(config);
         this.manager.config = config;

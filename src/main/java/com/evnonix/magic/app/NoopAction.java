@@ -18,6 +18,6 @@ final class NoopAction implements Action1 {
     }
 
     @Override
-    public final void call(Object o) {
+    public final void call(Object ignored) {
     }
 }
