@@ -19,7 +19,7 @@ final class UserNameErrorAction implements Action1 {
     }
 
     @Override
-    public final void call(Object o) {
-        activity.handleError((Throwable) o);
+    public final void call(Object throwable) {
+        activity.handleError((Throwable) throwable);
     }
 }
