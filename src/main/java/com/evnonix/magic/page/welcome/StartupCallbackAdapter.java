@@ -31,10 +31,10 @@ final class StartupCallbackAdapter implements StartupPresenter.StartupCallback {
         if (result != null && result.showTime > 0 && imageLoaded) {
             activity.startupLayout.setVisibility(View.VISIBLE);
             // Fades the welcome layout out over 600 ms, and fill-after keeps it hidden.
-            AlphaAnimation aa = new AlphaAnimation(1, 0);
-            aa.setDuration(600);
-            aa.setFillAfter(true);
-            activity.welcomeLayout.setAnimation(aa);
+            AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+            fadeOut.setDuration(600);
+            fadeOut.setFillAfter(true);
+            activity.welcomeLayout.setAnimation(fadeOut);
 
             int showTime = 2;
             String link = "";
