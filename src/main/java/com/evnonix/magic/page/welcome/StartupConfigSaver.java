@@ -22,10 +22,10 @@ final class StartupConfigSaver implements Action1<SysApi.StartupResult> {
     private final StartupPresenter presenter;
     private final SysApi.StartupResult result;
 
-    private StartupConfigSaver(StartupPresenter startup, final SysApi.StartupResult res) {
+    private StartupConfigSaver(StartupPresenter presenter, final SysApi.StartupResult result) {
         super();
-        this.presenter = startup;
-        this.result = res;
+        this.presenter = presenter;
+        this.result = result;
     }
 
     public static Action1<SysApi.StartupResult> create(StartupPresenter presenter, SysApi.StartupResult result) {

@@ -11,11 +11,11 @@ final class StartupTask implements Runnable {
     private final StartupPresenter.StartupCallback callback;
     private final SysApi.StartupResult result;
 
-    private StartupTask(final StartupPresenter startup, final StartupPresenter.StartupCallback cb, final SysApi.StartupResult res) {
+    private StartupTask(final StartupPresenter presenter, final StartupPresenter.StartupCallback callback, final SysApi.StartupResult result) {
         super();
-        this.presenter = startup;
-        this.callback = cb;
-        this.result = res;
+        this.presenter = presenter;
+        this.callback = callback;
+        this.result = result;
     }
 
     public static Runnable create(StartupPresenter presenter, StartupPresenter.StartupCallback callback, SysApi.StartupResult result) {
