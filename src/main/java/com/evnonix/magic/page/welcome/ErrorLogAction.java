@@ -18,7 +18,6 @@ final class ErrorLogAction implements Action1<Throwable> {
     }
 
     private ErrorLogAction() {
-        super();
     }
 
     public static Action1<Throwable> getInstance() {

@@ -23,7 +23,6 @@ final class StartupConfigSaver implements Action1<SysApi.StartupResult> {
     private final SysApi.StartupResult result;
 
     private StartupConfigSaver(StartupPresenter presenter, final SysApi.StartupResult result) {
-        super();
         this.presenter = presenter;
         this.result = result;
     }

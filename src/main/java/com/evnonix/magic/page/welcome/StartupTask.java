@@ -12,7 +12,6 @@ final class StartupTask implements Runnable {
     private final SysApi.StartupResult result;
 
     private StartupTask(final StartupPresenter presenter, final StartupPresenter.StartupCallback callback, final SysApi.StartupResult result) {
-        super();
         this.presenter = presenter;
         this.callback = callback;
         this.result = result;
