@@ -94,7 +94,7 @@ public final class PushMessageManager {
         builder.setContentText(message.title);
         builder.setAutoCancel(true);
 
-        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131034112");
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.push_sound);
         builder.setSound(sound);
         builder.setDefaults(Notification.DEFAULT_VIBRATE);
         // LED is red, on for 1000 ms, off for 300 ms.
