@@ -4,7 +4,7 @@ import com.evnonix.magic.api.OrderApi;
 import com.evnonix.magic.page.home.view.ButlerView;
 
 /**
- * Passes the selected advisor and its request id unchanged to the activity's onAdvisorSelected,
+ * Passes the selected advisor and its index unchanged to the activity's onAdvisorSelected,
  * for each selection made in the butler view.
  */
 final class ButlerSelectListener implements ButlerView.ServiceSelectListener {
@@ -20,8 +20,8 @@ final class ButlerSelectListener implements ButlerView.ServiceSelectListener {
     }
 
     @Override
-    public void onServiceSelected(int requestId, OrderApi.ServiceAdvisorInfo advisor) {
-        activity.onAdvisorSelected(requestId, advisor);
+    public void onServiceSelected(int index, OrderApi.ServiceAdvisorInfo advisor) {
+        activity.onAdvisorSelected(index, advisor);
     }
 
 }
