@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity {
                         .create(OrderApi.class)
                         .getServiceAdvisors()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(AdvisorResponseAction.create(this), RefreshAction.create(this)));
+                        .subscribe(AdvisorResponseAction.create(this), AdvisorErrorAction.create(this)));
             }
         } else {
             // When logged out, the tip and butler entry are hidden.

@@ -5,16 +5,16 @@ import rx.functions.Action1;
 /**
  * Ignores the emitted value and triggers the activity's onAdvisorsLoadFailed.
  */
-final class RefreshAction implements Action1 {
+final class AdvisorErrorAction implements Action1 {
 
     private final HomeActivity activity;
 
-    private RefreshAction(HomeActivity activity) {
+    private AdvisorErrorAction(HomeActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(HomeActivity activity) {
-        return new RefreshAction(activity);
+        return new AdvisorErrorAction(activity);
     }
 
     @Override
