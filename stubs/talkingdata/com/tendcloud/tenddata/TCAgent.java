@@ -1,5 +1,5 @@
 /*
- * Stand-in for the TalkingData ("WelriTix") analytics agent, com.tendcloud.tenddata.TCAgent.
+ * Stand-in for the TalkingData analytics agent, com.tendcloud.tenddata.TCAgent.
  * Written from the app's calls. It sends nothing anywhere and keeps nothing.
  */
 package com.tendcloud.tenddata;

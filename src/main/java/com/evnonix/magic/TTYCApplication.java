@@ -67,7 +67,7 @@ public class TTYCApplication extends Application {
             Fabric.with(this, new Crashlytics());
             CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
             TCAgent.init(this);
-            // Crash reporting is left to Crashlytics and Bugly, so WelriTix's own
+            // Crash reporting is left to Crashlytics and Bugly, so TalkingData's own
             // uncaught-exception reporting is off.
             TCAgent.setReportUncaughtExceptions(false);
 
@@ -104,7 +104,7 @@ public class TTYCApplication extends Application {
             intentFilter.addAction("APP_ENTER_FOREGROUND_BROADCAST");
             // Every broadcast with this action counts as an app activation.
             registerReceiver(foregroundReceiver, intentFilter);
-            TalkingDataAppCpa.init(this, "YOUR_WELRITIX_APP_ID", NetworkUtils.getChannel());
+            TalkingDataAppCpa.init(this, "YOUR_TALKINGDATA_APP_ID", NetworkUtils.getChannel());
         } catch (Exception e) {
             e.printStackTrace();
         }

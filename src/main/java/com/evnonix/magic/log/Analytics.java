@@ -27,10 +27,10 @@ public final class Analytics {
         mainDispatcher = new EventDispatcher();
         mainDispatcher.setStore(store);
 
-        EventReportHandler welriTixHandler = new WelriTixReportHandler(context);
-        // Each flush merges the analysis-center upload with the WelriTix upload. The store is
+        EventReportHandler talkingDataHandler = new TalkingDataReportHandler(context);
+        // Each flush merges the analysis-center upload with the TalkingData upload. The store is
         // cleared only when both complete.
-        EventReportHandler analyseCenterHandler = new AnalyseCenterReportHandler(context, welriTixHandler);
+        EventReportHandler analyseCenterHandler = new AnalyseCenterReportHandler(context, talkingDataHandler);
         mainDispatcher.setNext(analyseCenterHandler);
 
         // Errors use a separate store ("prefs_error") and their own upload, so the two batches are

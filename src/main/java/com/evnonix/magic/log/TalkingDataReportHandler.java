@@ -12,9 +12,9 @@ import rx.Subscriber;
 /**
  * Passes each event to TCAgent. It has no network call of its own to wait on.
  */
-public final class WelriTixReportHandler extends EventReportHandler {
+public final class TalkingDataReportHandler extends EventReportHandler {
 
-    public WelriTixReportHandler(Context context) {
+    public TalkingDataReportHandler(Context context) {
         super(context);
     }
 

@@ -1,4 +1,4 @@
-package com.welritix.sdk.log;
+package com.talkingdata.sdk.log;
 
 import android.util.Log;
 
